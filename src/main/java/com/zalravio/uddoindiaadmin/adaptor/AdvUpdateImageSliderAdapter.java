@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -84,7 +86,7 @@ public class AdvUpdateImageSliderAdapter extends PagerAdapter {
 
 
 
-        Glide.with(context).load("https://app-host.example/uploads/"+images_list.get(position)).thumbnail(0.5f)
+        Glide.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+images_list.get(position)).thumbnail(0.5f)
                 .crossFade()
                 .fitCenter()
                 .dontAnimate()

@@ -10,6 +10,8 @@
  */
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
@@ -468,8 +470,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
                 if (!adv.getAdvPdf().toString().equalsIgnoreCase("null") && !adv.getAdvPdf().toString().isEmpty()) {
                     Log.e("onClick: ", adv.getAdvPdf().toString());
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://adverts.example/PdfUploadFolder/" + adv.getAdvPdf())));
-                    Uri uri = Uri.parse("https://adverts.example/PdfUploadFolder/" + adv.getAdvPdf());
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + adv.getAdvPdf())));
+                    Uri uri = Uri.parse(Constants.PDF_LINK + adv.getAdvPdf());
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
@@ -563,7 +565,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                         // Remote images load at 887×887 (see size) with every cache level kept;
                         // both callbacks return false, so Glide handles success and failure in its
                         // normal way.
-                        Glide.with(context).load("https://adverts.example/uploads/" + adv.getImagePathList().get(0))
+                        Glide.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK + adv.getImagePathList().get(0))
                                 .thumbnail(0.5f)
                                 .crossFade()
                                 .fitCenter()

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -107,7 +109,7 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
 
                 // The first page always loads from the uploads URL, even when the image name is
                 // empty or "null"; the fallback drawable is only used for later pages.
-                Picasso.with(context).load("https://media-host.example/uploads/"+imageDetails.getImage())
+                Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+imageDetails.getImage())
                         .placeholder(R.drawable.no_immage)
                         .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).resize(size, size)
                         .centerInside()
@@ -233,7 +235,7 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                     public void onClick(View view) {
                         // The stored link is a file name joined to the PDF folder URL; the request
                         // is built fresh on each click.
-                        final String from = "https://media-host.example/PdfUploadFolder/" + imageDetails.getPdfLink();
+                        final String from = Constants.PDF_LINK + imageDetails.getPdfLink();
                         Uri uri = Uri.parse(from);
                         Toast.makeText(context, "Downloading started..", Toast.LENGTH_SHORT).show();
                         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -258,7 +260,7 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                         .into(holder.slidePreseImageViewAdvePageImageView);
 
             } else {
-                Picasso.with(context).load("https://media-host.example/uploads/"+imageDetails.getImage())
+                Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+imageDetails.getImage())
                         .placeholder(R.drawable.no_immage)
                         .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).resize(size, size)
                         .centerInside()
@@ -275,7 +277,7 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
 
                 // The Target is an anonymous object held by nothing else, and Picasso keeps only a
                 // weak reference to targets, so it can be collected before the load completes.
-                Picasso.with(context).load("https://media-host.example/uploads/"+imageDetails.getImage()).into(new Target() {
+                Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+imageDetails.getImage()).into(new Target() {
                     @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                         Intent i = new Intent(Intent.ACTION_SEND);

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -121,7 +123,7 @@ public class AdvertiseListAdapter extends RecyclerView.Adapter<AdvertiseListAdap
 
         final String image_path = adv_cetegory.get(i).getImage_path();
 
-        Glide.with(context).load("https://media-host.example/uploads/"+image_path).thumbnail(0.5f).crossFade().fitCenter().dontAnimate()
+        Glide.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+image_path).thumbnail(0.5f).crossFade().fitCenter().dontAnimate()
                 .override(size, size)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.no_image_available)

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -127,7 +129,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
             holder.imageViewUserAdvOwn.setVisibility(View.VISIBLE);
             holder.webviewEmbedCodeVideo.setVisibility(View.GONE);
             // Image rows load their file name from the uploads folder.
-            Glide.with(mContext).load("https://media-host.example/uploads/"+advUserOwnImage.getImage()).into(holder.imageViewUserAdvOwn);
+            Glide.with(mContext).load(Constants.IMAGE_UPLOAD_URL_LINK+advUserOwnImage.getImage()).into(holder.imageViewUserAdvOwn);
 
         }
         // An empty string, a single space or the text "null" in any case are all treated as
@@ -207,11 +209,11 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                     // The PDF is opened in a viewer and also queued with DownloadManager from the
                     // same URL. The system shows a notification once the download completes.
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://media-host.example/PdfUploadFolder/"+advUserOwnImage.getAdvFullFileName())));
+                            Uri.parse(Constants.PDF_LINK+advUserOwnImage.getAdvFullFileName())));
 
-                    Log.e("1826: ","https://media-host.example/PdfUploadFolder/"+advUserOwnImage.getAdvFullFileName());
+                    Log.e("1826: ",Constants.PDF_LINK+advUserOwnImage.getAdvFullFileName());
                     Uri uri = Uri
-                            .parse("https://media-host.example/PdfUploadFolder/"+advUserOwnImage.getAdvFullFileName());
+                            .parse(Constants.PDF_LINK+advUserOwnImage.getAdvFullFileName());
                     Toast.makeText(mContext,"Downloading started..",Toast.LENGTH_SHORT).show();
                     DownloadManager.Request request = new DownloadManager.Request(uri);
 

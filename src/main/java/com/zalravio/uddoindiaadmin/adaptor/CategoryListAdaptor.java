@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,7 +82,7 @@ public class CategoryListAdaptor extends RecyclerView.Adapter<CategoryListAdapto
 
         final String pathName = list.get(position).getImagepath();
         RequestCreator creator = Picasso.with(context)
-                .load("https://admin-backend.example/uploads/" + pathName)
+                .load(Constants.IMAGE_UPLOAD_URL_LINK + pathName)
                 .placeholder(R.drawable.no_image_available)
                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT));
         creator.resize(size, size)

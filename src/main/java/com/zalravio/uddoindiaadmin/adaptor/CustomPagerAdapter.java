@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -141,7 +143,7 @@ public class CustomPagerAdapter extends PagerAdapter {
             hideFirstItemLayout.setVisibility(View.GONE);
 
             Glide.with(context)
-                    .load("https://uddoindia.in/uploads/" + imageDetails.getImage())
+                    .load(Constants.IMAGE_UPLOAD_URL_LINK + imageDetails.getImage())
                     .thumbnail(0.5f)
                     .crossFade()
                     .fitCenter()
@@ -242,7 +244,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                             .into(slidePreseImageViewAdvePageImageView);
                 } else {
                     Glide.with(context)
-                            .load("https://uddoindia.in/uploads/" + imageDetails.getImage())
+                            .load(Constants.IMAGE_UPLOAD_URL_LINK + imageDetails.getImage())
                             .thumbnail(0.5f)
                             .crossFade()
                             .fitCenter()
@@ -311,7 +313,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                         // For links that are not PDFs, the attachment is loaded as an image from
                         // the PDF folder into the icon view.
                         Glide.with(context)
-                                .load("https://uddoindia.in/PdfUploadFolder/" + imageDetails.getPdfLink())
+                                .load(Constants.PDF_LINK + imageDetails.getPdfLink())
                                 .thumbnail(0.5f)
                                 .crossFade()
                                 .fitCenter()
@@ -336,10 +338,10 @@ public class CustomPagerAdapter extends PagerAdapter {
                         // A single tap does two things: it opens the file URL in whatever app
                         // handles ACTION_VIEW, and it also queues the same URL with
                         // DownloadManager. Each tap starts a new download.
-                        Intent in_1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://uddoindia.in/PdfUploadFolder/" + imageDetails.getPdfLink()));
+                        Intent in_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink()));
                         context.startActivity(in_1);
 
-                        Uri uri = Uri.parse("https://uddoindia.in/PdfUploadFolder/" + imageDetails.getPdfLink());
+                        Uri uri = Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink());
                         Toast.makeText(context, "Downloading started..", Toast.LENGTH_SHORT).show();
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -395,7 +397,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                         if (imageDetails.getPdfLink().contains(" ")) {
                             textToshare = textToshare;
                         } else {
-                            textToshare = textToshare + "https://uddoindia.in/PdfUploadFolder/" + imageDetails.getPdfLink();
+                            textToshare = textToshare + Constants.PDF_LINK + imageDetails.getPdfLink();
                         }
                     }
 
@@ -415,7 +417,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     // For non-video items, the text is built inside onBitmapLoaded, after the
                     // image download finishes. If the load fails, onBitmapFailed does nothing, so
                     // no share sheet appears and the cleared buffer stays empty.
-                    Picasso.with(context).load("https://uddoindia.in/uploads/" + imageDetails.getImage())
+                    Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK + imageDetails.getImage())
                             .into(new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -447,7 +449,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                                         if (imageDetails.getPdfLink().contains(" ")) {
                                             textToshare = textToshare;
                                         } else {
-                                            textToshare = textToshare + "https://uddoindia.in/PdfUploadFolder/" + imageDetails.getPdfLink();
+                                            textToshare = textToshare + Constants.PDF_LINK + imageDetails.getPdfLink();
                                         }
                                     }
 

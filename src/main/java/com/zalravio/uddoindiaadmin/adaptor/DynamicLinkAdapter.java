@@ -9,6 +9,8 @@
  */
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -75,7 +77,7 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
         // bundled drawable, so every row still gets an image.
         if (clist.getImages() != null && clist.getImages().size() > 0) {
             String img = ((ImageData) clist.getImages().get(0)).getImage_name();
-            Glide.with(context).load("https://media.example/uploads/"+img).placeholder
+            Glide.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+img).placeholder
                     (R.drawable.no_image_available).into(holder.categoryImage);
         } else {
             Glide.with(context).load(R.drawable.no_immage).placeholder(R.drawable.no_image_available).into(holder.categoryImage);

@@ -7,6 +7,8 @@
  */
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -60,7 +62,7 @@ public class EditUserCategoryChechAdapter extends RecyclerView.Adapter<EditUserC
         final CategoryDetails cdetails = list.get(position);
         final  String  imgpath=cdetails.getImagepath();
         Picasso.with(context)
-                .load("https://media.example/uploads/"+imgpath)
+                .load(Constants.IMAGE_UPLOAD_URL_LINK+imgpath)
                 .placeholder(R.drawable.no_image_available)
                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                 .resize(size, size)

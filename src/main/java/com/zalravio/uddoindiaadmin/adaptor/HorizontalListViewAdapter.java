@@ -8,6 +8,8 @@
  */
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -155,7 +157,7 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
             // Same sizing as the other adapters: BitmapTransform to 1024×768, then fit centered
             // inside 887×887.
             Picasso.with(context)
-                    .load("https://media.example/uploads/"+alImage.get(position))
+                    .load(Constants.IMAGE_UPLOAD_URL_LINK+alImage.get(position))
                     .placeholder(R.drawable.no_image_available)
                     .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                     .resize(size, size)

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -66,7 +68,7 @@ public class ImageSliderAdapter extends PagerAdapter {
 
         } else {
             // List entries are file names appended to the upload base URL.
-            Picasso.with(context).load("https://media-server.example/uploads/" + images_list.get(position))
+            Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK + images_list.get(position))
                     .placeholder(R.drawable.no_image_available)
                     .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).resize(size, size).centerInside().into(imageView);
         }

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -54,7 +56,7 @@ public class  ImageViewPagerAdapter extends PagerAdapter {
         // showing no image.
         try {
 
-            Picasso.with(mContext).load("https://media-server.example/uploads/" + imageData.get(position).getImage_name())
+            Picasso.with(mContext).load(Constants.IMAGE_UPLOAD_URL_LINK + imageData.get(position).getImage_name())
                     .placeholder(R.drawable.no_immage)
                     .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).resize(size, size).centerInside().into(imageView);
         } catch (Exception e) {

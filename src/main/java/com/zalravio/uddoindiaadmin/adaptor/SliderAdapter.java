@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
@@ -76,7 +78,7 @@ public class SliderAdapter extends PagerAdapter {
         // Loading is capped at size x size (887 x 887, about 1024 x 768 pixels) to bound decoded
         // memory.
         Glide.with(context)
-                .load("https://slider-media.example/uploads/"+images.get(position).getImagepath())
+                .load(Constants.IMAGE_UPLOAD_URL_LINK+images.get(position).getImagepath())
 
                 .thumbnail(0.5f)
                 .crossFade()

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -86,7 +88,7 @@ public class SliderListAdaptor extends RecyclerView.Adapter<SliderListAdaptor.My
         String path = item.getImagepath();
 
         Glide.with(context)
-                .load("https://slider-media.example/uploads/"+path)
+                .load(Constants.IMAGE_UPLOAD_URL_LINK+path)
 
                 .thumbnail(0.5f)
                 .crossFade()

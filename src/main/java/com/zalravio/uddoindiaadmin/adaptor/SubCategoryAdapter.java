@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -100,7 +102,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         // The image is scaled down by BitmapTransform, then fitted inside an 887x887 square
         // without cropping.
-        RequestCreator r1=Picasso.with(context).load("https://app-host.example/uploads/"+pathName)
+        RequestCreator r1=Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT));
         r1.resize(size, size).centerInside().into(holder.adv_category_img);
 

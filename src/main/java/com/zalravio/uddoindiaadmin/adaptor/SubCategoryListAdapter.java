@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.adaptor;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,7 +84,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 		
  // A null path gives a ".../uploads/null" URL. While the image loads, the no-image drawable is
  // shown.
- RequestCreator r1= Picasso.with(context).load("https://app-host.example/uploads/"+pathName)
+ RequestCreator r1= Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
 				.placeholder(R.drawable.no_image_available)
 				.transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT));
 		

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.apiservice;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -55,9 +57,9 @@ public class BaseAPIService {
         OkHttpClient client = new OkHttpClient();
         // The read timeout is 90 seconds. MultipartWebService uses 30.
         client.setReadTimeout(90, TimeUnit.SECONDS);
-        RequestInterface requestInterface = new RestAdapter.Builder().setEndpoint("https://backend.example/appfiles/").setClient(new OkClient(
+        RequestInterface requestInterface = new RestAdapter.Builder().setEndpoint(Constants.URL_BASE).setClient(new OkClient(
                 client)).build().create(RequestInterface.class);
-        Utils.displayLog(getClass(), "URL : https://backend.example/appfiles/" + module + serviceName);
+        Utils.displayLog(getClass(), "URL : " + Constants.URL_BASE + module + serviceName);
 
         try {
             // params must not be null. getBytes on null throws, which leads to
@@ -121,9 +123,8 @@ public class BaseAPIService {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // On failure only the dialog is cleared. responseListener.onFailure is never
-                // called from this class.
                 unableToProcessRequest();
+                responseListener.onFailure(retrofitError);
             }
         }
     };

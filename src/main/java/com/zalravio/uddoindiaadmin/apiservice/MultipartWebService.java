@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.apiservice;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 
 import com.zalravio.uddoindiaadmin.interfaceclass.RequestInterface;
@@ -110,11 +112,11 @@ public class MultipartWebService {
         // The read timeout is 30 seconds, compared with 90 seconds for JSON requests.
         client.setReadTimeout(30, TimeUnit.SECONDS);
         // The interface is built and the URL logged, but no request is sent from here.
-        RequestInterface requestInterface = new RestAdapter.Builder().setEndpoint("https://backend.example/appfiles/")
+        RequestInterface requestInterface = new RestAdapter.Builder().setEndpoint(Constants.URL_BASE)
                 .setClient(new OkClient(client)).build().create(RequestInterface.class);
         // The logged URL has a double slash after appfiles and a slash between module and
         // serviceName, so it does not match the BaseAPIService log format.
-        Utils.displayLog(getClass(), "URL : https://backend.example/appfiles//" + module + "/" + serviceName);
+        Utils.displayLog(getClass(), "URL : " + Constants.URL_BASE + "/" + module + "/" + serviceName);
     }
 
     final Callback<Response> callback = new Callback<Response>() {

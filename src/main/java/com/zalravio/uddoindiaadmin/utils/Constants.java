@@ -7,18 +7,24 @@ package com.zalravio.uddoindiaadmin.utils;
 public class Constants
 {
     /**
+     * Java system property that holds the server's base address (ending in "/"); the three
+     * locations below derive from it.
+     */
+    public static final String SERVER_PROPERTY = "adminportal.server";
+    public static final String SERVER = System.getProperty(SERVER_PROPERTY, "https://adminportal.example/");
+    /**
      * Base location; the script names below are relative file names with no host or folder of
      * their own.
      */
-    public static final String URL_BASE = "https://adminportal.example/appfiles/";
+    public static final String URL_BASE = SERVER + "appfiles/";
     /**
      * Separate folder location for PDF files; it does not share the base folder above.
      */
-    public static final String PDF_LINK = "https://adminportal.example/PdfUploadFolder/";
+    public static final String PDF_LINK = SERVER + "PdfUploadFolder/";
     /**
      * Separate folder location for uploaded images, distinct from both locations above.
      */
-    public static final String IMAGE_UPLOAD_URL_LINK = "https://adminportal.example/uploads/";
+    public static final String IMAGE_UPLOAD_URL_LINK = SERVER + "uploads/";
     /**
      * Letters and spaces, at least one character, with one optional trailing dot. Digits, hyphens
      * and apostrophes are rejected. When used with String.matches the whole input must fit, so

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
@@ -158,9 +160,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 // Guards against the literal "null" and an empty name. pdfvalue itself has to be
                 // set already by a details response.
                 if (!pdfvalue.toString().equalsIgnoreCase("null") && !pdfvalue.toString().isEmpty()) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://classifieds.example/PdfUploadFolder/" + pdfvalue));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + pdfvalue));
                     startActivity(i);
-                    Uri uri = Uri.parse(("https://classifieds.example/PdfUploadFolder/" + pdfvalue));
+                    Uri uri = Uri.parse((Constants.PDF_LINK + pdfvalue));
 
                     // The request is built and given a notification setting here, but it is not
                     // handed to a DownloadManager.
@@ -580,7 +582,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                                 imageviewSingleAdveImage.setVisibility(View.GONE);
                             } else {
                                 imageviewSingleAdveImage.setVisibility(View.VISIBLE);
-                                Picasso.with(AdvertiseDetails.this).load("https://classifieds.example/uploads/" + jsonObject.getString("adv_scndimg")).placeholder(R.drawable.no_immage).into(imageviewSingleAdveImage);
+                                Picasso.with(AdvertiseDetails.this).load(Constants.IMAGE_UPLOAD_URL_LINK + jsonObject.getString("adv_scndimg")).placeholder(R.drawable.no_immage).into(imageviewSingleAdveImage);
                                 // The zoom click handler is attached only when a second image
                                 // exists. setZoomSingleImage re-checks img_url_link itself.
                                 setZoomSingleImage();
@@ -1511,7 +1513,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         // exists, a tap does nothing.
         if (shareSingleImage != null && !shareSingleImage.isEmpty()) {
             Picasso.with(this)
-                    .load("https://classifieds.example/uploads/" + shareSingleImage)
+                    .load(Constants.IMAGE_UPLOAD_URL_LINK + shareSingleImage)
                     .resize(1800,0)
                     .into(new Target() {
                         @Override
@@ -1567,7 +1569,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
     public void shareWhatsappDetail() {
         if (shareSingleImage != null && !shareSingleImage.isEmpty()) {
             Picasso.with(this)
-                    .load("https://classifieds.example/uploads/" + shareSingleImage)
+                    .load(Constants.IMAGE_UPLOAD_URL_LINK + shareSingleImage)
                     .resize(1800,0)
                     .into(new Target() {
                         @Override
@@ -1632,7 +1634,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                                 "mailto:?subject="
                                         + Uri.encode("your subject line here")
                                         + "&body="
-                                        + Uri.encode("https://classifieds.example/uploads/" + shareSingleImage));
+                                        + Uri.encode(Constants.IMAGE_UPLOAD_URL_LINK + shareSingleImage));
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(uri);
 

@@ -540,7 +540,7 @@ public class AdvertiseList extends AppCompatActivity {
                         MiniPage.setProduct_id(jObjectResponse.getString("product_id"));
                         Log.e("", "ghjs: "+jArrayResponse.getJSONObject(i));
 
-                        List<String> stringList = new ArrayList<>();
+                        ArrayList<String> stringList = new ArrayList<>();
 
                         // Image errors are ignored; the advertise is still listed
                         try {

@@ -10,6 +10,8 @@
  */
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -347,7 +349,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
                 // BitmapTransform at 1024x768, then fits it inside the 887 square so the aspect
                 // ratio is kept.
                 Picasso.with(DynamicLinkActivity.this)
-                        .load("https://media.example/uploads/" + image_name)
+                        .load(Constants.IMAGE_UPLOAD_URL_LINK + image_name)
                         .placeholder(R.drawable.no_image_available)
                         .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                         .resize(size, size)

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -59,7 +61,7 @@ public class FullImageViewActivity extends AppCompatActivity {
         ImageView img_nocolor=(ImageView)findViewById(R.id.IMAGEID_ONE);
 
         // If there is no "imageurl" extra, pathName is null and the URL ends in "null".
-        Picasso.with(getApplicationContext()).load("https://app-host.example/uploads/"+pathName).transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).skipMemoryCache().resize(size,size).centerInside().into(touch);
+        Picasso.with(getApplicationContext()).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName).transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).skipMemoryCache().resize(size,size).centerInside().into(touch);
 
         touch.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

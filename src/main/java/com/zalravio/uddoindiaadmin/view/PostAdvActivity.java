@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -130,7 +132,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
      */
     public static int ADD_KEY;
     File file, file1;
-    CheckBox allCheck;
+    CheckBox allCheck, chksite, chkprice;
     private static final int SELECT_FILE = 1;
     private static final int REQUEST_CAMERA = 2;
     private static final int PICK_IMAGE_ID = 234;
@@ -1537,7 +1539,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         }
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-backend.example/appfiles/")
+                .baseUrl(Constants.URL_BASE)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();

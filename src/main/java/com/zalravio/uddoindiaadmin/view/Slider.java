@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -244,7 +246,7 @@ public class Slider extends AppCompatActivity {
         // The id sent is whichever one was last stored in preferences, not one tied to this image.
         RequestBody updateSlider = RequestBody.create(MediaType.parse("text/plain"), sharedPref.getUpdateSliderId(getApplicationContext()));
 
-        retrofit = new Retrofit.Builder().baseUrl("https://app-host.example/appfiles/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(Constants.URL_BASE).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         UserClient apiService = retrofit.create(UserClient.class);
         Call<Retrofitresponce> call = apiService.UpdateCoverImageAPI(fileToUpload,updateSlider);
 
@@ -421,7 +423,7 @@ public class Slider extends AppCompatActivity {
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file1.getName(), file);
         RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), file1.getName());
 
-        retrofit = new Retrofit.Builder().baseUrl("https://app-host.example/appfiles/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl(Constants.URL_BASE).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         UserClient apiService = retrofit.create(UserClient.class);
         Call<Retrofitresponce> call = apiService.addCoverImageAPI(fileToUpload);
 

@@ -9,6 +9,8 @@
  */
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -135,7 +137,7 @@ public class UpdateCategory extends AppCompatActivity {
 
         // Picasso loads the stored image path appended to the server's upload folder. The camera
         // icon shows while the image loads and slider_icon shows if the load fails.
-        Picasso.with(getApplicationContext()).load("https://shop.example/uploads/" + getIntent().getStringExtra("pathName"))
+        Picasso.with(getApplicationContext()).load(Constants.IMAGE_UPLOAD_URL_LINK + getIntent().getStringExtra("pathName"))
                 .placeholder(R.drawable.ic_camera)
                 .error(R.drawable.slider_icon)
                 .into(category_image);

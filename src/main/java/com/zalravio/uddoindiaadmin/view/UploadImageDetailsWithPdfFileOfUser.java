@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -89,7 +91,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
      * list screen.
      */
     private static int TIME_OUT = 200;
-    public static final String PDF_UPLOAD_HTTP_URL = "https://app-host.example/PdfUploadFolder/";
+    public static final String PDF_UPLOAD_HTTP_URL = Constants.PDF_LINK;
 
     String imageGoogleDriveLink, pdfGoogleDriveLink;
 
@@ -517,7 +519,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             MultipartBody.Part pdfFile = MultipartBody.Part.createFormData("pdf", pdfFileName, requestPDFFile);
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app-host.example/appfiles/")
+                    .baseUrl(Constants.URL_BASE)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             // Do the POST request and get response
@@ -572,7 +574,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             RequestBody imageEditedTitle = RequestBody.create(MultipartBody.FORM, advUserOwnDetailTitle.getText().toString());
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app-host.example/appfiles/")
+                    .baseUrl(Constants.URL_BASE)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             // Do the POST request and get response

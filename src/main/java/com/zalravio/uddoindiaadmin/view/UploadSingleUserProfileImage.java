@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -111,7 +113,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
         // 768 = 786432)), the preview fits an 887 x 887 box.
         if( sharedPref.getSingleImageForUserProfile(this)!=null ) {
             Picasso.with(this)
-                    .load("https://media-host.example/uploads/"+sharedPref.getSingleImageForUserProfile(this))
+                    .load(Constants.IMAGE_UPLOAD_URL_LINK+sharedPref.getSingleImageForUserProfile(this))
                     .placeholder(R.drawable.no_immage)
                     .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                     .resize(size, size)

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1298,7 +1300,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
                         // When adv_scndimg is empty, the URL ends at the folder and the
                         // placeholder stays.
-                        Picasso.with(UserAdvDataUpdate.this).load("https://portal.example/uploads/" + jsonObjectNew.getString("adv_scndimg"))
+                        Picasso.with(UserAdvDataUpdate.this).load(Constants.IMAGE_UPLOAD_URL_LINK + jsonObjectNew.getString("adv_scndimg"))
                                 .placeholder(R.drawable.no_immage)
                                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT))
                                 .resize(size, size)
@@ -1596,7 +1598,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
             // Bypasses BaseAPIService and ACTION. Results come straight to this Observer on the
             // main thread.
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://portal.example/appfiles/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.URL_BASE)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
@@ -1693,7 +1695,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             MultipartBody.Part pdf = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile1);
 
 
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("https://portal.example/appfiles/")
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.URL_BASE)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();

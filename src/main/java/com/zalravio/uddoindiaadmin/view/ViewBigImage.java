@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -29,7 +31,7 @@ public class ViewBigImage extends AppCompatActivity {
         imagePath = getIntent().getStringExtra("goForPriview");
         TouchImageView touch = (TouchImageView) findViewById(R.id.IMAGEID2);
         ImageView imgBack = (ImageView) findViewById(R.id.IMAGEID_ONE2);
-        Picasso.with(getApplicationContext()).load("https://uploads-host.example/uploads/" + imagePath)
+        Picasso.with(getApplicationContext()).load(Constants.IMAGE_UPLOAD_URL_LINK + imagePath)
                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).skipMemoryCache()
                 .resize(size, size)
                 .centerInside()

@@ -1,5 +1,7 @@
 package com.zalravio.uddoindiaadmin.view;
 
+import com.zalravio.uddoindiaadmin.utils.Constants;
+
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -45,7 +47,7 @@ public class ViewBigImageForSlides extends AppCompatActivity {
                     .centerInside()
                     .into(touch);
         }else{
-            Picasso.with(getApplicationContext()).load("https://uploads-host.example/uploads/" +imagePath)
+            Picasso.with(getApplicationContext()).load(Constants.IMAGE_UPLOAD_URL_LINK +imagePath)
                     .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).skipMemoryCache()
                     .resize(size, size)
                     .centerInside()
