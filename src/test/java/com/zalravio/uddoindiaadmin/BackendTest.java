@@ -3,9 +3,13 @@ package com.zalravio.uddoindiaadmin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 
 import com.zalravio.backend.Backend;
 import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
+import com.zalravio.uddoindiaadmin.view.Home;
+import com.zalravio.uddoindiaadmin.view.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -49,6 +53,23 @@ public abstract class BackendTest {
     /** Stores the seeded admin as signed in, as Login does. */
     protected static void signIn() {
         SessionManagerSharedPref.getInstance().login(RuntimeEnvironment.getApplication(), 1, "9876543210");
+    }
+
+    /** Signs in and starts the app from its launcher: Home, with its first replies arrived. */
+    protected static Home home() throws ClassNotFoundException {
+        signIn();
+        Home home = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        RecyclerView grid = home.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    /** Taps an item of Home's drawer and starts the screen it opens. */
+    protected static <T extends Activity> T fromDrawer(int itemId) throws ClassNotFoundException {
+        Home home = home();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        return next(home);
     }
 
     /** Starts the activity that the given one started last. */

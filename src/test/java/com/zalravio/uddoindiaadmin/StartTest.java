@@ -2,10 +2,10 @@ package com.zalravio.uddoindiaadmin;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
 import com.zalravio.uddoindiaadmin.view.CheckInternetConnection;
-import com.zalravio.uddoindiaadmin.view.Home;
 import com.zalravio.uddoindiaadmin.view.Login;
 import com.zalravio.uddoindiaadmin.view.SplashActivity;
 
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends BackendTest {
@@ -30,9 +29,9 @@ public class StartTest extends BackendTest {
     }
 
     @Test
-    public void storedAdminOpensHome() throws Exception {
-        signIn();
-        assertTrue(start() instanceof Home);
+    public void storedAdminOpensHomeWithItsCategories() throws Exception {
+        RecyclerView grid = home().findViewById(R.id.gridView);
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 
     @Test
