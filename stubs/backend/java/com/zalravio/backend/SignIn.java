@@ -15,10 +15,15 @@ import java.util.Random;
 import static com.zalravio.backend.Backend.data;
 import static com.zalravio.backend.Backend.reply;
 
-class SignIn {
+public class SignIn {
 
     /** The last OTP made for each admin id; the app doesn't show it, so it goes to the log. */
     private static final Map<String, String> otps = new HashMap<>();
+
+    /** The OTP last made for the admin id, as the log shows it (for tests). */
+    public static String otpFor(String regId) {
+        return otps.get(regId);
+    }
 
     static void register(Backend b) {
         b.on("getlogin.php", r -> {

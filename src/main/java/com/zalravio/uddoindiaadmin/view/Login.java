@@ -111,6 +111,13 @@ public class Login extends AppCompatActivity {
             }
         });
 
+        signup_txt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Login.this, Registration.class));
+            }
+        });
+
         signin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,7 +76,7 @@ public class Registration extends AppCompatActivity {
                 if (!validatePasswordMatch()) {
                     return;
                 }
-
+                checkRegister();
             }
         });
     }
