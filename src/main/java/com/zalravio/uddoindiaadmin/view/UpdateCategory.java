@@ -219,9 +219,9 @@ public class UpdateCategory extends AppCompatActivity {
     }
 
     /**
-     * Both requests share this listener. onSuccess passes the body to categoryUpdateResponse only
-     * while ACTION is 1, so the outcome depends on ACTION still holding the value set by the most
-     * recent request.
+     * Both requests share this listener. onSuccess passes the body to categoryUpdateResponse while
+     * ACTION is 1 and to parseCatFirstResponse while it is 2, so the outcome depends on ACTION
+     * still holding the value set by the most recent request.
      */
     ResponseListener responseListener = new ResponseListener() {
         @Override
@@ -229,6 +229,8 @@ public class UpdateCategory extends AppCompatActivity {
             if (ACTION == 1) {
                 categoryUpdateResponse(response);
 
+            } else if (ACTION == GET_ALL_SUBCATEGORY_REQUEST) {
+                parseCatFirstResponse(response);
             }
 
 
