@@ -102,12 +102,14 @@ import rx.schedulers.Schedulers;
  */
 public class PostAdvActivity extends AppCompatActivity implements CheckedListener {
     /**
-     * Filled only by the select-all box in the title key dialog, then read by that dialog's OK
-     * button. Static, so a new dialog replaces the previous list.
+     * Filled by the select-all box in the title key dialog and, through the same list object held
+     * as UploadImageDetailsWithPdfFileOfUser.headerkeyList, by the adapter's single ticks; read by
+     * that dialog's OK button. Static, so a new dialog replaces the previous list.
      */
     public static List<String> headerkeyList;
     /**
-     * Same role as headerkeyList, but for the description key dialog.
+     * Same role as headerkeyList, but for the description key dialog (shared with
+     * UploadImageDetailsWithPdfFileOfUser.discriptionKeyList).
      */
     public static List<String> discriptionKeyList;
     Cursor cursor;
@@ -1148,9 +1150,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     audioData.setPlace(data.getStringExtra("place"));
                     audioData.setLanguage(data.getStringExtra("language"));
                     audioData.setDuration(data.getStringExtra("duration"));
-                    // Checks this activity's own launch intent for "id", not the returned data, to
-                    // decide whether to look for a row to replace.
-                    if (getIntent().getStringExtra("id") != null) {
+                    // A returned "id" means an edited entry: look for its row to replace.
+                    if (data.getStringExtra("id") != null) {
                         audioData.setId(data.getStringExtra("id"));
                         for (int i = 0; i < audioList.size(); i++) {
                             if (audioList.get(i).getId().equalsIgnoreCase(data.getStringExtra("id"))) {
@@ -1216,7 +1217,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         adapter = new MicroKeyDisplayAdapter(PostAdvActivity.this, microKeyDisplayDataList);
         recyclerView.setAdapter(adapter);
         // Started fresh for each dialog, so only selections made in this dialog are added.
-        headerkeyList = new ArrayList<>();
+        headerkeyList = UploadImageDetailsWithPdfFileOfUser.headerkeyList = new ArrayList<>();
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1290,7 +1291,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         discriptionAdpter = new MicroKeyDisplayForDiscriptionAdapter(PostAdvActivity.this, microKeyDisplayDataListDiscription);
         recyclerView.setAdapter(discriptionAdpter);
         allCheck = (CheckBox) dialogView.findViewById(R.id.allChecked);
-        discriptionKeyList = new ArrayList<>();
+        discriptionKeyList = UploadImageDetailsWithPdfFileOfUser.discriptionKeyList = new ArrayList<>();
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

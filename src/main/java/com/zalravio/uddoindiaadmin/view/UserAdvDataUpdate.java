@@ -865,6 +865,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                                     advpdfshow.setText(orignalpdfname);
                                     advpdfshow.setVisibility(View.VISIBLE);
                                     userAdvOwnImageRemovePdfLink.setVisibility(View.VISIBLE);
+                                    flag = 1;
                                 }
                             }
                         }

@@ -1,0 +1,358 @@
+package com.zalravio.uddoindiaadmin;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.weiwangcn.betterspinner.library.BetterSpinner;
+import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
+import com.zalravio.uddoindiaadmin.view.AddAudioActivity;
+import com.zalravio.uddoindiaadmin.view.AddBulkImages;
+import com.zalravio.uddoindiaadmin.view.AudioPlayActivity;
+import com.zalravio.uddoindiaadmin.view.Home;
+import com.zalravio.uddoindiaadmin.view.PostAdvActivity;
+import com.zalravio.uddoindiaadmin.view.UserAdvDataUpdate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import me.iwf.photopicker.PhotoPicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AdvertEditTest extends BackendTest {
+
+    /** Answers the content type of a picked document, as a documents provider does. */
+    public static class Documents extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void grant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+    }
+
+    /** Home's FAB opens the form; waits for its category list. */
+    private PostAdvActivity postForm() throws Exception {
+        grant();
+        Home home = home();
+        home.findViewById(R.id.fabtext).performClick();
+        PostAdvActivity form = next(home);
+        BetterSpinner category = form.findViewById(R.id.cetegorySpin1);
+        waitFor(() -> category.getAdapter() != null);
+        return form;
+    }
+
+    /** What AdvertiseList's row edit button stores for the seeded advertisement, then the screen it starts. */
+    private UserAdvDataUpdate editForm() {
+        grant();
+        signIn();
+        Context c = RuntimeEnvironment.getApplication();
+        SessionManagerSharedPref sp = SessionManagerSharedPref.getInstance();
+        JsonObject row = backend.find("advertise", "id", "1");
+        sp.removeMicrokeyDataForTitle(c);
+        sp.removeMicrokeyDataForDiscription(c);
+        sp.setAdvEditDetailsForId(c, "1");
+        sp.setAdvEditDetailsForadvCatId(c, row.get("category_id").getAsString());
+        sp.setAdvEditDetailsForadvRegiId(c, row.get("reg_id").getAsString());
+        sp.setEditAdvImageId(c, "1");
+        sp.setAdvUserId(c, row.get("reg_id").getAsString());
+        sp.setPrice(c, row.get("price").getAsString());
+        sp.setPriceUnit(c, row.get("adv_unit").getAsString());
+        sp.setDiscount(c, row.get("discount").getAsString());
+        sp.setFinalPrice(c, row.get("final_price").getAsString());
+        sp.setDealerPriceFrom(c, row.get("dealer_price_from").getAsString());
+        sp.setDealerPriceTo(c, row.get("dealer_price_to").getAsString());
+        sp.setDealerDisplayTo(c, row.get("dealer_price_display_to").getAsString());
+        sp.setDisplayTo(c, row.get("display_to").getAsString());
+        sp.setDealerPriceUnit(c, row.get("dealer_price_unit").getAsString());
+        sp.setDealerPriceValue(c, row.get("dealer_price_value").getAsString());
+        UserAdvDataUpdate form = Robolectric.buildActivity(UserAdvDataUpdate.class).setup().get();
+        BetterSpinner sub = form.findViewById(R.id.subcetegorySpin1);
+        waitFor(() -> "Smart phones".equals(sub.getText().toString()));
+        return form;
+    }
+
+    /** Picks an entry of a drop-down as a tap on it does. */
+    private static void pick(BetterSpinner spinner, String name) {
+        ListAdapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).toString().equals(name)) {
+                spinner.setText(name, false);
+                spinner.getOnItemClickListener().onItemClick(null, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    /** The message of the dialog shown last, "" with none. */
+    private static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    private static void text(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Hands the result of a screen started for a result back to its caller. */
+    private static void giveBack(Activity caller, ShadowActivity.IntentForResult started, Activity child) {
+        shadowOf(caller).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** A picked PDF as a documents provider hands it over. */
+    private static void pickPdf(Activity form) throws Exception {
+        Robolectric.setupContentProvider(Documents.class, "test.documents");
+        File pdf = new File(Files.createTempDirectory("pick").toFile(), "brochure.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes());
+        form.findViewById(R.id.advpdf).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.documents/document/primary:" + pdf.getAbsolutePath())));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int i) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(i);
+    }
+
+    private static void pickKey(Activity form, int button, int index) {
+        form.findViewById(button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.microKeyDisplayRecycleView) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        row(dialog.findViewById(R.id.microKeyDisplayRecycleView), index).itemView
+                .findViewById(R.id.microKeyNameCheck).performClick();
+        dialog.findViewById(R.id.mkDataOkBTN).performClick();
+    }
+
+    private static ArrayList<String> seedImages() {
+        return new ArrayList<>(Arrays.asList(new File("stubs/backend/seed/uploads/cat_mobiles.png").getAbsolutePath(),
+                new File("stubs/backend/seed/uploads/cat_laptops.png").getAbsolutePath()));
+    }
+
+    private JsonObject advert(String id) {
+        return backend.find("advertise", "id", id);
+    }
+
+    @Test
+    public void postsAnAdvertisementWithPriceAndPdfFromHomesFab() throws Exception {
+        PostAdvActivity form = postForm();
+        pick(form.findViewById(R.id.cetegorySpin1), "Mobiles");
+        BetterSpinner sub = form.findViewById(R.id.subcetegorySpin1);
+        waitFor(() -> sub.getAdapter() != null && sub.getAdapter().getCount() == 2);
+        pick(sub, "Feature phones");
+        text(form, R.id.advTitleED, "Basic phone");
+        text(form, R.id.discriptionED, "It's sturdy");
+        text(form, R.id.adv_product_id, "BP-7");
+        text(form, R.id.advLinkED, "www.example.com/bp");
+        form.findViewById(R.id.setProductPrice).performClick();
+        Activity price = next(form);
+        text(price, R.id.edtMRPPrice, "500");
+        text(price, R.id.edtDiscount, "10");
+        price.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(price.isFinishing());
+        pickPdf(form);
+        assertEquals("brochure.pdf", ((TextView) form.findViewById(R.id.advpdfshow)).getText().toString());
+
+        form.findViewById(R.id.adv_next).performClick();
+        waitFor(() -> form.getString(R.string.adv_posted).equals(message()));
+        JsonObject adv = advert("2");
+        assertEquals("5", adv.get("category_id").getAsString());
+        assertEquals("Basic phone", adv.get("adv_title").getAsString());
+        assertEquals("It s sturdy", adv.get("adv_description").getAsString());
+        assertEquals("BP-7", adv.get("product_id").getAsString());
+        assertEquals("500", adv.get("price").getAsString());
+        assertEquals("450.0", adv.get("final_price").getAsString());
+        assertTrue(adv.get("advertise_pdf").getAsString().endsWith("brochure.pdf"));
+        assertTrue(new File(backend.pdfs, adv.get("advertise_pdf").getAsString()).isFile());
+    }
+
+    @Test
+    public void missingSubCategoryOrTitleShowsTheScreensMessage() throws Exception {
+        PostAdvActivity form = postForm();
+        pick(form.findViewById(R.id.cetegorySpin1), "Mobiles");
+        form.findViewById(R.id.adv_next).performClick();
+        assertEquals("Please select sub category", message());
+        text(form, R.id.advTitleED, "x");
+        text(form, R.id.advTitleED, "");
+        assertEquals(form.getString(R.string.err_msg_adv_title),
+                ((TextInputLayout) form.findViewById(R.id.input_layout_adv_title)).getError().toString());
+        assertEquals(1, backend.table("advertise").size());
+    }
+
+    @Test
+    public void microKeysGoIntoTitleAndDescriptionOnBothScreens() throws Exception {
+        PostAdvActivity post = postForm();
+        pickKey(post, R.id.addMicroKeyOne, 1);
+        assertEquals("One year warranty", ((EditText) post.findViewById(R.id.advTitleED)).getText().toString().trim());
+        pickKey(post, R.id.addMicroKeytwo, 0);
+        assertEquals("Free delivery", ((EditText) post.findViewById(R.id.discriptionED)).getText().toString().trim());
+
+        UserAdvDataUpdate edit = editForm();
+        pickKey(edit, R.id.addMicroKeytwoUpdate, 0);
+        assertTrue(((EditText) edit.findViewById(R.id.advDiscriptionUpdate)).getText().toString()
+                .matches("(?s)A good phone\\s+Free delivery\\s*"));
+    }
+
+    @Test
+    public void audioEntriesAreAddedSentEditedPlayedAndDeleted() throws Exception {
+        PostAdvActivity post = postForm();
+        pick(post.findViewById(R.id.cetegorySpin1), "Mobiles");
+        BetterSpinner sub = post.findViewById(R.id.subcetegorySpin1);
+        waitFor(() -> sub.getAdapter() != null);
+        pick(sub, "Smart phones");
+        post.findViewById(R.id.addaudioBtn).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(post).getNextStartedActivityForResult();
+        AddAudioActivity audio = Robolectric.buildActivity(AddAudioActivity.class, started.intent).setup().get();
+        text(audio, R.id.audio_title, "Intro");
+        text(audio, R.id.audio_code, "<iframe></iframe>");
+        text(audio, R.id.audio_place, "Delhi");
+        text(audio, R.id.audio_language, "English");
+        text(audio, R.id.audio_duration, "1:00");
+        audio.findViewById(R.id.audio_save).performClick();
+        giveBack(post, started, audio);
+        RecyclerView list = post.findViewById(R.id.rv_audio_list);
+        assertEquals("Intro", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_audio_name)).getText().toString());
+        post.findViewById(R.id.adv_next).performClick();
+        waitFor(() -> post.getString(R.string.adv_posted).equals(message()));
+        JsonArray sent = advert("2").getAsJsonArray("audio");
+        assertEquals(1, sent.size());
+        assertEquals("Intro", sent.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("<iframe></iframe>", sent.get(0).getAsJsonObject().get("embadCode").getAsString());
+
+        UserAdvDataUpdate edit = editForm();
+        RecyclerView audios = edit.findViewById(R.id.rv_audio_list);
+        row(audios, 0).itemView.findViewById(R.id.iv_edit).performClick();
+        started = shadowOf(edit).getNextStartedActivityForResult();
+        audio = Robolectric.buildActivity(AddAudioActivity.class, started.intent).setup().get();
+        text(audio, R.id.audio_title, "Phone talk 2");
+        audio.findViewById(R.id.audio_save).performClick();
+        AddAudioActivity editor = audio;
+        waitFor(editor::isFinishing);
+        giveBack(edit, started, audio);
+        assertEquals("Phone talk 2", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("Phone talk 2", ((TextView) row(audios, 0).itemView.findViewById(R.id.tv_audio_name)).getText().toString());
+        assertEquals(1, audios.getAdapter().getItemCount());
+
+        row(audios, 0).itemView.findViewById(R.id.audioImg).performClick();
+        Intent play = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("embadCode").getAsString(),
+                play.getStringExtra("code"));
+
+        row(audios, 0).itemView.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> advert("1").getAsJsonArray("audio").size() == 0 && audios.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void bulkUploadPostsEachPickedImageIntoTheCategory() throws Exception {
+        PostAdvActivity post = postForm();
+        post.findViewById(R.id.bulkImage).performClick();
+        AddBulkImages bulk = next(post);
+        BetterSpinner category = bulk.findViewById(R.id.cetegorySpin);
+        waitFor(() -> category.getAdapter() != null);
+        pick(category, "Mobiles");
+        BetterSpinner sub = bulk.findViewById(R.id.subcetegorySpin1);
+        waitFor(() -> sub.getAdapter() != null);
+        pick(sub, "Feature phones");
+        bulk.findViewById(R.id.postbulkbtn).performClick();
+        bulk.findViewById(R.id.gallaryImage).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(bulk).getNextStartedActivityForResult();
+        shadowOf(bulk).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, seedImages()));
+        bulk.findViewById(R.id.postImagesbtn).performClick();
+        waitFor(() -> bulk.getString(R.string.bulk_adv_posted).equals(message()));
+        assertEquals(3, backend.table("advertise").size());
+        assertEquals("5", advert("2").get("category_id").getAsString());
+        assertEquals("5", advert("3").get("category_id").getAsString());
+    }
+
+    @Test
+    public void editSavesFieldsPriceAndANewPdf() throws Exception {
+        UserAdvDataUpdate edit = editForm();
+        assertEquals("Phone X", ((EditText) edit.findViewById(R.id.advTitleUpdate)).getText().toString());
+        text(edit, R.id.advTitleUpdate, "Phone X2");
+        edit.findViewById(R.id.setProductPrice).performClick();
+        Activity price = next(edit);
+        assertEquals("1000", ((EditText) price.findViewById(R.id.edtMRPPrice)).getText().toString());
+        text(price, R.id.edtMRPPrice, "2000");
+        price.findViewById(R.id.btnSubmit).performClick();
+        pickPdf(edit);
+        edit.findViewById(R.id.adv_save).performClick();
+        waitFor(() -> edit.getString(R.string.adv_updated).equals(message()));
+        JsonObject adv = advert("1");
+        assertEquals("Phone X2", adv.get("adv_title").getAsString());
+        assertEquals("4", adv.get("category_id").getAsString());
+        assertEquals("2000", adv.get("price").getAsString());
+        assertEquals("1800.0", adv.get("final_price").getAsString());
+        assertTrue(adv.get("advertise_pdf").getAsString().endsWith("brochure.pdf"));
+    }
+
+    @Test
+    public void editScreenDeletesPdfAndMainImageAddsImagesAndRemovesASliderImage() throws Exception {
+        advert("1").addProperty("advertise_pdf", "old.pdf");
+        UserAdvDataUpdate edit = editForm();
+        assertEquals("old.pdf", ((TextView) edit.findViewById(R.id.advpdfshow)).getText().toString());
+        edit.findViewById(R.id.userAdvOwnImageRemovePdfLink).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> advert("1").get("advertise_pdf").getAsString().isEmpty());
+
+        edit = editForm();
+        edit.findViewById(R.id.deleteSingleImageAdvImageButton).performClick();
+        waitFor(() -> advert("1").get("adv_scndimg").getAsString().isEmpty());
+
+        edit = editForm();
+        edit.findViewById(R.id.tvUploadMoreImagesUserProfile).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, seedImages()));
+        edit.findViewById(R.id.sendSelectedImagesToServerUserProfile).performClick();
+        UserAdvDataUpdate more = edit;
+        waitFor(() -> more.getString(R.string.adv_user_image_upload_msg).equals(message()));
+        assertEquals(2, backend.table("advert_images").size());
+
+        edit = editForm();
+        ViewPager slider = edit.findViewById(R.id.advUpdateViewPager);
+        slider.measure(0, 0);
+        slider.layout(0, 0, 1000, 1000);
+        slider.getChildAt(0).findViewById(R.id.removeFab).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> advert("1").getAsJsonArray("images").size() == 0);
+    }
+}
