@@ -355,4 +355,29 @@ public class AdvertEditTest extends BackendTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> advert("1").getAsJsonArray("images").size() == 0);
     }
+
+    @Test
+    public void editScreenSetsTheMainImageLinkAndReplacesASliderImage() throws Exception {
+        UserAdvDataUpdate edit = editForm();
+        edit.findViewById(R.id.textViewForSingleImage).performClick();
+        Activity main = next(edit);
+        text(main, R.id.urlForSingleImageInUserProfile, "www.example.com/offer");
+        main.findViewById(R.id.ButtonSaveUserProfileAdv_image).performClick();
+        waitFor(() -> "www.example.com/offer".equals(advert("1").get("img_url_link").getAsString()));
+        assertEquals("sub_smart.png", advert("1").get("adv_scndimg").getAsString());
+
+        edit = editForm();
+        ViewPager slider = edit.findViewById(R.id.advUpdateViewPager);
+        slider.measure(0, 0);
+        slider.layout(0, 0, 1000, 1000);
+        slider.getChildAt(0).findViewById(R.id.cemeraFabUpdate).performClick();
+        Activity photo = next(edit);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult picker = shadowOf(photo).getNextStartedActivityForResult();
+        shadowOf(photo).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(seedImages().get(0)))));
+        waitFor(() -> !"sub_smart.png".equals(advert("1").getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString()));
+        String image = advert("1").getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString();
+        assertTrue(new File(backend.uploads, image).length() > 0);
+    }
 }
