@@ -31,8 +31,6 @@ class AdvertEdit {
     static void register(Backend b) {
         b.on("getallParentCategoryForDropdown.php", r -> list(Categories.children(b, "0"), "category", "No categories."));
         b.on("getallSubcategoryForDropdown.php", r -> list(Categories.children(b, r.str("category_id")), "Subcategory", "No sub-categories."));
-        b.on("getallSubcategory.php", r -> list(Categories.children(b, r.str("category_id")), "Subcategory", "No sub-categories."));
-
         b.on("getmicrokey.php", r -> {
             JsonArray keys = new JsonArray();
             for (JsonElement e : b.table("microkeys")) {
