@@ -106,6 +106,7 @@ public class AudioDetailsActivity extends AppCompatActivity
         if (resultCode == Activity.RESULT_OK && requestCode == 101)
         {
             AudioData audioData = new AudioData();
+            audioData.setId(data.getStringExtra("id"));
             audioData.setTitle(data.getStringExtra("title"));
             audioData.setEmbadCode(data.getStringExtra("code"));
             audioData.setPlace(data.getStringExtra("place"));

@@ -199,6 +199,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
                 rb_activate.setChecked(true);
             }else{
                 rb_deactivate.setChecked(true);
+                purpose = "0";
             }
             // The adapter holds this same list object, so images it removes also disappear from
             // imageData.

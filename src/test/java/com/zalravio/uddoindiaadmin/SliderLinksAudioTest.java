@@ -1,0 +1,296 @@
+package com.zalravio.uddoindiaadmin;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalravio.uddoindiaadmin.adaptor.AdvertiseAdapter;
+import com.zalravio.uddoindiaadmin.model.AudioData;
+import com.zalravio.uddoindiaadmin.view.AddAudioActivity;
+import com.zalravio.uddoindiaadmin.view.AudioDetailsActivity;
+import com.zalravio.uddoindiaadmin.view.AudioPlayActivity;
+import com.zalravio.uddoindiaadmin.view.DynamicLinkActivity;
+import com.zalravio.uddoindiaadmin.view.DynamicLinkDetailsActivity;
+import com.zalravio.uddoindiaadmin.view.DynamicLinkListActivity;
+import com.zalravio.uddoindiaadmin.view.Slider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SliderLinksAudioTest extends BackendTest {
+
+    /**
+     * Retrofit 2.9 picks its Android platform, which answers callbacks on the main thread, only
+     * when java.vm.name is "Dalvik"; on the test JVM it would answer on OkHttp's thread, where
+     * Slider's replies can't open dialogs. So its Platform is made once as on a phone.
+     */
+    @Before
+    public void retrofitAsOnAPhone() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    // ---- slider images ----
+
+    @Test
+    public void sliderImagesAreListedAddedReplacedDeletedAndShownOnHome() throws Exception {
+        Slider slider = fromDrawer(R.id.add_slider);
+        RecyclerView list = slider.findViewById(R.id.slider_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("1", ((TextView) row(list, 0).findViewById(R.id.slide_id)).getText().toString());
+
+        slider.findViewById(R.id.add_slider).performClick();
+        pickPicture(slider);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(new File(backend.uploads, slider(2).get("image").getAsString()).isFile());
+
+        row(list, 0).findViewById(R.id.updateSliderIMG).performClick();
+        pickPicture(slider);
+        waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);
+        assertTrue(!slider(0).get("image").getAsString().equals("slide_one.png"));
+        Slider restarted = next(slider);
+        RecyclerView list2 = restarted.findViewById(R.id.slider_list);
+        waitFor(() -> list2.getAdapter().getItemCount() == 3);
+
+        row(list2, 1).findViewById(R.id.deleteSliderImg).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list2.getAdapter().getItemCount() == 2);
+        assertEquals("Slider Image Deleted.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, backend.table("sliders").size());
+        assertEquals("3", slider(1).get("slider_id").getAsString());
+
+        ViewPager pager = home().findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+    }
+
+    // ---- dynamic links ----
+
+    @Test
+    public void dynamicLinksAreListedAddedWithAPictureAndDeleted() throws Exception {
+        DynamicLinkListActivity links = fromDrawer(R.id.add_dynamic_link);
+        RecyclerView list = links.findViewById(R.id.dynamiclink_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        assertEquals("Deactivated", text(row(list, 1), R.id.category_status));
+
+        links.findViewById(R.id.add_category).performClick();
+        DynamicLinkActivity add = next(links);
+        ((EditText) add.findViewById(R.id.et_link_name)).setText("Summer sale");
+        ((EditText) add.findViewById(R.id.et_link_desc)).setText("Cameras at half price");
+        add.findViewById(R.id.upload_btn).performClick();
+        pickPicture(add);
+        add.findViewById(R.id.add_btn).performClick();
+        waitFor(add::isFinishing);
+        new Instrumentation().callActivityOnResume(links);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        View added = row(list, 3);
+        assertEquals("Summer sale", text(added, R.id.category_name_txt));
+        assertEquals("Activated", text(added, R.id.category_status));
+        assertEquals("4", text(added, R.id.sequence));
+        assertEquals(1, link("4").getAsJsonArray("Images").size());
+
+        added.findViewById(R.id.delete_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(null, link("4"));
+    }
+
+    @Test
+    public void editingADeactivatedLinkKeepsItDeactivatedAndDeletesOneImage() throws Exception {
+        DynamicLinkListActivity links = fromDrawer(R.id.add_dynamic_link);
+        RecyclerView list = links.findViewById(R.id.dynamiclink_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        backend.table("dynamic_links").get(0).getAsJsonObject().addProperty("linkStatus", "0");
+        new Instrumentation().callActivityOnResume(links);
+        waitFor(() -> text(row(list, 0), R.id.category_status).equals("Deactivated"));
+
+        row(list, 0).findViewById(R.id.updateCategoryIMG).performClick();
+        DynamicLinkActivity edit = next(links);
+        RecyclerView images = edit.findViewById(R.id.rv_image_list);
+        assertEquals(2, images.getAdapter().getItemCount());
+        row(images, 0).findViewById(R.id.img_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> images.getAdapter().getItemCount() == 1);
+
+        ((EditText) edit.findViewById(R.id.et_link_name)).setText("Festival offers 2");
+        edit.findViewById(R.id.add_btn).performClick();
+        waitFor(edit::isFinishing);
+        JsonObject stored = link("1");
+        assertEquals("Festival offers 2", stored.get("linkName").getAsString());
+        assertEquals("0", stored.get("linkStatus").getAsString());
+        assertEquals("2", stored.getAsJsonArray("Images").get(0).getAsJsonObject().get("imageId").getAsString());
+    }
+
+    @Test
+    public void draggingTheFirstLinkBelowTheThirdSavesTheNewOrder() throws Exception {
+        DynamicLinkListActivity links = fromDrawer(R.id.add_dynamic_link);
+        RecyclerView list = links.findViewById(R.id.dynamiclink_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 0);
+        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder third = list.findViewHolderForAdapterPosition(2);
+        // What ItemTouchHelper calls while a long-pressed row is dragged down two rows and let go.
+        ItemTouchHelper.Callback drag = dragCallback(list);
+        drag.onSelectedChanged(dragged, ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onMove(list, dragged, second);
+        drag.onMove(list, dragged, third);
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(links).peekNextStartedActivity() != null;
+        });
+        DynamicLinkListActivity reloaded = next(links);
+        RecyclerView list2 = reloaded.findViewById(R.id.dynamiclink_list);
+        waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 3);
+        assertEquals("New arrivals", text(row(list2, 0), R.id.category_name_txt));
+        assertEquals("Festival offers", text(row(list2, 2), R.id.category_name_txt));
+        assertEquals("3", link("1").get("sequence").getAsString());
+    }
+
+    @Test
+    public void previewShowsTheLinkAndPagesThroughItsImages() throws Exception {
+        DynamicLinkListActivity links = fromDrawer(R.id.add_dynamic_link);
+        RecyclerView list = links.findViewById(R.id.dynamiclink_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.ll_preview).performClick();
+        DynamicLinkDetailsActivity preview = next(links);
+        assertEquals("Festival offers", ((TextView) preview.findViewById(R.id.tv_link_title)).getText().toString());
+        assertEquals("1 / 2", ((TextView) preview.findViewById(R.id.tv_image_cnt)).getText().toString());
+        preview.findViewById(R.id.vp_next).performClick();
+        assertEquals("2 / 2", ((TextView) preview.findViewById(R.id.tv_image_cnt)).getText().toString());
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.vp_images)).getAdapter().getCount());
+    }
+
+    // ---- an advertisement's audio list ----
+
+    /**
+     * Starts where AdvertiseAdapter's audio icon does (AdvertiseAdapter.java:658-666): the static
+     * audioData set to the row's entries, as AdvertiseList reads them from getalladvertise.php, and
+     * extra "audio_title".
+     */
+    @Test
+    public void audioEntriesAreEditedDeletedAndPlayed() throws Exception {
+        signIn();
+        JsonObject advert = backend.table("advertise").get(0).getAsJsonObject();
+        ArrayList<AudioData> entries = new ArrayList<>();
+        for (JsonElement e : advert.getAsJsonArray("audio")) {
+            JsonObject a = e.getAsJsonObject();
+            AudioData audio = new AudioData();
+            audio.setId(a.get("id").getAsString());
+            audio.setTitle(a.get("title").getAsString());
+            audio.setEmbadCode(a.get("embadCode").getAsString());
+            audio.setPlace(a.get("place").getAsString());
+            audio.setLanguage(a.get("language").getAsString());
+            audio.setDuration(a.get("duration").getAsString());
+            entries.add(audio);
+        }
+        AdvertiseAdapter.audioData = entries;
+        AudioDetailsActivity screen = Robolectric.buildActivity(AudioDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AudioDetailsActivity.class)
+                        .putExtra("audio_title", advert.get("adv_title").getAsString())).setup().get();
+        RecyclerView list = screen.findViewById(R.id.audioListView);
+        assertEquals("Phone talk", text(row(list, 0), R.id.tv_audio_name));
+
+        row(list, 0).findViewById(R.id.iv_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(screen).peekNextStartedActivityForResult();
+        AddAudioActivity form = next(screen);
+        ((EditText) form.findViewById(R.id.audio_title)).setText("Phone talk, part 2");
+        form.findViewById(R.id.audio_save).performClick();
+        waitFor(form::isFinishing);
+        shadowOf(screen).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        assertEquals("Phone talk, part 2", text(row(list, 0), R.id.tv_audio_name));
+        assertEquals("Phone talk, part 2", audio(0).get("title").getAsString());
+        assertEquals("Pune", audio(0).get("place").getAsString());
+
+        row(list, 0).findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, backend.table("advertise").get(0).getAsJsonObject().getAsJsonArray("audio").size());
+        assertEquals("2", audio(0).get("id").getAsString());
+
+        row(list, 0).findViewById(R.id.ll_main_audio).performClick();
+        AudioPlayActivity player = next(screen);
+        assertEquals(audio(0).get("embadCode").getAsString(), player.getIntent().getStringExtra("code"));
+    }
+
+    // ---- helpers ----
+
+    /** Picks "Choose from Library" in the open "Add Photo!" dialog and returns a picture from it. */
+    private static void pickPicture(Activity activity) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File picture = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static ItemTouchHelper.Callback dragCallback(RecyclerView list) throws Exception {
+        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        return (ItemTouchHelper.Callback) callback.get(helper);
+    }
+
+    private JsonObject slider(int i) {
+        return backend.table("sliders").get(i).getAsJsonObject();
+    }
+
+    private JsonObject link(String id) {
+        return backend.find("dynamic_links", "linkId", id);
+    }
+
+    private JsonObject audio(int i) {
+        JsonArray audio = backend.table("advertise").get(0).getAsJsonObject().getAsJsonArray("audio");
+        return audio.get(i).getAsJsonObject();
+    }
+}
