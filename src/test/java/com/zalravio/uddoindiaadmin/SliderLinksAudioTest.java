@@ -81,7 +81,7 @@ public class SliderLinksAudioTest extends BackendTest {
 
         row(list, 0).findViewById(R.id.updateSliderIMG).performClick();
         pickPicture(slider);
-        waitFor(() -> shadowOf(slider).peekNextStartedActivity() != null);
+        waitFor(slider::isFinishing);
         assertTrue(!slider(0).get("image").getAsString().equals("slide_one.png"));
         Slider restarted = next(slider);
         RecyclerView list2 = restarted.findViewById(R.id.slider_list);
