@@ -33,6 +33,22 @@ public abstract class BackendTest {
         backend = Backend.forTests();
     }
 
+    /**
+     * Retrofit 2.9 picks its Android platform, which answers callbacks on the main thread, only
+     * when java.vm.name is "Dalvik"; on the test JVM it would answer on OkHttp's thread, where
+     * Slider's replies can't open dialogs. So its Platform is made once as on a phone.
+     */
+    @Before
+    public void retrofitAsOnAPhone() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** Runs the main looper until the condition holds, as replies arrive from the backend. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

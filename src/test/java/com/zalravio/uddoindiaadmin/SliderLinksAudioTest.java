@@ -29,7 +29,6 @@ import com.zalravio.uddoindiaadmin.view.DynamicLinkDetailsActivity;
 import com.zalravio.uddoindiaadmin.view.DynamicLinkListActivity;
 import com.zalravio.uddoindiaadmin.view.Slider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,22 +47,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SliderLinksAudioTest extends BackendTest {
-
-    /**
-     * Retrofit 2.9 picks its Android platform, which answers callbacks on the main thread, only
-     * when java.vm.name is "Dalvik"; on the test JVM it would answer on OkHttp's thread, where
-     * Slider's replies can't open dialogs. So its Platform is made once as on a phone.
-     */
-    @Before
-    public void retrofitAsOnAPhone() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     // ---- slider images ----
 

@@ -11,10 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -54,8 +50,8 @@ class AdvertEdit {
             String id = b.newId("advertise");
             adv.addProperty("id", id);
             adv.addProperty("index", id);
-            adv.addProperty("reg_id", part(r, "regId"));
-            JsonObject admin = b.find("admin", "id", part(r, "regId"));
+            adv.addProperty("reg_id", r.str("regId"));
+            JsonObject admin = b.find("admin", "id", r.str("regId"));
             adv.addProperty("reg_name", admin == null ? "" : admin.get("name").getAsString());
             adv.addProperty("adv_post_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             adv.addProperty("link_count", "0");
@@ -74,7 +70,7 @@ class AdvertEdit {
         });
 
         b.on("update_pdf.php", r -> {
-            JsonObject adv = b.find("advertise", "id", part(r, "advId"));
+            JsonObject adv = b.find("advertise", "id", r.str("advId"));
             if (adv == null) {
                 return reply(201, "No such advertisement.");
             }
@@ -228,28 +224,6 @@ class AdvertEdit {
             b.table("advertise").add(adv);
             return reply(200, "Image posted.");
         });
-
-        b.on("update_audio.php", r -> {
-            JsonObject audio = audio(b, r.str("id"));
-            if (audio == null) {
-                return reply(201, "No such audio.");
-            }
-            for (String key : new String[]{"title", "embadCode", "place", "language", "duration"}) {
-                audio.addProperty(key, r.str(key));
-            }
-            return reply(200, "Audio updated.");
-        });
-
-        b.on("deleteaudio.php", r -> {
-            for (JsonElement e : b.table("advertise")) {
-                JsonArray list = e.getAsJsonObject().getAsJsonArray("audio");
-                JsonObject audio = audio(b, r.str("audio_id"));
-                if (list != null && audio != null && list.remove(audio)) {
-                    return reply(200, "Audio deleted.");
-                }
-            }
-            return reply(201, "No such audio.");
-        });
     }
 
     /** {code 200, key: [{name, id}]} of the categories, or 202 with none. */
@@ -271,21 +245,21 @@ class AdvertEdit {
 
     /** Stores the form of advertise_pdf.php / update_pdf.php into the row. */
     private static void store(Backend b, Backend.Request r, JsonObject adv) throws Exception {
-        adv.addProperty("category_id", part(r, "catId"));
-        adv.addProperty("adv_title", part(r, "advTitle"));
-        adv.addProperty("adv_description", part(r, "advDescription"));
-        adv.addProperty("link", part(r, "links"));
+        adv.addProperty("category_id", r.str("catId"));
+        adv.addProperty("adv_title", r.str("advTitle"));
+        adv.addProperty("adv_description", r.str("advDescription"));
+        adv.addProperty("link", r.str("links"));
         for (String key : FORM) {
-            adv.addProperty(key, part(r, key));
+            adv.addProperty(key, r.str(key));
         }
-        String image = b.saveBase64(part(r, "image1"), "jpg");
+        String image = b.saveBase64(r.str("image1"), "jpg");
         if (!image.isEmpty()) {
             adv.addProperty("adv_scndimg", image);
         }
         if (r.hasFile("pdf")) {
             adv.addProperty("advertise_pdf", b.saveFile(r, "pdf"));
         }
-        String audioData = part(r, "audio_data");
+        String audioData = r.str("audio_data");
         if (!audioData.trim().isEmpty()) {
             for (JsonElement e : JsonParser.parseString(audioData).getAsJsonArray()) {
                 JsonObject audio = e.getAsJsonObject().deepCopy();
@@ -297,18 +271,6 @@ class AdvertEdit {
         }
     }
 
-    /**
-     * A text part of a multipart form. The app sends its text parts with a content type, so they
-     * arrive as file parts; their text is the file's content.
-     */
-    private static String part(Backend.Request r, String key) throws IOException {
-        if (r.hasFile(key)) {
-            // An empty part has no file.
-            String path = r.files.get(key);
-            return path.isEmpty() ? "" : new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
-        }
-        return r.str(key);
-    }
 
     private static void addImage(Backend b, JsonObject adv, String name) {
         JsonObject image = new JsonObject();
@@ -333,11 +295,7 @@ class AdvertEdit {
         return entry(b, "images", id);
     }
 
-    private static JsonObject audio(Backend b, String id) {
-        return entry(b, "audio", id);
-    }
-
-    private static JsonObject entry(Backend b, String key, String id) {
+    static JsonObject entry(Backend b, String key, String id) {
         for (JsonElement e : b.table("advertise")) {
             JsonArray list = e.getAsJsonObject().getAsJsonArray(key);
             for (JsonElement item : list == null ? new JsonArray() : list) {

@@ -277,11 +277,18 @@ public class Backend extends NanoHTTPD {
             }
         }
         for (Map.Entry<String, java.util.List<String>> p : session.getParameters().entrySet()) {
-            String value = p.getValue().isEmpty() ? "" : p.getValue().get(0);
-            if (files.containsKey(p.getKey())) {
+            String value = p.getValue().isEmpty() ? null : p.getValue().get(0);
+            String file = files.get(p.getKey());
+            if (file != null && value != null && !value.isEmpty()) {
                 fileNames.put(p.getKey(), value);
+            } else if (file != null) {
+                // A text part with a Content-Type of its own (Retrofit 2's @Part RequestBody):
+                // NanoHTTPD keeps it as a file with no name; its content is the value.
+                files.remove(p.getKey());
+                json.addProperty(p.getKey(), file.isEmpty() ? ""
+                        : new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).trim());
             } else if (!json.has(p.getKey())) {
-                json.addProperty(p.getKey(), value);
+                json.addProperty(p.getKey(), value == null ? "" : value);
             }
         }
         return new Request(json, files, fileNames);

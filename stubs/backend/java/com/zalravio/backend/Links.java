@@ -100,7 +100,7 @@ class Links {
         });
 
         b.on("update_audio.php", r -> {
-            JsonObject audio = audio(b, r.str("id"));
+            JsonObject audio = AdvertEdit.entry(b, "audio", r.str("id"));
             if (audio == null) {
                 return reply(201, "No such audio.");
             }
@@ -112,7 +112,7 @@ class Links {
         b.on("deleteaudio.php", r -> {
             for (JsonElement e : b.table("advertise")) {
                 JsonArray list = e.getAsJsonObject().getAsJsonArray("audio");
-                JsonObject audio = audio(b, r.str("audio_id"));
+                JsonObject audio = AdvertEdit.entry(b, "audio", r.str("audio_id"));
                 if (list != null && audio != null && list.remove(audio)) {
                     return reply(200, "Audio deleted.");
                 }
@@ -147,18 +147,5 @@ class Links {
             }
         }
         return max;
-    }
-
-    /** The audio entry with this id, in whichever advertisement holds it, or null. */
-    private static JsonObject audio(Backend b, String id) {
-        for (JsonElement e : b.table("advertise")) {
-            JsonArray list = e.getAsJsonObject().getAsJsonArray("audio");
-            for (JsonElement a : list == null ? new JsonArray() : list) {
-                if (a.getAsJsonObject().get("id").getAsString().equals(id)) {
-                    return a.getAsJsonObject();
-                }
-            }
-        }
-        return null;
     }
 }

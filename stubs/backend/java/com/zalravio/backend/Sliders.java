@@ -8,10 +8,6 @@ package com.zalravio.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import static com.zalravio.backend.Backend.data;
 import static com.zalravio.backend.Backend.reply;
@@ -38,7 +34,7 @@ class Sliders {
             return topLevel(200, "Slider image added.");
         });
         b.on("update_slider.php", r -> {
-            JsonObject row = b.find("sliders", "slider_id", textPart(r, "slider_id"));
+            JsonObject row = b.find("sliders", "slider_id", r.str("slider_id"));
             if (row == null || !r.hasFile("file")) {
                 return topLevel(201, "No such slider image, or no image sent.");
             }
@@ -55,16 +51,6 @@ class Sliders {
         });
     }
 
-    /**
-     * A text part of a multipart form. Retrofit 2 gives its @Part RequestBody parts a Content-Type,
-     * which makes NanoHTTPD keep them as files, not as values.
-     */
-    private static String textPart(Backend.Request r, String part) throws IOException {
-        if (!r.hasFile(part)) {
-            return r.str(part);
-        }
-        return new String(Files.readAllBytes(Paths.get(r.files.get(part))), StandardCharsets.UTF_8).trim();
-    }
 
     /** {"code":code,"msg":msg}, with no "data" around it. */
     private static JsonObject topLevel(int code, String msg) {
