@@ -424,7 +424,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             // present and there is no image path. It gets JavaScript, plugins and playback without
             // a user gesture so linked video can play inline.
             if (!adv.getAdvLink().toString().isEmpty() && !adv.getAdvLink().toString().equalsIgnoreCase("null")) {
-                if (adv.getImagePath().toString().isEmpty() || adv.getImagePath().toString().equalsIgnoreCase("null")) {
+                if (String.valueOf(adv.getImagePath()).isEmpty() || String.valueOf(adv.getImagePath()).equalsIgnoreCase("null")) {
                     holder.adv_videoLYT.setVisibility(View.VISIBLE);
                     holder.advLinkTXT.setText(adv.getAdvLink());
                     holder.adv_video.setWebViewClient(new WebViewClient());
@@ -1077,20 +1077,16 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                 if (item.getAdvTitle().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
                     adv_list.add(item);
-                }
-                if (item.getAdvFinalPrice().toLowerCase(Locale.getDefault())
+                } else if (item.getAdvFinalPrice().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
                     adv_list.add(item);
-                }
-                if (item.getAdvDealerPriceFrom().toLowerCase(Locale.getDefault())
+                } else if (item.getAdvDealerPriceFrom().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
                     adv_list.add(item);
-                }
-                if (item.getAdvDealerPriceTo().toLowerCase(Locale.getDefault())
+                } else if (item.getAdvDealerPriceTo().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
                     adv_list.add(item);
-                }
-                if (item.getProduct_id().toLowerCase(Locale.getDefault())
+                } else if (item.getProduct_id().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
                     adv_list.add(item);
                 }

@@ -121,6 +121,7 @@ public class AdvertiseList extends AppCompatActivity {
         tvTitleAdvertiseList.setText(sharedPref.getSubCategoryName(getApplicationContext()));
         // The save-order button stays disabled until a drag move enables it.
         sortedArray.setEnabled(false);
+        getOrderedListData();
         finalPostID = sharedPref.getCategoryId(getApplicationContext());
         // Loading starts with the session category; the reply is handled by AdvertiseListResponse
         // because ACTION is set to ADV_GET_ADAPTER_DATA.
