@@ -27,23 +27,6 @@ class AdvertEdit {
     static void register(Backend b) {
         b.on("getallParentCategoryForDropdown.php", r -> list(Categories.children(b, "0"), "category", "No categories."));
         b.on("getallSubcategoryForDropdown.php", r -> list(Categories.children(b, r.str("category_id")), "Subcategory", "No sub-categories."));
-        b.on("getmicrokey.php", r -> {
-            JsonArray keys = new JsonArray();
-            for (JsonElement e : b.table("microkeys")) {
-                JsonObject k = e.getAsJsonObject();
-                if (k.get("reg_id").getAsString().equals(r.str("regId"))) {
-                    JsonObject key = new JsonObject();
-                    key.addProperty("microkey", k.get("microkey").getAsString());
-                    keys.add(key);
-                }
-            }
-            if (keys.size() == 0) {
-                return reply(202, "No micro keys.");
-            }
-            JsonObject reply = reply(200, "");
-            data(reply).add("microkey", keys);
-            return reply;
-        });
 
         b.on("advertise_pdf.php", r -> {
             JsonObject adv = new JsonObject();
@@ -78,30 +61,6 @@ class AdvertEdit {
             return reply(200, "Advertisement updated.");
         });
 
-        b.on("getadvertiseadmin.php", r -> {
-            JsonObject adv = b.find("advertise", "id", r.str("advId"));
-            if (adv == null) {
-                return reply(202, "No such advertisement.");
-            }
-            JsonObject row = adv.deepCopy();
-            JsonObject sub = b.find("categories", "id", adv.get("category_id").getAsString());
-            row.addProperty("sub_category_id", adv.get("category_id").getAsString());
-            row.addProperty("parent_category_id", sub == null ? "" : sub.get("parent_id").getAsString());
-            JsonArray slider = new JsonArray();
-            for (JsonElement e : adv.getAsJsonArray("images")) {
-                JsonObject image = new JsonObject();
-                image.addProperty("img_id", e.getAsJsonObject().get("id").getAsString());
-                image.addProperty("img_adv_id", adv.get("id").getAsString());
-                image.addProperty("image", e.getAsJsonObject().get("image").getAsString());
-                slider.add(image);
-            }
-            row.add("single_image", slider);
-            JsonArray list = new JsonArray();
-            list.add(row);
-            JsonObject reply = reply(200, "");
-            data(reply).add("advertise", list);
-            return reply;
-        });
 
         b.on("advimagelistview.php", r -> {
             JsonArray list = new JsonArray();

@@ -37,8 +37,12 @@ class Categories {
         });
 
         b.on("getallSubcategory.php", r -> {
+            // Asked with a sub-category, it answers that sub-category's siblings.
+            JsonObject asked = b.find("categories", "id", r.str("category_id"));
+            String parent = asked == null || asked.get("parent_id").getAsString().equals("0")
+                    ? r.str("category_id") : asked.get("parent_id").getAsString();
             JsonArray list = new JsonArray();
-            for (JsonObject c : children(b, r.str("category_id"))) {
+            for (JsonObject c : children(b, parent)) {
                 JsonObject row = c.deepCopy();
                 row.addProperty("advertise_count", String.valueOf(advertCount(b, c.get("id").getAsString())));
                 list.add(row);
