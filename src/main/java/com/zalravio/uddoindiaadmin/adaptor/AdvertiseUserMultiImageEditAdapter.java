@@ -171,6 +171,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                 sharedPref.setImageDetailsForId(mContext,advUserOwnImage.getId());
                 sharedPref.setImageDetailsForcategory_id(mContext,advUserOwnImage.getCat_id());
                 sharedPref.setImageDetailsForreg_id(mContext,advUserOwnImage.getReg_id());
+                sharedPref.setRegIdForMicroKey(mContext,advUserOwnImage.getReg_id());
                 sharedPref.setImageDetailsForadv_id(mContext,advUserOwnImage.getAdv_id());
                 sharedPref.setFileType(mContext, advUserOwnImage.getAdv_video());
 

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -53,6 +54,13 @@ public class ViewBigImageForSlides extends AppCompatActivity {
                     .centerInside()
                     .into(touch);
         }
+        touch.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                saveImageToGallery(touch);
+                return false;
+            }
+        });
 
 
     }

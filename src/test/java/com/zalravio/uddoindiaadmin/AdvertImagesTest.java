@@ -1,0 +1,435 @@
+package com.zalravio.uddoindiaadmin;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
+import com.zalravio.uddoindiaadmin.utils.Constants;
+import com.zalravio.uddoindiaadmin.view.FullImageViewActivity;
+import com.zalravio.uddoindiaadmin.view.UploadImageDetailsWithPdfFileOfUser;
+import com.zalravio.uddoindiaadmin.view.UserAdvDataUpdate;
+import com.zalravio.uddoindiaadmin.view.UserAdvMultipleImagesListWithDetails;
+import com.zalravio.uddoindiaadmin.view.ViewBigImage;
+import com.zalravio.uddoindiaadmin.view.ViewBigImageForSlides;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import me.iwf.photopicker.PhotoPicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An advertisement's images, videos and PDFs. The list screen is reached from Home through the
+ * category grid, the advertisement list and its edit screen (UserAdvDataUpdate); the tests start
+ * at the list screen as UserAdvDataUpdate opens it: with the ids that AdvertiseAdapter stores when
+ * its edit icon is tapped, and the extras UserAdvDataUpdate puts.
+ */
+public class AdvertImagesTest extends BackendTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The list of advertisement 1 (seed: front image, back image with a PDF, a video), loaded. */
+    private UserAdvMultipleImagesListWithDetails list() {
+        signIn();
+        SessionManagerSharedPref sp = SessionManagerSharedPref.getInstance();
+        sp.setAdvEditDetailsForId(app, "1");
+        sp.setAdvEditDetailsForadvCatId(app, "4");
+        sp.setAdvEditDetailsForadvRegiId(app, "2");
+        Intent intent = new Intent(app, UserAdvMultipleImagesListWithDetails.class)
+                .putExtra("id", "1").putExtra("category_id", "4").putExtra("reg_id", "2");
+        UserAdvMultipleImagesListWithDetails list = Robolectric.buildActivity(
+                UserAdvMultipleImagesListWithDetails.class, intent).setup().get();
+        waitFor(() -> rows(list).getAdapter() != null);
+        return list;
+    }
+
+    private static RecyclerView rows(Activity list) {
+        return list.findViewById(R.id.recycler_view_adv_user_multi_image_views);
+    }
+
+    private static View row(Activity list, int position) {
+        RecyclerView rv = rows(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String title(Activity list) {
+        return text(list.getWindow().getDecorView(), R.id.tvFindSportTeamTB);
+    }
+
+    /**
+     * As waitFor, but the main looper's clock moves on too, so that delayed posts (the screens'
+     * reopen delays, Picasso's batching) run.
+     */
+    private static void waitWithClock(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until the activity has started the given screen (passing over others), and starts it. */
+    private static <T extends Activity> T waitForNext(Activity from, Class<T> screen) throws Exception {
+        waitWithClock(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            while (next != null && (next.getComponent() == null
+                    || !next.getComponent().getClassName().equals(screen.getName()))) {
+                shadowOf(from).getNextStartedActivity();
+                next = shadowOf(from).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return next(from);
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private JsonObject stored(String id) {
+        return backend.find("adv_images", "id", id);
+    }
+
+    private void chooseFromAddPhoto(Activity list, int item) {
+        list.findViewById(R.id.tvUploadMoreImagesUserProfile).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+    }
+
+    private File png(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void listShowsTheImagesAndVideosWithTheirCount() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        assertEquals("Images (3)", title(list));
+        assertEquals("Front view", text(row(list, 0), R.id.userAdvOwnImageTitle));
+        assertEquals("---", text(row(list, 1), R.id.userAdvOwnImageDesc));
+        assertEquals("brochure.pdf", text(row(list, 1), R.id.userAdvOwnImagePdfLink));
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.webviewEmbedCodeVideo).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.imageViewUserAdvOwn).getVisibility());
+
+        SessionManagerSharedPref.getInstance().setAdvEditDetailsForId(app, "99");
+        UserAdvMultipleImagesListWithDetails empty = Robolectric.buildActivity(
+                UserAdvMultipleImagesListWithDetails.class).setup().get();
+        waitFor(() -> empty.findViewById(R.id.txtViewWhenImagesAreNotAvail).getVisibility() == View.VISIBLE);
+        assertEquals("Images (0)", title(empty));
+    }
+
+    @Test
+    public void pickedImagesAreUploadedEachAndTheListReopens() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        chooseFromAddPhoto(list, 1);
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+        Intent picker = started.intent;
+        assertEquals(PhotoPicker.REQUEST_CODE, started.requestCode);
+        assertEquals("me.iwf.photopicker.PhotoPickerActivity", picker.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(png("a.png").getPath(), png("b.png").getPath()));
+        shadowOf(list).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        assertEquals("Selected Images (2)", title(list));
+
+        list.findViewById(R.id.sendSelectedImagesToServerUserProfile).performClick();
+        UserAdvMultipleImagesListWithDetails reopened = waitForNext(list, UserAdvMultipleImagesListWithDetails.class);
+        waitFor(() -> rows(reopened).getAdapter() != null);
+        assertEquals("Images (5)", title(reopened));
+        for (String id : new String[]{"4", "5"}) {
+            assertEquals("1", stored(id).get("adv_id").getAsString());
+            assertTrue(new File(backend.uploads, stored(id).get("image").getAsString()).length() > 0);
+        }
+    }
+
+    @Test
+    public void aCameraPhotoIsUploaded() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        chooseFromAddPhoto(list, 0);
+        Intent camera = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(list).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888)));
+
+        waitForNext(list, UserAdvMultipleImagesListWithDetails.class);
+        assertEquals("image", stored("4").get("adv_type").getAsString());
+        assertTrue(new File(backend.uploads, stored("4").get("image").getAsString()).length() > 0);
+    }
+
+    @Test
+    public void anEmbeddedVideoIsAddedAsAVideoRow() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        list.findViewById(R.id.tvUploadIFrameVideoCodeButton).performClick();
+        ((EditText) list.findViewById(R.id.editTextEmbeddedVideoCode)).setText(
+                "<iframe width=\"560\" src=\"https://www.youtube.com/embed/Ab3_xY9-zz0\"></iframe>");
+        list.findViewById(R.id.sendEmbeddedVideoCode).performClick();
+
+        UserAdvMultipleImagesListWithDetails reopened = waitForNext(list, UserAdvMultipleImagesListWithDetails.class);
+        waitFor(() -> rows(reopened).getAdapter() != null);
+        assertEquals("Images (4)", title(reopened));
+        assertEquals(View.VISIBLE, row(reopened, 3).findViewById(R.id.webviewEmbedCodeVideo).getVisibility());
+        assertEquals("Ab3_xY9-zz0", stored("4").get("image").getAsString());
+    }
+
+    @Test
+    public void draggingTheFirstRowToTheEndSavesTheNewOrder() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        RecyclerView rv = rows(list);
+        row(list, 0);
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder second = rv.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder third = rv.findViewHolderForAdapterPosition(2);
+        // What the list's ItemTouchHelper calls while the first row is dragged down two places.
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(0));
+        drag.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onMove(rv, first, second);
+        drag.onMove(rv, first, third);
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+
+        UserAdvMultipleImagesListWithDetails reopened = waitForNext(list, UserAdvMultipleImagesListWithDetails.class);
+        waitFor(() -> rows(reopened).getAdapter() != null);
+        assertEquals("Back view", text(row(reopened, 0), R.id.userAdvOwnImageTitle));
+        assertEquals("Unboxing", text(row(reopened, 1), R.id.userAdvOwnImageTitle));
+        assertEquals("Front view", text(row(reopened, 2), R.id.userAdvOwnImageTitle));
+    }
+
+    @Test
+    public void deletingARowAndRemovingARowsPdf() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        row(list, 0).findViewById(R.id.userAdvOwnImageDeleteContent).performClick();
+        yes();
+        waitFor(() -> rows(list).getAdapter().getItemCount() == 2);
+        assertEquals("Images (2)", title(list));
+        assertNull(stored("1"));
+
+        row(list, 0).findViewById(R.id.userAdvOwnImageRemovePdfLink).performClick();
+        yes();
+        UserAdvMultipleImagesListWithDetails reopened = waitForNext(list, UserAdvMultipleImagesListWithDetails.class);
+        waitFor(() -> rows(reopened).getAdapter() != null);
+        assertEquals("", stored("2").get("adv_pdf").getAsString());
+        assertEquals("---", text(row(reopened, 0), R.id.userAdvOwnImagePdfLink));
+        assertEquals(View.GONE, row(reopened, 0).findViewById(R.id.userAdvOwnImageRemovePdfLink).getVisibility());
+    }
+
+    @Test
+    public void tappingARowsPdfOpensAndDownloadsItFromTheBackend() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        row(list, 1).findViewById(R.id.userAdvOwnImagePdfLink).performClick();
+
+        Uri pdf = Uri.parse(Constants.PDF_LINK + "1709630000$brochure.pdf");
+        Intent view = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(pdf, view.getData());
+        assertTrue(pdf.toString().startsWith(System.getProperty("adminportal.server")));
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals("Downloading started..", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A content provider standing in for the system file chooser's files (their types). */
+    public static class PickedFiles extends ContentProvider {
+        static final String AUTHORITY = "com.zalravio.test.files";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return uri.getPath().endsWith(".pdf") ? "application/pdf" : "image/png";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** Taps the row's edit icon: the edit screen opens with the row's title and description. */
+    private UploadImageDetailsWithPdfFileOfUser edit(int position) throws Exception {
+        Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
+        UserAdvMultipleImagesListWithDetails list = list();
+        row(list, position).findViewById(R.id.userAdvOwnImageEditContent).performClick();
+        return next(list);
+    }
+
+    private static void pickKeys(Activity edit, int button, boolean all) {
+        edit.findViewById(button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mkDataOkBTN) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (all) {
+            dialog.findViewById(R.id.allChecked).performClick();
+        } else {
+            RecyclerView keys = dialog.findViewById(R.id.microKeyDisplayRecycleView);
+            keys.measure(0, 0);
+            keys.layout(0, 0, 800, 800);
+            ((CheckBox) keys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.microKeyNameCheck))
+                    .performClick();
+        }
+        dialog.findViewById(R.id.mkDataOkBTN).performClick();
+    }
+
+    /** Taps the select button and returns the file from the app's files folder as the chooser would. */
+    private void pick(Activity edit, String name) {
+        edit.findViewById(R.id.btnSelectPdfFile).performClick();
+        Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + name);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(new File(app.getFilesDir(), name));
+            } catch (FileNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void editingARowWithMicroKeysAndAPdfShowsInTheList() throws Exception {
+        UploadImageDetailsWithPdfFileOfUser edit = edit(1);
+        assertEquals("Back view", ((EditText) edit.findViewById(R.id.advUserOwnDetailTitle)).getText().toString());
+        pickKeys(edit, R.id.addMicroKeytwoForUpdateImageDetailsTitle, false);
+        pickKeys(edit, R.id.addMicroKeytwoForUpdateImageDetails, true);
+        assertEquals("Free delivery\n", ((EditText) edit.findViewById(R.id.advUserOwnDetailTitle)).getText().toString());
+        assertEquals("Free delivery\n1 year warranty\n",
+                ((EditText) edit.findViewById(R.id.advUserOwnDetailDescription)).getText().toString());
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "manual.pdf"))) {
+            out.write("%PDF-1.4 manual".getBytes());
+        }
+        pick(edit, "manual.pdf");
+        assertEquals("PDF is Selected", text(edit.getWindow().getDecorView(), R.id.btnSelectPdfFile));
+        edit.findViewById(R.id.btnadvUserOwnDialogDetailSave).performClick();
+
+        UserAdvMultipleImagesListWithDetails reopened = waitForNext(edit, UserAdvMultipleImagesListWithDetails.class);
+        waitFor(() -> rows(reopened).getAdapter() != null);
+        View row = row(reopened, 1);
+        assertEquals("Free delivery\n", text(row, R.id.userAdvOwnImageTitle));
+        assertEquals("Free delivery\n1 year warranty\n", text(row, R.id.userAdvOwnImageDesc));
+        assertEquals("manual.pdf", text(row, R.id.userAdvOwnImagePdfLink));
+        assertTrue(new File(backend.pdfs, stored("2").get("adv_pdf").getAsString()).isFile());
+    }
+
+    @Test
+    public void attachingAnImageReplacesTheRowsImage() throws Exception {
+        UploadImageDetailsWithPdfFileOfUser edit = edit(0);
+        png("new_front.png");
+        edit.findViewById(R.id.radioButtonImageOptionForDialogDetails).performClick();
+        pick(edit, "new_front.png");
+        assertEquals("Image is Selected", text(edit.getWindow().getDecorView(), R.id.btnSelectPdfFile));
+        edit.findViewById(R.id.btnadvUserOwnDialogDetailSave).performClick();
+
+        waitForNext(edit, UserAdvMultipleImagesListWithDetails.class);
+        String image = stored("1").get("image").getAsString();
+        assertTrue(image.endsWith("new_front.png"));
+        assertTrue(new File(backend.uploads, image).isFile());
+        assertEquals("Front view", stored("1").get("adv_title").getAsString());
+    }
+
+    /** Waits for the picture from the backend, long-presses it and checks it went to the gallery. */
+    private void assertSavedOnLongPress(Activity screen, int imageId) {
+        ImageView image = screen.findViewById(imageId);
+        waitWithClock(() -> image.getDrawable() != null);
+        int before = shadowOf(app.getContentResolver()).getInsertStatements().size();
+        image.performLongClick();
+        assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(app.getContentResolver()).getInsertStatements().get(before).getUri());
+    }
+
+    @Test
+    public void tappingARowsImageShowsItFullScreenAndALongPressSavesIt() throws Exception {
+        UserAdvMultipleImagesListWithDetails list = list();
+        row(list, 0).findViewById(R.id.imageViewUserAdvOwn).performClick();
+        ViewBigImage big = next(list);
+        assertSavedOnLongPress(big, R.id.IMAGEID2);
+    }
+
+    @Test
+    public void theSlideAndFullImageViewersLoadFromTheBackendAndSave() throws Exception {
+        // Started with the extras their openers put (CustomPagerAdapter, ImageSliderAdapter).
+        ViewBigImageForSlides slides = Robolectric.buildActivity(ViewBigImageForSlides.class, new Intent(app,
+                ViewBigImageForSlides.class).putExtra("imagePathForBigView", "adv_phone_back.png")
+                .putExtra("titleForBigView", "Back view")).setup().get();
+        assertSavedOnLongPress(slides, R.id.IMAGEID1);
+
+        FullImageViewActivity full = Robolectric.buildActivity(FullImageViewActivity.class, new Intent(app,
+                FullImageViewActivity.class).putExtra("imageurl", "adv_phone_front.png")).setup().get();
+        assertSavedOnLongPress(full, R.id.IMAGEID);
+    }
+}
