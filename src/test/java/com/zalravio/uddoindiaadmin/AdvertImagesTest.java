@@ -28,7 +28,6 @@ import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.zalravio.uddoindiaadmin.utils.Constants;
 import com.zalravio.uddoindiaadmin.view.FullImageViewActivity;
 import com.zalravio.uddoindiaadmin.view.UploadImageDetailsWithPdfFileOfUser;
-import com.zalravio.uddoindiaadmin.view.UserAdvDataUpdate;
 import com.zalravio.uddoindiaadmin.view.UserAdvMultipleImagesListWithDetails;
 import com.zalravio.uddoindiaadmin.view.ViewBigImage;
 import com.zalravio.uddoindiaadmin.view.ViewBigImageForSlides;
@@ -54,7 +53,6 @@ import java.util.function.BooleanSupplier;
 import me.iwf.photopicker.PhotoPicker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,9 +68,24 @@ public class AdvertImagesTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void grant() {
+    public void grant() throws Exception {
+        retrofitOnAndroid();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Retrofit 2 hands its replies to the main thread, as on a device, only when it takes the VM
+     * for Android; it looks at java.vm.name once, when its Platform class loads.
+     */
+    private static void retrofitOnAndroid() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AdvertImagesTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** The list of advertisement 1 (seed: front image, back image with a PDF, a video), loaded. */

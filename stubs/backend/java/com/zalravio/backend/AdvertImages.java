@@ -105,6 +105,7 @@ class AdvertImages {
         // Multipart: the row "id" gets "title" and "description"; a file part "pdf" that is a PDF
         // becomes the row's PDF, any other file (an image) becomes the row's image.
         b.on("uploadadvpdf.php", r -> {
+            textParts(r);
             JsonObject row = b.find("adv_images", "id", r.str("id"));
             if (row == null) {
                 return reply(201, "No such image.");
@@ -139,6 +140,20 @@ class AdvertImages {
             data(reply).add("microkey", list);
             return reply;
         });
+    }
+
+    /**
+     * Text parts that carry a Content-Type header (Retrofit 2's RequestBody parts do) arrive from
+     * NanoHTTPD as files without a file name: their text is put into the request's values.
+     */
+    private static void textParts(Backend.Request r) throws java.io.IOException {
+        for (java.util.Map.Entry<String, String> part : new ArrayList<>(r.files.entrySet())) {
+            if (r.fileNames.get(part.getKey()) == null) {
+                r.json.addProperty(part.getKey(), new String(Files.readAllBytes(new File(part.getValue()).toPath()),
+                        java.nio.charset.StandardCharsets.UTF_8));
+                r.files.remove(part.getKey());
+            }
+        }
     }
 
     /** The rows of one advertisement, in their index order. */
