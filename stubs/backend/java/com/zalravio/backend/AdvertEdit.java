@@ -2,7 +2,7 @@
  * Part of the replacement backend (see Backend): the scripts that post and edit an advertisement (form, PDF, images, audio, bulk upload).
  * An advertisement is a row of table "advertise" with the keys getalladvertise.php returns; its
  * slider images ("images": [{"id","image"}]) and audio entries ("audio": [...]) are kept in the row.
- * The extra images of an advertisement (addmultiadvimage.php) are rows of table "advert_images".
+ * The extra images of an advertisement (addmultiadvimage.php) are rows of table "adv_images" (see AdvertImages).
  */
 package com.zalravio.backend;
 
@@ -62,41 +62,7 @@ class AdvertEdit {
         });
 
 
-        b.on("advimagelistview.php", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : b.table("advert_images")) {
-                if (e.getAsJsonObject().get("adv_id").getAsString().equals(r.str("id"))) {
-                    list.add(e);
-                }
-            }
-            if (list.size() == 0) {
-                return reply(202, "No images.");
-            }
-            JsonObject reply = reply(200, "");
-            data(reply).add("advertise", list);
-            return reply;
-        });
 
-        b.on("addmultiadvimage.php", r -> {
-            JsonObject adv = b.find("advertise", "id", r.str("id"));
-            if (adv == null) {
-                return reply(201, "No such advertisement.");
-            }
-            JsonObject image = new JsonObject();
-            String id = b.newId("advert_images");
-            image.addProperty("id", id);
-            image.addProperty("index", id);
-            image.addProperty("adv_id", r.str("id"));
-            image.addProperty("category_id", r.str("category_id"));
-            image.addProperty("reg_id", r.str("reg_id"));
-            image.addProperty("adv_title", "");
-            image.addProperty("adv_description", "");
-            image.addProperty("adv_pdf", "");
-            image.addProperty("adv_type", "image");
-            image.addProperty("image", b.saveBase64(r.str("image1"), "jpg"));
-            b.table("advert_images").add(image);
-            return reply(200, "Image added.");
-        });
 
         b.on("delete_adv_pdf.php", r -> {
             JsonObject adv = b.find("advertise", "id", r.str("adv_id"));

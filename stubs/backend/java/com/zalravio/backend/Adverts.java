@@ -274,7 +274,7 @@ class Adverts {
 
     private static List<JsonObject> images(Backend b, String advId) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : b.table("advimages")) {
+        for (JsonElement e : b.table("adv_images")) {
             if (e.getAsJsonObject().get("adv_id").getAsString().equals(advId)) {
                 list.add(e.getAsJsonObject());
             }
