@@ -286,7 +286,8 @@ public class AdvertiseTest extends BackendTest {
         assertEquals("Id : SP101", text(screen, R.id.displayAdvId));
         assertEquals("10%", text(screen, R.id.advDiscount));
         assertEquals("Company : Kumar Mobiles", text(screen, R.id.advUserCompneyName));
-        assertEquals(3, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewImageDetailsRecyclerView))
+        // The cover page, then advert 1's three adv_images rows (two images and a video).
+        assertEquals(4, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewImageDetailsRecyclerView))
                 .getAdapter().getCount());
         assertEquals(View.GONE, screen.findViewById(R.id.btnTxtViewgetPreviousPageIdForAdvDetails).getVisibility());
 
