@@ -68,35 +68,24 @@ public class AdvertImagesTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void grant() throws Exception {
-        retrofitOnAndroid();
+    public void grant() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
-     * Retrofit 2 hands its replies to the main thread, as on a device, only when it takes the VM
-     * for Android; it looks at java.vm.name once, when its Platform class loads.
+     * The list of advertisement 1 ("galaxy Nova 5G", reg_id 11; seed adv_images: front image, back
+     * image with a PDF, a video, stored with reg_id 2, whose micro keys are "Free delivery" and
+     * "1 year warranty"), loaded.
      */
-    private static void retrofitOnAndroid() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, AdvertImagesTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
-    /** The list of advertisement 1 (seed: front image, back image with a PDF, a video), loaded. */
     private UserAdvMultipleImagesListWithDetails list() {
         signIn();
         SessionManagerSharedPref sp = SessionManagerSharedPref.getInstance();
         sp.setAdvEditDetailsForId(app, "1");
         sp.setAdvEditDetailsForadvCatId(app, "4");
-        sp.setAdvEditDetailsForadvRegiId(app, "2");
+        sp.setAdvEditDetailsForadvRegiId(app, "11");
         Intent intent = new Intent(app, UserAdvMultipleImagesListWithDetails.class)
-                .putExtra("id", "1").putExtra("category_id", "4").putExtra("reg_id", "2");
+                .putExtra("id", "1").putExtra("category_id", "4").putExtra("reg_id", "11");
         UserAdvMultipleImagesListWithDetails list = Robolectric.buildActivity(
                 UserAdvMultipleImagesListWithDetails.class, intent).setup().get();
         waitFor(() -> rows(list).getAdapter() != null);

@@ -283,10 +283,11 @@ public class Backend extends NanoHTTPD {
                 fileNames.put(p.getKey(), value);
             } else if (file != null) {
                 // A text part with a Content-Type of its own (Retrofit 2's @Part RequestBody):
-                // NanoHTTPD keeps it as a file with no name; its content is the value.
+                // NanoHTTPD keeps it as a file with no name; its content is the value, as sent (PHP's
+                // $_POST does not trim it: a title of micro keys keeps its closing newline).
                 files.remove(p.getKey());
                 json.addProperty(p.getKey(), file.isEmpty() ? ""
-                        : new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).trim());
+                        : new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8));
             } else if (!json.has(p.getKey())) {
                 json.addProperty(p.getKey(), value == null ? "" : value);
             }
