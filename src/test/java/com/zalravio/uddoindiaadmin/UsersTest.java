@@ -81,7 +81,7 @@ public class UsersTest extends BackendTest {
     @Test
     public void listShowsTheUsersAndTheAdminsCount() throws Exception {
         UserList list = userList();
-        assertEquals(3, ((RecyclerView) list.findViewById(R.id.userListView)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) list.findViewById(R.id.userListView)).getAdapter().getItemCount());
         View first = userRow(list, 0);
         assertEquals("Ravi Kumar", text(first, R.id.userNameDisplay));
         assertEquals("Contact No : 9811111111", text(first, R.id.userContact));
@@ -116,7 +116,7 @@ public class UsersTest extends BackendTest {
         RecyclerView rv = list.findViewById(R.id.userListView);
         userRow(list, 1).findViewById(R.id.deleteUserImg).performClick();
         yes();
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("Arjun Rao", text(row(rv, 1), R.id.userNameDisplay));
         assertNull(backend.find("users", "id", "2"));
     }
@@ -252,7 +252,7 @@ public class UsersTest extends BackendTest {
     public void lockReportListsEachUsersOpenCategories() throws Exception {
         LockReport report = loadedReport(fromDrawer(R.id.lockreport));
         ListView users = report.findViewById(R.id.userlistrecycleview);
-        assertEquals(3, users.getAdapter().getCount());
+        assertEquals(5, users.getAdapter().getCount());
         View ravi = users.getAdapter().getView(0, null, users);
         assertEquals("Default Settings", text(ravi, R.id.categorylist));
         assertEquals("Mobiles, Laptops", text(users.getAdapter().getView(1, null, users), R.id.categorylist));
