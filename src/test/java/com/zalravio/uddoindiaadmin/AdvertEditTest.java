@@ -191,7 +191,8 @@ public class AdvertEditTest extends BackendTest {
 
         form.findViewById(R.id.adv_next).performClick();
         waitFor(() -> form.getString(R.string.adv_posted).equals(message()));
-        JsonObject adv = advert("2");
+        assertEquals(6, backend.table("advertise").size());
+        JsonObject adv = advert("6");
         assertEquals("5", adv.get("category_id").getAsString());
         assertEquals("Basic phone", adv.get("adv_title").getAsString());
         assertEquals("It s sturdy", adv.get("adv_description").getAsString());
@@ -212,7 +213,7 @@ public class AdvertEditTest extends BackendTest {
         text(form, R.id.advTitleED, "");
         assertEquals(form.getString(R.string.err_msg_adv_title),
                 ((TextInputLayout) form.findViewById(R.id.input_layout_adv_title)).getError().toString());
-        assertEquals(1, backend.table("advertise").size());
+        assertEquals(5, backend.table("advertise").size());
     }
 
     @Test
@@ -224,9 +225,10 @@ public class AdvertEditTest extends BackendTest {
         assertEquals("Free delivery", ((EditText) post.findViewById(R.id.discriptionED)).getText().toString().trim());
 
         UserAdvDataUpdate edit = editForm();
+        // The edit screen lists the keys of the advertisement's poster (reg_id 11), not the admin's.
         pickKey(edit, R.id.addMicroKeytwoUpdate, 0);
         assertTrue(((EditText) edit.findViewById(R.id.advDiscriptionUpdate)).getText().toString()
-                .matches("(?s)A good phone\\s+Free delivery\\s*"));
+                .matches("(?s)A 5G phone with a large screen\\.\\s+#BestPrice\\s*"));
     }
 
     @Test
@@ -250,7 +252,8 @@ public class AdvertEditTest extends BackendTest {
         assertEquals("Intro", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_audio_name)).getText().toString());
         post.findViewById(R.id.adv_next).performClick();
         waitFor(() -> post.getString(R.string.adv_posted).equals(message()));
-        JsonArray sent = advert("2").getAsJsonArray("audio");
+        assertEquals(6, backend.table("advertise").size());
+        JsonArray sent = advert("6").getAsJsonArray("audio");
         assertEquals(1, sent.size());
         assertEquals("Intro", sent.get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("<iframe></iframe>", sent.get(0).getAsJsonObject().get("embadCode").getAsString());
@@ -267,7 +270,8 @@ public class AdvertEditTest extends BackendTest {
         giveBack(edit, started, audio);
         assertEquals("Phone talk 2", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("Phone talk 2", ((TextView) row(audios, 0).itemView.findViewById(R.id.tv_audio_name)).getText().toString());
-        assertEquals(1, audios.getAdapter().getItemCount());
+        assertEquals(2, audios.getAdapter().getItemCount());
+        assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(1).getAsJsonObject().get("title").getAsString());
 
         row(audios, 0).itemView.findViewById(R.id.audioImg).performClick();
         Intent play = shadowOf(edit).getNextStartedActivity();
@@ -277,7 +281,8 @@ public class AdvertEditTest extends BackendTest {
 
         row(audios, 0).itemView.findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> advert("1").getAsJsonArray("audio").size() == 0 && audios.getAdapter().getItemCount() == 0);
+        waitFor(() -> advert("1").getAsJsonArray("audio").size() == 1 && audios.getAdapter().getItemCount() == 1);
+        assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
     }
 
     @Test
@@ -298,26 +303,26 @@ public class AdvertEditTest extends BackendTest {
                 new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, seedImages()));
         bulk.findViewById(R.id.postImagesbtn).performClick();
         waitFor(() -> bulk.getString(R.string.bulk_adv_posted).equals(message()));
-        assertEquals(3, backend.table("advertise").size());
-        assertEquals("5", advert("2").get("category_id").getAsString());
-        assertEquals("5", advert("3").get("category_id").getAsString());
+        assertEquals(7, backend.table("advertise").size());
+        assertEquals("5", advert("6").get("category_id").getAsString());
+        assertEquals("5", advert("7").get("category_id").getAsString());
     }
 
     @Test
     public void editSavesFieldsPriceAndANewPdf() throws Exception {
         UserAdvDataUpdate edit = editForm();
-        assertEquals("Phone X", ((EditText) edit.findViewById(R.id.advTitleUpdate)).getText().toString());
-        text(edit, R.id.advTitleUpdate, "Phone X2");
+        assertEquals("galaxy Nova 5G", ((EditText) edit.findViewById(R.id.advTitleUpdate)).getText().toString());
+        text(edit, R.id.advTitleUpdate, "galaxy Nova 5G Plus");
         edit.findViewById(R.id.setProductPrice).performClick();
         Activity price = next(edit);
-        assertEquals("1000", ((EditText) price.findViewById(R.id.edtMRPPrice)).getText().toString());
+        assertEquals("20000", ((EditText) price.findViewById(R.id.edtMRPPrice)).getText().toString());
         text(price, R.id.edtMRPPrice, "2000");
         price.findViewById(R.id.btnSubmit).performClick();
         pickPdf(edit);
         edit.findViewById(R.id.adv_save).performClick();
         waitFor(() -> edit.getString(R.string.adv_updated).equals(message()));
         JsonObject adv = advert("1");
-        assertEquals("Phone X2", adv.get("adv_title").getAsString());
+        assertEquals("galaxy Nova 5G Plus", adv.get("adv_title").getAsString());
         assertEquals("4", adv.get("category_id").getAsString());
         assertEquals("2000", adv.get("price").getAsString());
         assertEquals("1800.0", adv.get("final_price").getAsString());
@@ -345,7 +350,11 @@ public class AdvertEditTest extends BackendTest {
         edit.findViewById(R.id.sendSelectedImagesToServerUserProfile).performClick();
         UserAdvDataUpdate more = edit;
         waitFor(() -> more.getString(R.string.adv_user_image_upload_msg).equals(message()));
-        assertEquals(2, backend.table("advert_images").size());
+        // Three seeded image rows of advertisement 1, then the two picked ones.
+        JsonArray rows = backend.table("adv_images");
+        assertEquals(5, rows.size());
+        assertEquals("1", rows.get(3).getAsJsonObject().get("adv_id").getAsString());
+        assertEquals("1", rows.get(4).getAsJsonObject().get("adv_id").getAsString());
 
         edit = editForm();
         ViewPager slider = edit.findViewById(R.id.advUpdateViewPager);
@@ -364,7 +373,7 @@ public class AdvertEditTest extends BackendTest {
         text(main, R.id.urlForSingleImageInUserProfile, "www.example.com/offer");
         main.findViewById(R.id.ButtonSaveUserProfileAdv_image).performClick();
         waitFor(() -> "www.example.com/offer".equals(advert("1").get("img_url_link").getAsString()));
-        assertEquals("sub_smart.png", advert("1").get("adv_scndimg").getAsString());
+        assertEquals("adv_nova.png", advert("1").get("adv_scndimg").getAsString());
 
         edit = editForm();
         ViewPager slider = edit.findViewById(R.id.advUpdateViewPager);
@@ -376,7 +385,7 @@ public class AdvertEditTest extends BackendTest {
         ShadowActivity.IntentForResult picker = shadowOf(photo).getNextStartedActivityForResult();
         shadowOf(photo).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File(seedImages().get(0)))));
-        waitFor(() -> !"sub_smart.png".equals(advert("1").getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString()));
+        waitFor(() -> !"adv_nova.png".equals(advert("1").getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString()));
         String image = advert("1").getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString();
         assertTrue(new File(backend.uploads, image).length() > 0);
     }
