@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -236,7 +237,8 @@ public class UsersTest extends BackendTest {
         grid(edit);
         edit.findViewById(R.id.defaultsetting).performClick();
         yes();
-        waitFor(() -> "".equals(backend.find("users", "id", "3").get("open_categories").getAsString()));
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        assertEquals("", backend.find("users", "id", "3").get("open_categories").getAsString());
         LockReport report = loadedReport(next(edit));
         ListView users = report.findViewById(R.id.userlistrecycleview);
         assertEquals("Default Settings", text(users.getAdapter().getView(2, null, users), R.id.categorylist));
