@@ -11,6 +11,7 @@ import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.zalravio.uddoindiaadmin.view.Home;
 import com.zalravio.uddoindiaadmin.view.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,23 @@ public abstract class BackendTest {
             Class.forName("retrofit2.Platform", true, getClass().getClassLoader());
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /**
+     * Lets the test's screens finish the requests they chained (their replies start further
+     * requests on the main looper), so that none of them reaches the next test's screens, which
+     * route replies through the same static ACTION fields.
+     */
+    @After
+    public void finishChainedRequests() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (backend.active.get() == 0 && System.currentTimeMillis() - backend.lastRequestAt > 300) {
+                return;
+            }
+            Thread.sleep(20);
         }
     }
 

@@ -68,6 +68,9 @@ public class Backend extends NanoHTTPD {
     public final File pdfs;
     private final Map<String, Script> scripts = new HashMap<>();
     private JsonObject db;
+    /** Requests being answered, and when the last one came: a test waits for quiet. */
+    public final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile long lastRequestAt;
 
     public Backend(int port, File seedDir, File filesDir) throws IOException {
         super("127.0.0.1", port);
@@ -230,6 +233,17 @@ public class Backend extends NanoHTTPD {
 
     @Override
     public Response serve(IHTTPSession session) {
+        active.incrementAndGet();
+        lastRequestAt = System.currentTimeMillis();
+        try {
+            return answer(session);
+        } finally {
+            lastRequestAt = System.currentTimeMillis();
+            active.decrementAndGet();
+        }
+    }
+
+    private Response answer(IHTTPSession session) {
         String path = session.getUri().replaceAll("/+", "/");
         try {
             if (path.startsWith("/uploads/") || path.startsWith("/PdfUploadFolder/")) {
