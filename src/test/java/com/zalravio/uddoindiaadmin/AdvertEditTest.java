@@ -144,18 +144,12 @@ public class AdvertEditTest extends BackendTest {
                 new Intent().setData(Uri.parse("content://test.documents/document/primary:" + pdf.getAbsolutePath())));
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(i);
-    }
-
     private static void pickKey(Activity form, int button, int index) {
         form.findViewById(button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.microKeyDisplayRecycleView) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        row(dialog.findViewById(R.id.microKeyDisplayRecycleView), index).itemView
+        row(dialog.findViewById(R.id.microKeyDisplayRecycleView), index)
                 .findViewById(R.id.microKeyNameCheck).performClick();
         dialog.findViewById(R.id.mkDataOkBTN).performClick();
     }
@@ -249,7 +243,7 @@ public class AdvertEditTest extends BackendTest {
         audio.findViewById(R.id.audio_save).performClick();
         giveBack(post, started, audio);
         RecyclerView list = post.findViewById(R.id.rv_audio_list);
-        assertEquals("Intro", ((TextView) row(list, 0).itemView.findViewById(R.id.tv_audio_name)).getText().toString());
+        assertEquals("Intro", ((TextView) row(list, 0).findViewById(R.id.tv_audio_name)).getText().toString());
         post.findViewById(R.id.adv_next).performClick();
         waitFor(() -> post.getString(R.string.adv_posted).equals(message()));
         assertEquals(6, backend.table("advertise").size());
@@ -260,7 +254,7 @@ public class AdvertEditTest extends BackendTest {
 
         UserAdvDataUpdate edit = editForm();
         RecyclerView audios = edit.findViewById(R.id.rv_audio_list);
-        row(audios, 0).itemView.findViewById(R.id.iv_edit).performClick();
+        row(audios, 0).findViewById(R.id.iv_edit).performClick();
         started = shadowOf(edit).getNextStartedActivityForResult();
         audio = Robolectric.buildActivity(AddAudioActivity.class, started.intent).setup().get();
         text(audio, R.id.audio_title, "Phone talk 2");
@@ -269,17 +263,17 @@ public class AdvertEditTest extends BackendTest {
         waitFor(editor::isFinishing);
         giveBack(edit, started, audio);
         assertEquals("Phone talk 2", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
-        assertEquals("Phone talk 2", ((TextView) row(audios, 0).itemView.findViewById(R.id.tv_audio_name)).getText().toString());
+        assertEquals("Phone talk 2", ((TextView) row(audios, 0).findViewById(R.id.tv_audio_name)).getText().toString());
         assertEquals(2, audios.getAdapter().getItemCount());
         assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(1).getAsJsonObject().get("title").getAsString());
 
-        row(audios, 0).itemView.findViewById(R.id.audioImg).performClick();
+        row(audios, 0).findViewById(R.id.audioImg).performClick();
         Intent play = shadowOf(edit).getNextStartedActivity();
         assertEquals(AudioPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("embadCode").getAsString(),
                 play.getStringExtra("code"));
 
-        row(audios, 0).itemView.findViewById(R.id.iv_delete).performClick();
+        row(audios, 0).findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> advert("1").getAsJsonArray("audio").size() == 1 && audios.getAdapter().getItemCount() == 1);
         assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
@@ -104,10 +103,6 @@ public class AdvertImagesTest extends BackendTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String title(Activity list) {
         return text(list.getWindow().getDecorView(), R.id.tvFindSportTeamTB);
     }
@@ -135,10 +130,6 @@ public class AdvertImagesTest extends BackendTest {
             return next != null;
         });
         return next(from);
-    }
-
-    private static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private JsonObject stored(String id) {

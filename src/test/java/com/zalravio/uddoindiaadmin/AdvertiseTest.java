@@ -36,14 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AdvertiseTest extends BackendTest {
 
-    /** Row i of a RecyclerView, laid out. */
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static int rows(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
@@ -80,10 +72,6 @@ public class AdvertiseTest extends BackendTest {
 
     private static RecyclerView advRows(Activity list) {
         return list.findViewById(R.id.advtListView);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private JsonObject advert(String id) {
@@ -156,13 +144,6 @@ public class AdvertiseTest extends BackendTest {
         assertEquals(3, rows(adverts));
         search.setText("");
         assertEquals(3, rows(adverts));
-    }
-
-    private static ItemTouchHelper.Callback dragCallback(RecyclerView rv) throws Exception {
-        ItemTouchHelper helper = (ItemTouchHelper) rv.getItemDecorationAt(0);
-        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-        f.setAccessible(true);
-        return (ItemTouchHelper.Callback) f.get(helper);
     }
 
     @Test

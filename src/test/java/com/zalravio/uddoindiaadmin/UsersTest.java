@@ -1,8 +1,6 @@
 package com.zalravio.uddoindiaadmin;
 
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -40,14 +38,6 @@ public class UsersTest extends BackendTest {
         return list;
     }
 
-    /** Row i of a RecyclerView, laid out. */
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static View userRow(UserList list, int i) {
         return row(list.findViewById(R.id.userListView), i);
     }
@@ -63,16 +53,8 @@ public class UsersTest extends BackendTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void yes() {
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     private static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static boolean checked(Dialog d, int id) {

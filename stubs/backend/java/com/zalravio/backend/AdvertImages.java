@@ -4,7 +4,6 @@
  * adv_title, adv_description, image (a file in uploads/, or a YouTube id for a video row), adv_pdf
  * (a file in PdfUploadFolder/ named "<time>$<name>"; the list shows the part after the "$"),
  * adv_type ("image" or "video") and index (the row's place in the list, unique in the table).
- * Micro keys live in table "microkey": id, reg_id (whose keys they are), microkey (the text).
  */
 package com.zalravio.backend;
 
@@ -105,7 +104,6 @@ class AdvertImages {
         // Multipart: the row "id" gets "title" and "description"; a file part "pdf" that is a PDF
         // becomes the row's PDF, any other file (an image) becomes the row's image.
         b.on("uploadadvpdf.php", r -> {
-            textParts(r);
             JsonObject row = b.find("adv_images", "id", r.str("id"));
             if (row == null) {
                 return reply(201, "No such image.");
@@ -123,22 +121,6 @@ class AdvertImages {
             }
             return reply(200, "Details saved.");
         });
-
-        // The micro keys of the registered user "regId".
-    }
-
-    /**
-     * Text parts that carry a Content-Type header (Retrofit 2's RequestBody parts do) arrive from
-     * NanoHTTPD as files without a file name: their text is put into the request's values.
-     */
-    private static void textParts(Backend.Request r) throws java.io.IOException {
-        for (java.util.Map.Entry<String, String> part : new ArrayList<>(r.files.entrySet())) {
-            if (r.fileNames.get(part.getKey()) == null) {
-                r.json.addProperty(part.getKey(), new String(Files.readAllBytes(new File(part.getValue()).toPath()),
-                        java.nio.charset.StandardCharsets.UTF_8));
-                r.files.remove(part.getKey());
-            }
-        }
     }
 
     /** The rows of one advertisement, in their index order. */
