@@ -36,40 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AdvertiseTest extends BackendTest {
 
-    private static int rows(RecyclerView rv) {
-        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    /** Home, then Mobiles tapped on its grid: the sub-category screen with its rows. */
-    private SubCategoryActivity mobiles() throws Exception {
-        Home home = home();
-        RecyclerView grid = home.findViewById(R.id.gridView);
-        for (int i = 0; ; i++) {
-            View r = row(grid, i);
-            if (((TextView) r.findViewById(R.id.cetegoryID)).getText().toString().equals("1")) {
-                r.findViewById(R.id.grid_image).performClick();
-                break;
-            }
-        }
-        SubCategoryActivity sub = next(home);
-        RecyclerView list = sub.findViewById(R.id.sub_category_list);
-        waitFor(() -> rows(list) > 0);
-        return sub;
-    }
-
-    /** The advertisements of Mobiles > Smart phones, loaded with the spinner filled. */
-    private AdvertiseList smartPhones() throws Exception {
-        SubCategoryActivity sub = mobiles();
-        row(sub.findViewById(R.id.sub_category_list), 0).findViewById(R.id.gridImageLYT).performClick();
-        return loaded(next(sub));
-    }
-
-    private static AdvertiseList loaded(AdvertiseList list) {
-        View spinner = list.findViewById(R.id.subcetegorySpin1);
-        waitFor(() -> spinner.getVisibility() == View.VISIBLE);
-        return list;
-    }
-
     private static RecyclerView advRows(Activity list) {
         return list.findViewById(R.id.advtListView);
     }
@@ -102,7 +68,7 @@ public class AdvertiseTest extends BackendTest {
         assertEquals("(3)", text(row(subs, 0), R.id.cetegorCount));
 
         row(subs, 0).findViewById(R.id.gridImageLYT).performClick();
-        AdvertiseList list = loaded(next(sub));
+        AdvertiseList list = loadedAdverts(next(sub));
         assertEquals("Mobiles > Smart phones", text(list.getWindow().getDecorView(), R.id.tvTitleAdvertiseList));
         RecyclerView adverts = advRows(list);
         assertEquals(3, rows(adverts));
@@ -162,7 +128,7 @@ public class AdvertiseTest extends BackendTest {
         // The screen starts itself anew 100 ms later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(list.isFinishing());
-        AdvertiseList again = loaded(next(list));
+        AdvertiseList again = loadedAdverts(next(list));
         RecyclerView rows = advRows(again);
         assertEquals("Pixel Lite", text(row(rows, 0), R.id.advTitle));
 
@@ -186,13 +152,13 @@ public class AdvertiseTest extends BackendTest {
         waitFor(() -> advert("1").get("adv_status").getAsString().equals("1")
                 && advert("3").get("adv_status").getAsString().equals("1"));
         assertTrue(list.isFinishing());
-        AdvertiseList again = loaded(next(list));
+        AdvertiseList again = loadedAdverts(next(list));
         assertEquals("1", text(row(advRows(again), 0), R.id.addAdvStatus));
 
         row(advRows(again), 1).findViewById(R.id.addApproveBTN).performClick();
         waitFor(() -> advert("2").get("adv_status").getAsString().equals("0"));
         waitFor(again::isFinishing);
-        AdvertiseList third = loaded(next(again));
+        AdvertiseList third = loadedAdverts(next(again));
         assertEquals("0", text(row(advRows(third), 1), R.id.addAdvStatus));
     }
 

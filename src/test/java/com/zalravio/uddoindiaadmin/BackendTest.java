@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.zalravio.backend.Backend;
 import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
+import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.Home;
+import com.zalravio.uddoindiaadmin.view.SubCategoryActivity;
 import com.zalravio.uddoindiaadmin.view.SplashActivity;
 
 import org.junit.After;
@@ -112,6 +114,40 @@ public abstract class BackendTest {
         NavigationView nav = home.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
         return next(home);
+    }
+
+    protected static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    /** Home, then Mobiles tapped on its grid: the sub-category screen with its rows. */
+    protected static SubCategoryActivity mobiles() throws Exception {
+        Home home = home();
+        RecyclerView grid = home.findViewById(R.id.gridView);
+        for (int i = 0; ; i++) {
+            View r = row(grid, i);
+            if (((TextView) r.findViewById(R.id.cetegoryID)).getText().toString().equals("1")) {
+                r.findViewById(R.id.grid_image).performClick();
+                break;
+            }
+        }
+        SubCategoryActivity sub = next(home);
+        RecyclerView list = sub.findViewById(R.id.sub_category_list);
+        waitFor(() -> rows(list) > 0);
+        return sub;
+    }
+
+    /** The advertisements of Mobiles > Smart phones, loaded with the spinner filled. */
+    protected static AdvertiseList smartPhones() throws Exception {
+        SubCategoryActivity sub = mobiles();
+        row(sub.findViewById(R.id.sub_category_list), 0).findViewById(R.id.gridImageLYT).performClick();
+        return loadedAdverts(next(sub));
+    }
+
+    protected static AdvertiseList loadedAdverts(AdvertiseList list) {
+        View spinner = list.findViewById(R.id.subcetegorySpin1);
+        waitFor(() -> spinner.getVisibility() == View.VISIBLE);
+        return list;
     }
 
     /** A row of a list, laid out. */
