@@ -1,11 +1,10 @@
 /*
  * Part of the replacement backend (see Backend): the advertisement list and details scripts (list, order, approve or reject, delete, notifications).
  * Table "advertise" holds one row an advertisement, with the keys getalladvertise.php returns (its
- * cover images under "images" as [{"image":..}]); "advimages" holds the image pages of the details
- * screen (adv_id names the advertisement); "users" the advertisers; "microkeys" each user's micro
- * keys; "notifications" what sendadvnotification.php would have sent. adv_status "0" is approved,
- * "1" rejected. A sub-category list is asked for with a sub-category's id on the advertisement
- * list, so getallSubcategory.php answers a sub-category with its parent's sub-categories.
+ * cover images under "images" as [{"id":..,"image":..}]); "adv_images" (see AdvertImages) holds the
+ * image pages of the details screen (adv_id names the advertisement); "users" the advertisers;
+ * "microkeys" each user's micro keys; "notifications" what sendadvnotification.php would have
+ * sent. adv_status "0" is approved, "1" rejected.
  */
 package com.zalravio.backend;
 
