@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -14,6 +13,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -21,9 +21,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.weiwangcn.betterspinner.library.BetterSpinner;
-import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.zalravio.uddoindiaadmin.view.AddAudioActivity;
 import com.zalravio.uddoindiaadmin.view.AddBulkImages;
+import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.AudioPlayActivity;
 import com.zalravio.uddoindiaadmin.view.Home;
 import com.zalravio.uddoindiaadmin.view.PostAdvActivity;
@@ -74,31 +74,14 @@ public class AdvertEditTest extends BackendTest {
         return form;
     }
 
-    /** What AdvertiseList's row edit button stores for the seeded advertisement, then the screen it starts. */
-    private UserAdvDataUpdate editForm() {
+    /** Home, Mobiles, Smart phones, then the edit button on advertisement 1's row: the edit screen, loaded. */
+    private UserAdvDataUpdate editForm() throws Exception {
         grant();
-        signIn();
-        Context c = RuntimeEnvironment.getApplication();
-        SessionManagerSharedPref sp = SessionManagerSharedPref.getInstance();
-        JsonObject row = backend.find("advertise", "id", "1");
-        sp.removeMicrokeyDataForTitle(c);
-        sp.removeMicrokeyDataForDiscription(c);
-        sp.setAdvEditDetailsForId(c, "1");
-        sp.setAdvEditDetailsForadvCatId(c, row.get("category_id").getAsString());
-        sp.setAdvEditDetailsForadvRegiId(c, row.get("reg_id").getAsString());
-        sp.setEditAdvImageId(c, "1");
-        sp.setAdvUserId(c, row.get("reg_id").getAsString());
-        sp.setPrice(c, row.get("price").getAsString());
-        sp.setPriceUnit(c, row.get("adv_unit").getAsString());
-        sp.setDiscount(c, row.get("discount").getAsString());
-        sp.setFinalPrice(c, row.get("final_price").getAsString());
-        sp.setDealerPriceFrom(c, row.get("dealer_price_from").getAsString());
-        sp.setDealerPriceTo(c, row.get("dealer_price_to").getAsString());
-        sp.setDealerDisplayTo(c, row.get("dealer_price_display_to").getAsString());
-        sp.setDisplayTo(c, row.get("display_to").getAsString());
-        sp.setDealerPriceUnit(c, row.get("dealer_price_unit").getAsString());
-        sp.setDealerPriceValue(c, row.get("dealer_price_value").getAsString());
-        UserAdvDataUpdate form = Robolectric.buildActivity(UserAdvDataUpdate.class).setup().get();
+        AdvertiseList list = smartPhones();
+        View nova = row(list.findViewById(R.id.advtListView), 0);
+        assertEquals("Galaxy Nova 5G", text(nova, R.id.advTitle));
+        nova.findViewById(R.id.addUpdateImg).performClick();
+        UserAdvDataUpdate form = next(list);
         BetterSpinner sub = form.findViewById(R.id.subcetegorySpin1);
         waitFor(() -> "Smart phones".equals(sub.getText().toString()));
         return form;
