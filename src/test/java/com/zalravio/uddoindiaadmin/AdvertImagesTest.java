@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -21,12 +22,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.zalravio.uddoindiaadmin.utils.Constants;
+import com.zalravio.uddoindiaadmin.view.AdvertiseDetails;
+import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.FullImageViewActivity;
 import com.zalravio.uddoindiaadmin.view.UploadImageDetailsWithPdfFileOfUser;
+import com.zalravio.uddoindiaadmin.view.UserAdvDataUpdate;
 import com.zalravio.uddoindiaadmin.view.UserAdvMultipleImagesListWithDetails;
 import com.zalravio.uddoindiaadmin.view.ViewBigImage;
 import com.zalravio.uddoindiaadmin.view.ViewBigImageForSlides;
@@ -58,9 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An advertisement's images, videos and PDFs. The list screen is reached from Home through the
- * category grid, the advertisement list and its edit screen (UserAdvDataUpdate); the tests start
- * at the list screen as UserAdvDataUpdate opens it: with the ids that AdvertiseAdapter stores when
- * its edit icon is tapped, and the extras UserAdvDataUpdate puts.
+ * category grid, the advertisement list and its edit screen (UserAdvDataUpdate).
  */
 public class AdvertImagesTest extends BackendTest {
 
@@ -77,17 +79,21 @@ public class AdvertImagesTest extends BackendTest {
      * image with a PDF, a video, stored with reg_id 2, whose micro keys are "Free delivery" and
      * "1 year warranty"), loaded.
      */
-    private UserAdvMultipleImagesListWithDetails list() {
-        signIn();
-        SessionManagerSharedPref sp = SessionManagerSharedPref.getInstance();
-        sp.setAdvEditDetailsForId(app, "1");
-        sp.setAdvEditDetailsForadvCatId(app, "4");
-        sp.setAdvEditDetailsForadvRegiId(app, "11");
-        Intent intent = new Intent(app, UserAdvMultipleImagesListWithDetails.class)
-                .putExtra("id", "1").putExtra("category_id", "4").putExtra("reg_id", "11");
-        UserAdvMultipleImagesListWithDetails list = Robolectric.buildActivity(
-                UserAdvMultipleImagesListWithDetails.class, intent).setup().get();
-        waitFor(() -> rows(list).getAdapter() != null);
+    private UserAdvMultipleImagesListWithDetails list() throws Exception {
+        return list(0);
+    }
+
+    /** Smart phones' advertisement at a row: its edit icon, then the edit screen's images link. */
+    private static UserAdvMultipleImagesListWithDetails list(int advert) throws Exception {
+        AdvertiseList adverts = smartPhones();
+        row((RecyclerView) adverts.findViewById(R.id.advtListView), advert).findViewById(R.id.addUpdateImg).performClick();
+        UserAdvDataUpdate edit = next(adverts);
+        TextView images = edit.findViewById(R.id.tvViewMoreImagesUserProfile);
+        waitFor(() -> images.getText().toString().endsWith(")"));
+        images.performClick();
+        UserAdvMultipleImagesListWithDetails list = next(edit);
+        waitFor(() -> rows(list).getAdapter() != null
+                || list.findViewById(R.id.txtViewWhenImagesAreNotAvail).getVisibility() == View.VISIBLE);
         return list;
     }
 
@@ -161,10 +167,8 @@ public class AdvertImagesTest extends BackendTest {
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.webviewEmbedCodeVideo).getVisibility());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.imageViewUserAdvOwn).getVisibility());
 
-        SessionManagerSharedPref.getInstance().setAdvEditDetailsForId(app, "99");
-        UserAdvMultipleImagesListWithDetails empty = Robolectric.buildActivity(
-                UserAdvMultipleImagesListWithDetails.class).setup().get();
-        waitFor(() -> empty.findViewById(R.id.txtViewWhenImagesAreNotAvail).getVisibility() == View.VISIBLE);
+        UserAdvMultipleImagesListWithDetails empty = list(1);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.txtViewWhenImagesAreNotAvail).getVisibility());
         assertEquals("Images (0)", title(empty));
     }
 
@@ -415,12 +419,24 @@ public class AdvertImagesTest extends BackendTest {
 
     @Test
     public void theSlideAndFullImageViewersLoadFromTheBackendAndSave() throws Exception {
-        // Started with the extras their openers put (CustomPagerAdapter, ImageSliderAdapter).
-        ViewBigImageForSlides slides = Robolectric.buildActivity(ViewBigImageForSlides.class, new Intent(app,
-                ViewBigImageForSlides.class).putExtra("imagePathForBigView", "adv_phone_back.png")
-                .putExtra("titleForBigView", "Back view")).setup().get();
+        // The details' pages open the slide viewer: advertisement 1's picture, then its "Back view" page.
+        AdvertiseList adverts = smartPhones();
+        row((RecyclerView) adverts.findViewById(R.id.advtListView), 0).findViewById(R.id.singleAdvertiseImage).performClick();
+        AdvertiseDetails details = next(adverts);
+        ViewPager pages = details.findViewById(R.id.viewImageDetailsRecyclerView);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (text(pages.getChildAt(i), R.id.slidePreseImageViewAdvePageNumber).equals("3 of 4")) {
+                pages.getChildAt(i).findViewById(R.id.slidePreseImageViewAdvePageImageView).performClick();
+            }
+        }
+        ViewBigImageForSlides slides = waitForNext(details, ViewBigImageForSlides.class);
+        assertEquals("adv_phone_back.png", slides.getIntent().getStringExtra("imagePathForBigView"));
         assertSavedOnLongPress(slides, R.id.IMAGEID1);
 
+        // Started as ImageSliderAdapter would, the only opener, which no screen uses.
         FullImageViewActivity full = Robolectric.buildActivity(FullImageViewActivity.class, new Intent(app,
                 FullImageViewActivity.class).putExtra("imageurl", "adv_phone_front.png")).setup().get();
         assertSavedOnLongPress(full, R.id.IMAGEID);
