@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -233,9 +232,7 @@ public class AdvertImagesTest extends BackendTest {
         RecyclerView.ViewHolder second = rv.findViewHolderForAdapterPosition(1);
         RecyclerView.ViewHolder third = rv.findViewHolderForAdapterPosition(2);
         // What the list's ItemTouchHelper calls while the first row is dragged down two places.
-        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-        f.setAccessible(true);
-        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) f.get(rv.getItemDecorationAt(0));
+        ItemTouchHelper.Callback drag = dragCallback(rv);
         drag.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG);
         drag.onMove(rv, first, second);
         drag.onMove(rv, first, third);
