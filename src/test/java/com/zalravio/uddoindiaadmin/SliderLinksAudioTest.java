@@ -17,11 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zalravio.uddoindiaadmin.adaptor.AdvertiseAdapter;
-import com.zalravio.uddoindiaadmin.model.AudioData;
 import com.zalravio.uddoindiaadmin.view.AddAudioActivity;
+import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.AudioDetailsActivity;
 import com.zalravio.uddoindiaadmin.view.AudioPlayActivity;
 import com.zalravio.uddoindiaadmin.view.DynamicLinkActivity;
@@ -30,7 +28,6 @@ import com.zalravio.uddoindiaadmin.view.DynamicLinkListActivity;
 import com.zalravio.uddoindiaadmin.view.Slider;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -180,31 +176,9 @@ public class SliderLinksAudioTest extends BackendTest {
 
     // ---- an advertisement's audio list ----
 
-    /**
-     * Starts where AdvertiseAdapter's audio icon does (AdvertiseAdapter.java:658-666): the static
-     * audioData set to the row's entries, as AdvertiseList reads them from getalladvertise.php, and
-     * extra "audio_title".
-     */
     @Test
     public void audioEntriesAreEditedDeletedAndPlayed() throws Exception {
-        signIn();
-        JsonObject advert = backend.table("advertise").get(0).getAsJsonObject();
-        ArrayList<AudioData> entries = new ArrayList<>();
-        for (JsonElement e : advert.getAsJsonArray("audio")) {
-            JsonObject a = e.getAsJsonObject();
-            AudioData audio = new AudioData();
-            audio.setId(a.get("id").getAsString());
-            audio.setTitle(a.get("title").getAsString());
-            audio.setEmbadCode(a.get("embadCode").getAsString());
-            audio.setPlace(a.get("place").getAsString());
-            audio.setLanguage(a.get("language").getAsString());
-            audio.setDuration(a.get("duration").getAsString());
-            entries.add(audio);
-        }
-        AdvertiseAdapter.audioData = entries;
-        AudioDetailsActivity screen = Robolectric.buildActivity(AudioDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AudioDetailsActivity.class)
-                        .putExtra("audio_title", advert.get("adv_title").getAsString())).setup().get();
+        AudioDetailsActivity screen = audioOfAdvertOne();
         RecyclerView list = screen.findViewById(R.id.audioListView);
         assertEquals("Phone talk", text(row(list, 0), R.id.tv_audio_name));
 
@@ -231,6 +205,17 @@ public class SliderLinksAudioTest extends BackendTest {
     }
 
     // ---- helpers ----
+
+    /** Home, Mobiles > Smart phones, then the audio icon on advertisement 1's row. */
+    private static AudioDetailsActivity audioOfAdvertOne() throws Exception {
+        AdvertiseList adverts = smartPhones();
+        RecyclerView list = adverts.findViewById(R.id.advtListView);
+        waitFor(() -> rows(list) > 0);
+        View first = row(list, 0);
+        assertEquals("Galaxy Nova 5G", text(first, R.id.advTitle));
+        first.findViewById(R.id.audioImg).performClick();
+        return next(adverts);
+    }
 
     /** Picks "Choose from Library" in the open "Add Photo!" dialog and returns a picture from it. */
     private static void pickPicture(Activity activity) throws Exception {
