@@ -84,6 +84,7 @@ public class AdvertEditTest extends BackendTest {
         UserAdvDataUpdate form = next(list);
         BetterSpinner sub = form.findViewById(R.id.subcetegorySpin1);
         waitFor(() -> "Smart phones".equals(sub.getText().toString()));
+        quiet();
         return form;
     }
 

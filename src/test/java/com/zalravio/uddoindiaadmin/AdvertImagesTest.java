@@ -89,6 +89,7 @@ public class AdvertImagesTest extends BackendTest {
         UserAdvDataUpdate edit = next(adverts);
         TextView images = edit.findViewById(R.id.tvViewMoreImagesUserProfile);
         waitFor(() -> images.getText().toString().endsWith(")"));
+        quiet();
         images.performClick();
         UserAdvMultipleImagesListWithDetails list = next(edit);
         waitFor(() -> rows(list).getAdapter() != null

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
 
-    protected Backend backend;
+    protected static Backend backend;
 
     @Before
     public void startBackend() throws Exception {
@@ -61,20 +61,29 @@ public abstract class BackendTest {
     }
 
     /**
-     * Lets the test's screens finish the requests they chained (their replies start further
-     * requests on the main looper), so that none of them reaches the next test's screens, which
-     * route replies through the same static ACTION fields.
+     * Lets the screens finish the requests they chained (a reply starts the next request on the
+     * main looper): waits until the backend has been quiet for 300 ms. After each test, so that
+     * none of them reaches the next test's screens, which route replies through the same static
+     * ACTION fields.
      */
-    @After
-    public void finishChainedRequests() throws InterruptedException {
+    protected static void quiet() {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (backend.active.get() == 0 && System.currentTimeMillis() - backend.lastRequestAt > 300) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
+    }
+
+    @After
+    public void finishChainedRequests() {
+        quiet();
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the backend. */
@@ -102,6 +111,10 @@ public abstract class BackendTest {
     /** Signs in and starts the app from its launcher: Home, with its first replies arrived. */
     protected static Home home() throws ClassNotFoundException {
         signIn();
+        quiet();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started earlier in the test
+        }
         Home home = next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         RecyclerView grid = home.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);

@@ -129,6 +129,8 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
     ScrollView changeScrollViewVisibility;
     private String pdfvalue;
     String strlinkUrl, shareSingleImage, titleWithSingleImg, descWithSingleImage;
+    // Picasso holds a Target only weakly: the share targets are kept here until they are called.
+    Target shareTarget;
     TextView txtViewPAginationNumbers;
     private LinearLayout advertiseDetailsInquiryLinearLayout, imageViewShareAdvertiseDetailsLinearLayout, sampleDemoLYT, whatsappLayout;
 
@@ -1515,7 +1517,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             Picasso.with(this)
                     .load(Constants.IMAGE_UPLOAD_URL_LINK + shareSingleImage)
                     .resize(1800,0)
-                    .into(new Target() {
+                    .into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -1571,7 +1573,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             Picasso.with(this)
                     .load(Constants.IMAGE_UPLOAD_URL_LINK + shareSingleImage)
                     .resize(1800,0)
-                    .into(new Target() {
+                    .into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
