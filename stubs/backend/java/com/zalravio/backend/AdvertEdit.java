@@ -61,9 +61,6 @@ class AdvertEdit {
             return reply(200, "Advertisement updated.");
         });
 
-
-
-
         b.on("delete_adv_pdf.php", r -> {
             JsonObject adv = b.find("advertise", "id", r.str("adv_id"));
             if (adv == null) {
@@ -195,7 +192,6 @@ class AdvertEdit {
             }
         }
     }
-
 
     private static void addImage(Backend b, JsonObject adv, String name) {
         JsonObject image = new JsonObject();

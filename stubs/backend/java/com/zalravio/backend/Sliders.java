@@ -8,7 +8,6 @@ package com.zalravio.backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-
 import static com.zalravio.backend.Backend.data;
 import static com.zalravio.backend.Backend.reply;
 
@@ -50,7 +49,6 @@ class Sliders {
             return reply(200, "Slider image deleted.");
         });
     }
-
 
     /** {"code":code,"msg":msg}, with no "data" around it. */
     private static JsonObject topLevel(int code, String msg) {
