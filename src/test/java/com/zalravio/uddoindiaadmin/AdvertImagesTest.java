@@ -17,7 +17,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -228,16 +227,7 @@ public class AdvertImagesTest extends BackendTest {
     public void draggingTheFirstRowToTheEndSavesTheNewOrder() throws Exception {
         UserAdvMultipleImagesListWithDetails list = list();
         RecyclerView rv = rows(list);
-        row(list, 0);
-        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);
-        RecyclerView.ViewHolder second = rv.findViewHolderForAdapterPosition(1);
-        RecyclerView.ViewHolder third = rv.findViewHolderForAdapterPosition(2);
-        // What the list's ItemTouchHelper calls while the first row is dragged down two places.
-        ItemTouchHelper.Callback drag = dragCallback(rv);
-        drag.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG);
-        drag.onMove(rv, first, second);
-        drag.onMove(rv, first, third);
-        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        dragFirstRowDownTwo(rv);
 
         UserAdvMultipleImagesListWithDetails reopened = waitForNext(list, UserAdvMultipleImagesListWithDetails.class);
         waitFor(() -> rows(reopened).getAdapter() != null);

@@ -189,6 +189,17 @@ public abstract class BackendTest {
         return (ItemTouchHelper.Callback) callback.get(helper);
     }
 
+    /** What the list's ItemTouchHelper calls while its first row is dragged down two places and let go. */
+    protected static void dragFirstRowDownTwo(RecyclerView list) throws Exception {
+        row(list, 0);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        ItemTouchHelper.Callback drag = dragCallback(list);
+        drag.onSelectedChanged(first, ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onMove(list, first, list.findViewHolderForAdapterPosition(1));
+        drag.onMove(list, first, list.findViewHolderForAdapterPosition(2));
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+    }
+
     /** Starts the activity that the given one started last. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from) throws ClassNotFoundException {

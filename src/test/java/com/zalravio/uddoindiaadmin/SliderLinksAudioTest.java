@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -138,16 +137,7 @@ public class SliderLinksAudioTest extends BackendTest {
         DynamicLinkListActivity links = fromDrawer(R.id.add_dynamic_link);
         RecyclerView list = links.findViewById(R.id.dynamiclink_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        row(list, 0);
-        RecyclerView.ViewHolder dragged = list.findViewHolderForAdapterPosition(0);
-        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(1);
-        RecyclerView.ViewHolder third = list.findViewHolderForAdapterPosition(2);
-        // What ItemTouchHelper calls while a long-pressed row is dragged down two rows and let go.
-        ItemTouchHelper.Callback drag = dragCallback(list);
-        drag.onSelectedChanged(dragged, ItemTouchHelper.ACTION_STATE_DRAG);
-        drag.onMove(list, dragged, second);
-        drag.onMove(list, dragged, third);
-        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        dragFirstRowDownTwo(list);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shadowOf(links).peekNextStartedActivity() != null;
