@@ -209,6 +209,25 @@ public class AdvertEditTest extends BackendTest {
                 .matches("(?s)A 5G phone with a large screen\\.\\s+#BestPrice\\s*"));
     }
 
+    /** Taps the button, saves the AddAudioActivity it opens with the given title and hands back its result. */
+    private static void saveAudio(Activity form, View button, String title) {
+        button.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
+        AddAudioActivity audio = Robolectric.buildActivity(AddAudioActivity.class, started.intent).setup().get();
+        text(audio, R.id.audio_title, title);
+        text(audio, R.id.audio_code, "<iframe></iframe>");
+        text(audio, R.id.audio_place, "Delhi");
+        text(audio, R.id.audio_language, "English");
+        text(audio, R.id.audio_duration, "1:00");
+        audio.findViewById(R.id.audio_save).performClick();
+        waitFor(audio::isFinishing);
+        giveBack(form, started, audio);
+    }
+
+    private static String audioName(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_audio_name)).getText().toString();
+    }
+
     @Test
     public void audioEntriesAreAddedSentEditedPlayedAndDeleted() throws Exception {
         PostAdvActivity post = postForm();
@@ -216,38 +235,38 @@ public class AdvertEditTest extends BackendTest {
         BetterSpinner sub = post.findViewById(R.id.subcetegorySpin1);
         waitFor(() -> sub.getAdapter() != null);
         pick(sub, "Smart phones");
-        post.findViewById(R.id.addaudioBtn).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(post).getNextStartedActivityForResult();
-        AddAudioActivity audio = Robolectric.buildActivity(AddAudioActivity.class, started.intent).setup().get();
-        text(audio, R.id.audio_title, "Intro");
-        text(audio, R.id.audio_code, "<iframe></iframe>");
-        text(audio, R.id.audio_place, "Delhi");
-        text(audio, R.id.audio_language, "English");
-        text(audio, R.id.audio_duration, "1:00");
-        audio.findViewById(R.id.audio_save).performClick();
-        giveBack(post, started, audio);
+        View add = post.findViewById(R.id.addaudioBtn);
+        saveAudio(post, add, "Intro");
         RecyclerView list = post.findViewById(R.id.rv_audio_list);
-        assertEquals("Intro", ((TextView) row(list, 0).findViewById(R.id.tv_audio_name)).getText().toString());
+        assertEquals("Intro", audioName(list, 0));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.ll_main_audio).getVisibility());
+        row(list, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, post.findViewById(R.id.ll_main_audio).getVisibility());
+        saveAudio(post, add, "Intro");
+        saveAudio(post, add, "Review");
+        saveAudio(post, add, "Extra");
+        row(list, 2).findViewById(R.id.iv_delete).performClick();
+        saveAudio(post, row(list, 0).findViewById(R.id.iv_edit), "Intro v2");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Intro v2", audioName(list, 0));
         post.findViewById(R.id.adv_next).performClick();
         waitFor(() -> post.getString(R.string.adv_posted).equals(message()));
         assertEquals(6, backend.table("advertise").size());
         JsonArray sent = advert("6").getAsJsonArray("audio");
-        assertEquals(1, sent.size());
-        assertEquals("Intro", sent.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals(2, sent.size());
+        assertEquals("Intro v2", sent.get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("<iframe></iframe>", sent.get(0).getAsJsonObject().get("embadCode").getAsString());
+        assertEquals("Review", sent.get(1).getAsJsonObject().get("title").getAsString());
+        // Each entry gets its own id, after the seeded ones (1 and 2).
+        assertEquals("3", sent.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("4", sent.get(1).getAsJsonObject().get("id").getAsString());
 
         UserAdvDataUpdate edit = editForm();
         RecyclerView audios = edit.findViewById(R.id.rv_audio_list);
-        row(audios, 0).findViewById(R.id.iv_edit).performClick();
-        started = shadowOf(edit).getNextStartedActivityForResult();
-        audio = Robolectric.buildActivity(AddAudioActivity.class, started.intent).setup().get();
-        text(audio, R.id.audio_title, "Phone talk 2");
-        audio.findViewById(R.id.audio_save).performClick();
-        AddAudioActivity editor = audio;
-        waitFor(editor::isFinishing);
-        giveBack(edit, started, audio);
+        saveAudio(edit, row(audios, 0).findViewById(R.id.iv_edit), "Phone talk 2");
         assertEquals("Phone talk 2", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
-        assertEquals("Phone talk 2", ((TextView) row(audios, 0).findViewById(R.id.tv_audio_name)).getText().toString());
+        assertEquals("Phone talk 2", audioName(audios, 0));
         assertEquals(2, audios.getAdapter().getItemCount());
         assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(1).getAsJsonObject().get("title").getAsString());
 
@@ -261,6 +280,10 @@ public class AdvertEditTest extends BackendTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> advert("1").getAsJsonArray("audio").size() == 1 && audios.getAdapter().getItemCount() == 1);
         assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
+        // Saving the form stores no copy of the entry edited above.
+        edit.findViewById(R.id.adv_save).performClick();
+        waitFor(() -> edit.getString(R.string.adv_updated).equals(message()));
+        assertEquals(1, advert("1").getAsJsonArray("audio").size());
     }
 
     @Test

@@ -46,6 +46,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -264,6 +266,7 @@ public class AdvertImagesTest extends BackendTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(pdf, view.getData());
         assertTrue(pdf.toString().startsWith(System.getProperty("adminportal.server")));
+        assertEquals(200, ((HttpURLConnection) new URL(pdf.toString()).openConnection()).getResponseCode());
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals("Downloading started..", ShadowToast.getTextOfLatestToast());

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -102,14 +104,21 @@ public class AdvertiseTest extends BackendTest {
         AdvertiseList list = smartPhones();
         RecyclerView adverts = advRows(list);
         EditText search = list.findViewById(R.id.searchAdv);
+        View none = list.findViewById(R.id.advListEmpty);
         search.setText("PIXEL");
         assertEquals(1, rows(adverts));
         assertEquals("Pixel Lite", text(row(adverts, 0), R.id.advTitle));
+        assertEquals(View.GONE, none.getVisibility());
+        search.setText("nothing like it");
+        assertEquals(0, rows(adverts));
+        assertEquals(View.VISIBLE, none.getVisibility());
         // "0" is in Nova's price and product id, in Pixel's too, and in the video's price.
         search.setText("0");
         assertEquals(3, rows(adverts));
+        assertEquals(View.GONE, none.getVisibility());
         search.setText("");
         assertEquals(3, rows(adverts));
+        assertEquals(View.GONE, none.getVisibility());
     }
 
     @Test
@@ -209,6 +218,7 @@ public class AdvertiseTest extends BackendTest {
         Intent pdf = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals(System.getProperty("adminportal.server") + "PdfUploadFolder/nova_brochure.pdf", pdf.getDataString());
+        assertEquals(200, ((HttpURLConnection) new URL(pdf.getDataString()).openConnection()).getResponseCode());
 
         View video = row(adverts, 2);
         assertEquals(View.VISIBLE, video.findViewById(R.id.adv_list_videoLYT).getVisibility());

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -34,7 +35,9 @@ import java.net.URL;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +74,16 @@ public class CategoriesTest extends BackendTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 2000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the lock shows once the view of row from is bound to row to, as a reused view is. */
+    @SuppressWarnings("unchecked")
+    private static boolean lockWhenReused(Activity activity, int listId, int from, int to) {
+        RecyclerView rv = activity.findViewById(listId);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(from);
+        assertNotNull(((ImageView) holder.itemView.findViewById(R.id.category_status)).getDrawable());
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter()).bindViewHolder(holder, to);
+        return ((ImageView) holder.itemView.findViewById(R.id.category_status)).getDrawable() != null;
     }
 
     private static String name(Activity activity, int listId, int position) {
@@ -113,6 +126,8 @@ public class CategoriesTest extends BackendTest {
                 ((TextView) row(category, R.id.category_list, 0).findViewById(R.id.category_count)).getText().toString());
         assertEquals("Total sub category 0",
                 ((TextView) row(category, R.id.category_list, 2).findViewById(R.id.category_count)).getText().toString());
+        // Laptops is locked; its view, reused for Cameras, shows no lock.
+        assertFalse(lockWhenReused(category, R.id.category_list, 1, 2));
     }
 
     @Test
@@ -152,10 +167,12 @@ public class CategoriesTest extends BackendTest {
 
     @Test
     public void subCategoryScreenListsTheCategorysSubCategories() throws Exception {
+        backend.find("categories", "id", "5").addProperty("category_status", "lock");
         NewCategory sub = subCategories(categories(), 0);
         assertEquals(2, ((RecyclerView) sub.findViewById(R.id.sub_category_list)).getAdapter().getItemCount());
         assertEquals("Smart phones", name(sub, R.id.sub_category_list, 0));
         assertEquals("Feature phones", name(sub, R.id.sub_category_list, 1));
+        assertFalse(lockWhenReused(sub, R.id.sub_category_list, 1, 0));
     }
 
     /** Long-presses the row at from, drags it down by the given number of rows, and lets go. */

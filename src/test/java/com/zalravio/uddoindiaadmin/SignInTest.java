@@ -124,8 +124,14 @@ public class SignInTest extends BackendTest {
         type(reg, R.id.input_Password, "pw1");
         type(reg, R.id.input_ConfirmPassword, "pw1");
         reg.findViewById(R.id.register_btn).performClick();
-        // It posts to the sign-in script (no registration script is named), whose reply it shows.
+        // It posts to the sign-in script (no registration script is named): an unknown address is
+        // refused, and the admin's e-mail with its password opens Login.
         assertEquals("Wrong mobile number or password.", alert());
+        type(reg, R.id.input_Email, "admin@example.com");
+        type(reg, R.id.input_Password, "admin123");
+        type(reg, R.id.input_ConfirmPassword, "admin123");
+        reg.findViewById(R.id.register_btn).performClick();
+        assertEquals(Login.class.getName(), started(reg).getComponent().getClassName());
     }
 
     @Test

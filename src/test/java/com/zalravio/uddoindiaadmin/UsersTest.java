@@ -173,6 +173,16 @@ public class UsersTest extends BackendTest {
         yes();
         toast("User Website Display Setting Reset Successfully");
         waitFor(() -> backend.find("user_settings", "reg_id", "1") == null);
+
+        // Reset, the user shows the site's default display setting.
+        JsonObject defaults = backend.record("settings").getAsJsonObject("display_settings");
+        defaults.addProperty("inquiry_type", "Both");
+        defaults.addProperty("contact_setting", "1");
+        UserList reset = loaded(next(reloaded));
+        userRow(reset, 0).findViewById(R.id.displayWesiteBTN).performClick();
+        Dialog shown = latestDialog();
+        assertTrue(shown != again && checked(shown, R.id.inq_both));
+        assertTrue(checked(shown, R.id.con_invisble));
     }
 
     /** The category grid of EditUserCategory, with the user's open categories applied. */

@@ -183,9 +183,10 @@ class AdvertEdit {
         }
         String audioData = r.str("audio_data");
         if (!audioData.trim().isEmpty()) {
+            long id = maxId(b, "audio");
             for (JsonElement e : JsonParser.parseString(audioData).getAsJsonArray()) {
                 JsonObject audio = e.getAsJsonObject().deepCopy();
-                audio.addProperty("id", String.valueOf(maxId(b, "audio") + 1));
+                audio.addProperty("id", String.valueOf(++id));
                 audio.addProperty("advertise_id", adv.get("id").getAsString());
                 audio.addProperty("audio_status", "1");
                 adv.getAsJsonArray("audio").add(audio);

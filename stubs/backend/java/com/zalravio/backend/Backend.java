@@ -2,7 +2,7 @@
  * A small replacement for the app's PHP backend (the scripts under appfiles/, and the uploads/ and
  * PdfUploadFolder/ folders), which can't be had. It is not that backend's code: each script is
  * written from what the app sends and reads back. The data lives in memory, loaded at start from
- * the seed files in stubs/backend/seed/ (one JSON file a table, and uploads/ with its images); writes change it and reads return
+ * the seed files in stubs/backend/seed/ (one JSON file a table, uploads/ with its images and PdfUploadFolder/ with its PDFs); writes change it and reads return
  * what is stored.
  *
  * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test \
@@ -131,9 +131,11 @@ public class Backend extends NanoHTTPD {
             String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
             db.add(f.getName().substring(0, f.getName().length() - 5), JsonParser.parseString(text));
         }
-        File[] images = new File(seedDir, "uploads").listFiles();
-        for (File image : images == null ? new File[0] : images) {
-            Files.copy(image.toPath(), new File(uploads, image.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        for (File dir : new File[]{uploads, pdfs}) {
+            File[] seeded = new File(seedDir, dir.getName()).listFiles();
+            for (File file : seeded == null ? new File[0] : seeded) {
+                Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 

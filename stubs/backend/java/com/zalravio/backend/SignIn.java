@@ -28,6 +28,9 @@ public class SignIn {
     static void register(Backend b) {
         b.on("getlogin.php", r -> {
             JsonObject admin = b.find("admin", "username", r.str("username"));
+            if (admin == null) {
+                admin = b.find("admin", "email", r.str("username"));
+            }
             if (admin == null || !admin.get("password").getAsString().equals(r.str("password"))) {
                 return reply(201, "Wrong mobile number or password.");
             }

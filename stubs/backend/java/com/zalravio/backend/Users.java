@@ -124,13 +124,12 @@ class Users {
             JsonObject setting = b.find("user_settings", "reg_id", r.str("reg_id"));
             if (setting == null) {
                 // No setting of its own: the site's default display setting, for this user.
-                JsonObject defaults = b.record("settings");
-                String[] fallback = {"0", "0", "Admin", "Admin"};
+                JsonObject defaults = b.record("settings").getAsJsonObject("display_settings");
                 setting = new JsonObject();
                 setting.addProperty("user_set_id", "");
                 setting.addProperty("reg_id", r.str("reg_id"));
-                for (int i = 0; i < SETTINGS.length; i++) {
-                    setting.addProperty(SETTINGS[i], defaults.has(SETTINGS[i]) ? defaults.get(SETTINGS[i]).getAsString() : fallback[i]);
+                for (String k : SETTINGS) {
+                    setting.add(k, defaults.get(k));
                 }
             }
             JsonArray list = new JsonArray();

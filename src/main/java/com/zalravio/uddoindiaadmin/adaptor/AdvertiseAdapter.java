@@ -1064,7 +1064,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
      * Rebuilds adv_list from the construction-time copy, so clearing it loses nothing. An empty
      * query restores every item; otherwise an item is added when its title, final price, dealer
      * From or To price or product id contains the query, all compared in lower case with the
-     * default locale, so "sh" matches "Shirt". Rows are rebound once at the end.
+     * default locale, so "sh" matches "Shirt". noResults shows only when nothing is left. Rows
+     * are rebound once at the end.
      */
     public void filter(String strSearch, TextView noResults) {
         strSearch = strSearch.toLowerCase(Locale.getDefault());
@@ -1072,7 +1073,6 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         if (strSearch.length() == 0) {
             adv_list.addAll(arraylist);
         } else {
-            noResults.setVisibility(View.VISIBLE);
             for (Advertise item : arraylist) {
                 if (item.getAdvTitle().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
@@ -1093,6 +1093,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
             }
         }
+        noResults.setVisibility(adv_list.isEmpty() ? View.VISIBLE : View.GONE);
         notifyDataSetChanged();
     }
 

@@ -181,9 +181,10 @@ public class CategoryListAdaptor extends RecyclerView.Adapter<CategoryListAdapto
         if (!list.get(position).getAdvertise_count().equalsIgnoreCase("")) {
             holder.categoryCount.setText("Total sub category " + list.get(position).getSubCatCount());
         }
-        // Only sets the lock icon; an unlocked row reusing a locked row's view keeps the icon.
+        // The lock icon for a locked row, none for any other, as the row's view may be reused.
         if (list.get(position).getFlag())
             holder.category_status.setImageResource(R.drawable.ic_lock_black_24dp);
+        else holder.category_status.setImageDrawable(null);
 
         Log.d(" ", "onBindViewHolder: " + list.get(position).getFlag() + "   " + list.get(position).getCategory_satus());
 

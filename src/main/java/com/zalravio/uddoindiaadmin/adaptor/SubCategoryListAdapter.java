@@ -101,10 +101,11 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         holder.categoryId.setVisibility(View.GONE);
 
 
-        // Only "lock" sets an icon. A recycled row that is no longer locked keeps the lock icon
-        // from its earlier use, and a null status throws.
+        // Only "lock" sets the icon, any other status clears it; a null status throws.
         if (list.get(position).getCategory_satus().equalsIgnoreCase("lock")){
             holder.category_status.setImageResource(R.drawable.ic_lock_black_24dp);
+        } else {
+            holder.category_status.setImageDrawable(null);
         }
 
         holder.delete.setOnClickListener(new View.OnClickListener() {

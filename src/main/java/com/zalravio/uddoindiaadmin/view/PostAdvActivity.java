@@ -191,6 +191,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private AudioAdapter audioAdapter;
     private JSONArray audioArray;
     private LinearLayout llRlMainAudio;
+    /** The row whose edit icon opened AddAudioActivity, or -1 for a new entry. */
+    private int editPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,6 +304,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             public void onClick(View v) {
                 Intent intent = new Intent(PostAdvActivity.this, AddAudioActivity.class);
                 // Request code 101 is handled in onActivityResult as a new or edited audio entry.
+                editPosition = -1;
                 startActivityForResult(intent, 101);
             }
         });
@@ -1132,9 +1135,10 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                 }
                 break;
 
-            // Result from AddAudioActivity. The entry is always appended to audioArray, which is
-            // what gets uploaded. In audioList, an entry whose id matches replaces the old row,
-            // otherwise it is appended.
+            // Result from AddAudioActivity. An entry from a row's edit icon replaces that row in
+            // audioArray, which is what gets uploaded, and in audioList; any other is appended to
+            // audioArray. In audioList, an entry whose id matches replaces the old row, otherwise
+            // it is appended.
             case 101:
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -1143,13 +1147,18 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     jsonObject.put("place", data.getStringExtra("place"));
                     jsonObject.put("language", data.getStringExtra("language"));
                     jsonObject.put("duration", data.getStringExtra("duration"));
-                    audioArray.put(jsonObject);
                     AudioData audioData = new AudioData();
                     audioData.setTitle(data.getStringExtra("title"));
                     audioData.setEmbadCode(data.getStringExtra("code"));
                     audioData.setPlace(data.getStringExtra("place"));
                     audioData.setLanguage(data.getStringExtra("language"));
                     audioData.setDuration(data.getStringExtra("duration"));
+                    if (editPosition >= 0) {
+                        audioArray.put(editPosition, jsonObject);
+                        audioList.set(editPosition, audioData);
+                        editFlag = true;
+                        editPosition = -1;
+                    } else audioArray.put(jsonObject);
                     // A returned "id" means an edited entry: look for its row to replace.
                     if (data.getStringExtra("id") != null) {
                         audioData.setId(data.getStringExtra("id"));
@@ -1788,6 +1797,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     intent.putExtra("place", audioList.get(position).getPlace());
                     intent.putExtra("language", audioList.get(position).getLanguage());
                     intent.putExtra("duration", audioList.get(position).getDuration());
+                    editPosition = position;
                     startActivityForResult(intent, 101);
                 }
             });
@@ -1795,7 +1805,11 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             holder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    audioList.remove(position);
+                    audioArray.remove(position);
+                    notifyDataSetChanged();
+                    if (audioArray.length() == 0)
+                        llRlMainAudio.setVisibility(View.GONE);
                 }
             });
 

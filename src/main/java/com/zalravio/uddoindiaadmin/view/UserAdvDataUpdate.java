@@ -787,9 +787,10 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     jsonObject.put("place", data.getStringExtra("place"));
                     jsonObject.put("language", data.getStringExtra("language"));
                     jsonObject.put("duration", data.getStringExtra("duration"));
-                    // Every result is appended to the array that is sent with the update,
-                    // including edits of an existing entry.
-                    audioArray.put(jsonObject);
+                    // A new entry (no id) is appended to the array that is sent with the update;
+                    // an edited stored entry is already saved by update_audio.php.
+                    if (data.getStringExtra("id") == null)
+                        audioArray.put(jsonObject);
 
                     AudioData audioData = new AudioData();
                     audioData.setTitle(data.getStringExtra("title"));
