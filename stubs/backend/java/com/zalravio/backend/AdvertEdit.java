@@ -29,21 +29,10 @@ class AdvertEdit {
         b.on("getallSubcategoryForDropdown.php", r -> list(Categories.children(b, r.str("category_id")), "Subcategory", "No sub-categories."));
 
         b.on("advertise_pdf.php", r -> {
-            JsonObject adv = new JsonObject();
-            String id = b.newId("advertise");
-            adv.addProperty("id", id);
-            adv.addProperty("index", id);
-            adv.addProperty("reg_id", r.str("regId"));
-            JsonObject admin = b.find("admin", "id", r.str("regId"));
-            adv.addProperty("reg_name", admin == null ? "" : admin.get("name").getAsString());
-            adv.addProperty("adv_post_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-            adv.addProperty("link_count", "0");
-            adv.addProperty("adv_status", "0");
+            JsonObject adv = newAdvert(b, r);
             adv.addProperty("advertise_pdf", "");
             adv.addProperty("adv_scndimg", "");
             adv.addProperty("img_url_link", "");
-            adv.add("images", new JsonArray());
-            adv.add("audio", new JsonArray());
             store(b, r, adv);
             if (!adv.get("adv_scndimg").getAsString().isEmpty()) {
                 addImage(b, adv, adv.get("adv_scndimg").getAsString());
@@ -121,15 +110,8 @@ class AdvertEdit {
         });
 
         b.on("bulkuploadadvtwo.php", r -> {
-            JsonObject adv = new JsonObject();
-            String id = b.newId("advertise");
-            adv.addProperty("id", id);
-            adv.addProperty("index", id);
-            adv.addProperty("reg_id", r.str("regId"));
-            JsonObject admin = b.find("admin", "id", r.str("regId"));
-            adv.addProperty("reg_name", admin == null ? "" : admin.get("name").getAsString());
+            JsonObject adv = newAdvert(b, r);
             adv.addProperty("category_id", r.str("catId"));
-            adv.addProperty("adv_post_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             for (String key : new String[]{"adv_title", "adv_description", "link", "advertise_pdf", "img_url_link"}) {
                 adv.addProperty(key, "");
             }
@@ -137,11 +119,7 @@ class AdvertEdit {
                 adv.addProperty(key, "");
             }
             adv.addProperty("is_admin", r.str("is_admin"));
-            adv.addProperty("link_count", "0");
-            adv.addProperty("adv_status", "0");
             adv.addProperty("adv_scndimg", b.saveBase64(r.str("image1"), "jpg"));
-            adv.add("images", new JsonArray());
-            adv.add("audio", new JsonArray());
             addImage(b, adv, adv.get("adv_scndimg").getAsString());
             b.table("advertise").add(adv);
             return reply(200, "Image posted.");
@@ -163,6 +141,23 @@ class AdvertEdit {
         JsonObject reply = reply(200, "");
         data(reply).add(key, list);
         return reply;
+    }
+
+    /** A new, not yet approved advertisement row of the admin regId, with no images or audio yet. */
+    private static JsonObject newAdvert(Backend b, Backend.Request r) {
+        JsonObject adv = new JsonObject();
+        String id = b.newId("advertise");
+        adv.addProperty("id", id);
+        adv.addProperty("index", id);
+        adv.addProperty("reg_id", r.str("regId"));
+        JsonObject admin = b.find("admin", "id", r.str("regId"));
+        adv.addProperty("reg_name", admin == null ? "" : admin.get("name").getAsString());
+        adv.addProperty("adv_post_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        adv.addProperty("link_count", "0");
+        adv.addProperty("adv_status", "0");
+        adv.add("images", new JsonArray());
+        adv.add("audio", new JsonArray());
+        return adv;
     }
 
     /** Stores the form of advertise_pdf.php / update_pdf.php into the row. */

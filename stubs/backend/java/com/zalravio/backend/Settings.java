@@ -13,9 +13,6 @@ import static com.zalravio.backend.Backend.reply;
 
 class Settings {
 
-    /** The keys of the default display setting that each user's own setting (user_settings) also has. */
-    private static final String[] USER_KEYS = {"inquiry_setting", "contact_setting", "inquiry_type", "contact_type"};
-
     static void register(Backend b) {
         b.on("pdf_name_select.php", r -> {
             JsonObject item = new JsonObject();
@@ -63,7 +60,7 @@ class Settings {
         b.on("reset_default_display_setting.php", r -> {
             JsonObject setting = b.record("settings").getAsJsonObject("display_settings");
             for (JsonElement e : b.table("user_settings")) {
-                for (String key : USER_KEYS) {
+                for (String key : Users.SETTINGS) {
                     e.getAsJsonObject().add(key, setting.get(key));
                 }
             }

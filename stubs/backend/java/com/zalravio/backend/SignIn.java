@@ -25,12 +25,15 @@ public class SignIn {
         return otps.get(regId);
     }
 
+    /** The admin whose mobile number (username) or e-mail is the given name, or null. */
+    private static JsonObject admin(Backend b, String name) {
+        JsonObject admin = b.find("admin", "username", name);
+        return admin != null ? admin : b.find("admin", "email", name);
+    }
+
     static void register(Backend b) {
         b.on("getlogin.php", r -> {
-            JsonObject admin = b.find("admin", "username", r.str("username"));
-            if (admin == null) {
-                admin = b.find("admin", "email", r.str("username"));
-            }
+            JsonObject admin = admin(b, r.str("username"));
             if (admin == null || !admin.get("password").getAsString().equals(r.str("password"))) {
                 return reply(201, "Wrong mobile number or password.");
             }
@@ -40,10 +43,7 @@ public class SignIn {
         });
         b.on("forgotpassword.php", r -> {
             String name = r.str("userName");
-            JsonObject admin = b.find("admin", "email", name);
-            if (admin == null) {
-                admin = b.find("admin", "username", name);
-            }
+            JsonObject admin = admin(b, name);
             if (admin == null) {
                 return reply(201, "No account with " + name + ".");
             }

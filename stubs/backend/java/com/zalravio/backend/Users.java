@@ -24,7 +24,8 @@ class Users {
             {"displayMyAdvertise", "display_my_advertise"}, {"displayAddUpdateProfile", "display_add_update_profile"},
             {"displayInquiry", "display_inquiry"}};
 
-    private static final String[] SETTINGS = {"inquiry_setting", "contact_setting", "inquiry_type", "contact_type"};
+    /** The keys of a user's own display setting (user_settings), which the default display setting also has. */
+    static final String[] SETTINGS = {"inquiry_setting", "contact_setting", "inquiry_type", "contact_type"};
 
     static void register(Backend b) {
         b.on("getactiveuser.php", r -> {

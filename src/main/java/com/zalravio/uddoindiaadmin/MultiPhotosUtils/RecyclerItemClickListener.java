@@ -2,52 +2,31 @@ package com.zalravio.uddoindiaadmin.MultiPhotosUtils;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Reports a single tap on a RecyclerView child as onItemClick(child, adapter position). Drags and
- * scrolls are left to the RecyclerView. Unlike interfaceclass.RecyclerItemClickListener it needs no
- * RecyclerView argument and has no long-click callback.
+ * Reports a single tap on a RecyclerView child as onItemClick(child, adapter position), through
+ * interfaceclass.RecyclerItemClickListener; a tap on a row being removed (no position) is not
+ * reported. Unlike that class it needs no RecyclerView argument and has no long-click callback.
  */
-public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+public class RecyclerItemClickListener extends com.zalravio.uddoindiaadmin.interfaceclass.RecyclerItemClickListener {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
-    private OnItemClickListener mListener;
-    private GestureDetector mGestureDetector;
-
-    public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
-        mListener = listener;
-        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public RecyclerItemClickListener(Context context, final OnItemClickListener listener) {
+        super(context, null, new com.zalravio.uddoindiaadmin.interfaceclass.RecyclerItemClickListener.OnItemClickListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                return true;
+            public void onItemClick(View view, int position) {
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(view, position);
+                }
+            }
+
+            @Override
+            public void onLongItemClick(View view, int position) {
             }
         });
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
-        View childView = view.findChildViewUnder(e.getX(), e.getY());
-        if (childView != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
-            int position = view.getChildAdapterPosition(childView);
-            if (position != RecyclerView.NO_POSITION) {
-                mListener.onItemClick(childView, position);
-            }
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }
