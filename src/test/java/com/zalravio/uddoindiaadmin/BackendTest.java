@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -209,5 +210,32 @@ public abstract class BackendTest {
         }
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
                 .setup().get();
+    }
+
+    /**
+     * Runs the steps, which send a request, with a script of the backend gone: it answers 404, as
+     * a failing server does. Returns once the reply has been handled. That answer leaves the
+     * request's body unread on its kept-alive connection, so the idle connections of the JSON
+     * requests' shared pool are closed afterwards.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void withoutScript(String script, Steps steps) throws Exception {
+        Field field = Backend.class.getDeclaredField("scripts");
+        field.setAccessible(true);
+        Map<String, Backend.Script> scripts = (Map<String, Backend.Script>) field.get(backend);
+        Backend.Script saved = scripts.remove(script);
+        long before = backend.lastRequestAt;
+        try {
+            steps.run();
+            waitFor(() -> backend.lastRequestAt > before);
+            quiet();
+        } finally {
+            scripts.put(script, saved);
+            com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
+        }
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
     }
 }

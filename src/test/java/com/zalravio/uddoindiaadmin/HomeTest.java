@@ -1,5 +1,6 @@
 package com.zalravio.uddoindiaadmin;
 
+import android.app.Instrumentation;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,9 @@ import com.zalravio.uddoindiaadmin.view.displaysetting;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +48,28 @@ public class HomeTest extends BackendTest {
 
         home.findViewById(R.id.fabtext).performClick();
         assertEquals(PostAdvActivity.class.getName(), nextName(home));
+    }
+
+    @Test
+    public void theSliderStopsTurningWhenHomeIsDestroyed() throws Exception {
+        Set<Thread> before = timers();
+        Home home = home();
+        Set<Thread> slider = timers();
+        slider.removeAll(before);
+        assertEquals(1, slider.size());
+        new Instrumentation().callActivityOnDestroy(home);
+        waitFor(() -> !slider.iterator().next().isAlive());
+    }
+
+    /** The live threads of java.util.Timer. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                timers.add(t);
+            }
+        }
+        return timers;
     }
 
     @Test

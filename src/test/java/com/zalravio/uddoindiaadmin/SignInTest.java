@@ -2,7 +2,10 @@ package com.zalravio.uddoindiaadmin;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -77,6 +80,29 @@ public class SignInTest extends BackendTest {
         assertEquals("Wrong mobile number or password.", alert());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, regId());
+    }
+
+    @Test
+    public void signInThatTheServerFailsOrThatCannotBeSentSaysSo() throws Exception {
+        String unable = RuntimeEnvironment.getApplication().getString(R.string.unable_to_process_request);
+        withoutScript("getlogin.php", () -> {
+            signInWith("admin123");
+            assertEquals(unable, alert());
+        });
+        ShadowDialog.reset();
+        Login login = login();
+        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            type(login, R.id.username_edt, "9876543210");
+            type(login, R.id.password_edt, "admin123");
+            login.findViewById(R.id.sign_btn).performClick();
+            assertEquals(unable, alert());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
     }
 
     @Test

@@ -3,20 +3,27 @@ package com.zalravio.uddoindiaadmin;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.zalravio.uddoindiaadmin.view.AddAudioActivity;
 import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.AudioDetailsActivity;
@@ -27,12 +34,14 @@ import com.zalravio.uddoindiaadmin.view.DynamicLinkListActivity;
 import com.zalravio.uddoindiaadmin.view.Slider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -60,6 +69,8 @@ public class SliderLinksAudioTest extends BackendTest {
         pickPicture(slider);
         waitFor(slider::isFinishing);
         assertTrue(!slider(0).get("image").getAsString().equals("slide_one.png"));
+        // the slider id picked for the update is kept apart from the PDF text Home stored
+        assertEquals("Our price list", SessionManagerSharedPref.getInstance().getPdfText(slider));
         Slider restarted = next(slider);
         RecyclerView list2 = restarted.findViewById(R.id.slider_list);
         waitFor(() -> list2.getAdapter().getItemCount() == 3);
@@ -73,6 +84,68 @@ public class SliderLinksAudioTest extends BackendTest {
 
         ViewPager pager = home().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aPictureWithNoFilePathIsAddedAndRefusedUploadsChangeNothing() throws Exception {
+        Slider slider = fromDrawer(R.id.add_slider);
+        RecyclerView list = slider.findViewById(R.id.slider_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // a documents or cloud provider, whose rows have no file path (no DATA column)
+        Robolectric.setupContentProvider(NoPathProvider.class, "cloud.example");
+        Uri cloud = Uri.parse("content://cloud.example/7");
+        shadowOf(slider.getContentResolver()).registerInputStream(cloud, new FileInputStream(picture()));
+        slider.findViewById(R.id.add_slider).performClick();
+        pickPicture(slider, cloud);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(new File(backend.uploads, slider(2).get("image").getAsString()).isFile());
+
+        withoutScript("add_slider.php", () -> {
+            slider.findViewById(R.id.add_slider).performClick();
+            pickPicture(slider);
+        });
+        withoutScript("update_slider.php", () -> {
+            row(list, 0).findViewById(R.id.updateSliderIMG).performClick();
+            pickPicture(slider);
+        });
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, backend.table("sliders").size());
+        assertTrue(!slider.isFinishing());
+    }
+
+    /** A provider that names its images but gives no path for them. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"holiday.png"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     // ---- dynamic links ----
@@ -137,6 +210,11 @@ public class SliderLinksAudioTest extends BackendTest {
         DynamicLinkListActivity links = fromDrawer(R.id.add_dynamic_link);
         RecyclerView list = links.findViewById(R.id.dynamiclink_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // back on the list (from a link's details, say): it is fetched again, with one drag helper
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        new Instrumentation().callActivityOnResume(links);
+        waitFor(() -> list.getAdapter() != first);
+        assertEquals(1, list.getItemDecorationCount());
         dragFirstRowDownTwo(list);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -147,6 +225,15 @@ public class SliderLinksAudioTest extends BackendTest {
         waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 3);
         assertEquals("New arrivals", text(row(list2, 0), R.id.category_name_txt));
         assertEquals("Festival offers", text(row(list2, 2), R.id.category_name_txt));
+        assertEquals("3", link("1").get("sequence").getAsString());
+
+        // a long press let go without moving saves nothing
+        ItemTouchHelper.Callback drag = dragCallback(list2);
+        drag.onSelectedChanged(list2.findViewHolderForAdapterPosition(0), ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        quiet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(null, shadowOf(reloaded).peekNextStartedActivity());
         assertEquals("3", link("1").get("sequence").getAsString());
     }
 
@@ -209,15 +296,23 @@ public class SliderLinksAudioTest extends BackendTest {
 
     /** Picks "Choose from Library" in the open "Add Photo!" dialog and returns a picture from it. */
     private static void pickPicture(Activity activity) throws Exception {
+        pickPicture(activity, Uri.fromFile(picture()));
+    }
+
+    private static void pickPicture(Activity activity, Uri picked) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private static File picture() throws Exception {
         File picture = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return picture;
     }
 
     private JsonObject slider(int i) {

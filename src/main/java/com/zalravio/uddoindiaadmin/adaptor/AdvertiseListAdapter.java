@@ -67,10 +67,9 @@ public class AdvertiseListAdapter extends RecyclerView.Adapter<AdvertiseListAdap
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // A new LinearLayoutManager that is never attached to this RecyclerView reports 0
-                // items and position -1, so the load-more check reads those values rather than the
-                // list's real scroll state.
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
+                // The list's own layout manager (Home's grid is a LinearLayoutManager subclass)
+                // gives its real item count and last visible position.
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager

@@ -41,13 +41,14 @@ public class BaseAPIService {
         this.responseListener = responseListener;
         this.isShowProgress = isShowProgress;
         new Utils();
-        // With no network nothing is sent and the listener is never called, so the caller hears
-        // nothing back.
+        // With no network nothing is sent, and the listener hears of it through onFailure(null).
         if (Utils.isNetworkAvailable(context)) {
             if (isShowProgress) {
                 showProgressBar();
             }
             processRequest(module, serviceName, params);
+        } else {
+            responseListener.onFailure(null);
         }
     }
 

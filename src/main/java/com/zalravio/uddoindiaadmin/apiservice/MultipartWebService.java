@@ -33,6 +33,7 @@ public class MultipartWebService {
     private String module, serviceName, userType, userId, mobileNo, transporterId, driverId, fName, lName,
             address, pincode, cityId, stateId, age, yearOfExp, verification, password, oldLicencePath;
     private TypedFile requestBody;
+    private boolean driverProfile;
 
     /**
      * This constructor sets only userId and userType besides the shared fields.
@@ -78,6 +79,7 @@ public class MultipartWebService {
         this.requestBody = requestBody;
         this.responseListener = responseListener;
         this.oldLicencePath = oldLicencePath;
+        this.driverProfile = true;
         callRequest();
     }
 
@@ -100,7 +102,7 @@ public class MultipartWebService {
         if (Utils.isNetworkAvailable(context)) {
             processRequest();
         } else {
-            // Unlike BaseAPIService, no network is reported to the listener, with a null argument.
+            // As in BaseAPIService, no network is reported to the listener with a null argument.
             // Listeners must accept onFailure(null).
             responseListener.onFailure(null);
         }
@@ -111,12 +113,20 @@ public class MultipartWebService {
         OkHttpClient client = new OkHttpClient();
         // The read timeout is 30 seconds, compared with 90 seconds for JSON requests.
         client.setReadTimeout(30, TimeUnit.SECONDS);
-        // The interface is built and the URL logged, but no request is sent from here.
         RequestInterface requestInterface = new RestAdapter.Builder().setEndpoint(Constants.URL_BASE)
                 .setClient(new OkClient(client)).build().create(RequestInterface.class);
         // The logged URL has a double slash after appfiles and a slash between module and
         // serviceName, so it does not match the BaseAPIService log format.
         Utils.displayLog(getClass(), "URL : " + Constants.URL_BASE + "/" + module + "/" + serviceName);
+        // The driver constructor sends its profile fields with the licence file. The others send
+        // the file with userId and userType, which Retrofit leaves out when they are null.
+        if (driverProfile) {
+            requestInterface.doMultiDriverAddUpdate(module, serviceName, transporterId, driverId, fName, lName,
+                    address, pincode, cityId, stateId, age, yearOfExp, verification, mobileNo, password,
+                    oldLicencePath, requestBody, callback);
+        } else {
+            requestInterface.doMultiPartProfileImg(module, serviceName, userId, userType, requestBody, callback);
+        }
     }
 
     final Callback<Response> callback = new Callback<Response>() {

@@ -55,28 +55,25 @@ public class SessionManagerSharedPref {
     }
 
     /**
-     * Writes to the same "pdftext" key as setPdfText, so this value and the PDF text overwrite
-     * each other. getUpdateSliderId and getPdfText return the same stored string.
+     * Stored under its own key, apart from the PDF text.
      */
     public void setUpdateSliderId(Context context, String microkeyval) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
         // commit writes to disk before returning. Its boolean result is not checked here, so a
         // failed write goes unnoticed by the caller.
-        editor.putString("pdftext", microkeyval);
+        editor.putString("updatesliderid", microkeyval);
         editor.commit();
     }
 
     public String getUpdateSliderId(Context context) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // Returns "" when the key was never written.
-        return sharedPreferences.getString("pdftext", "");
+        return sharedPreferences.getString("updatesliderid", "");
     }
 
     // save pdf text
     public void setPdfText(Context context, String microkeyval) {
-        // Shares the "pdftext" key with setUpdateSliderId. Whichever of the two was called last
-        // decides what both getters return.
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
         editor.putString("pdftext", microkeyval);
@@ -202,9 +199,8 @@ public class SessionManagerSharedPref {
     // multiple image urls get from shared preferences
     public ArrayList<String> getImagePaths(Context context) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        // The default here is null, not an empty set. Callers should read only after setImagePaths
-        // has run and before removeImagePaths has cleared the key.
-        Set<String> fetchPaths = sharedPreferences.getStringSet("image_paths", null);
+        // With no paths saved, or after removeImagePaths, the list is empty.
+        Set<String> fetchPaths = sharedPreferences.getStringSet("image_paths", new HashSet<String>());
         // Copies the stored set into a new list, so changes made to the list are never written
         // back to the stored set.
         return new ArrayList<String>(fetchPaths);

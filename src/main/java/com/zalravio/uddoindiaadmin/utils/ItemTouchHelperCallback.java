@@ -1,5 +1,6 @@
 package com.zalravio.uddoindiaadmin.utils;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -21,9 +22,10 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Linear lists allow vertical drag and horizontal swipe. Any other layout manager, such as
-        // a grid, allows drag in all four directions and no swipe, so onSwiped is never called for
-        // it.
-        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+        // a grid (a subclass of the linear one), allows drag in all four directions and no swipe,
+        // so onSwiped is never called for it.
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager
+                && !(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
             final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
             return makeMovementFlags(dragFlags, swipeFlags);

@@ -146,9 +146,8 @@ public class ChangePassword extends AppCompatActivity {
 
     /**
      * Checks stop at the first failure and show an alert dialog: old password non-blank, new
-     * password non-blank, then confirmation equal to new after both are trimmed. Blank means empty
-     * after trim, so "   " fails. Passwords are sent as typed, not trimmed. For example, new "abc
-     * " with confirm "abc" passes the match check, and "abc " is what gets sent.
+     * password non-blank, then confirmation equal to new as typed. Blank means empty after trim, so
+     * "   " fails. Passwords are sent as typed, not trimmed, so new "abc " needs confirm "abc ".
      */
     private boolean validatePassword() {
         if (old_pass.getText().toString().trim().isEmpty()) {
@@ -165,7 +164,7 @@ public class ChangePassword extends AppCompatActivity {
         } else {
             input_new_pass.setErrorEnabled(false);
         }
-        if (!co_pass.getText().toString().trim().equals(new_pass.getText().toString().trim())) {
+        if (!co_pass.getText().toString().equals(new_pass.getText().toString())) {
             Utils.displayAlertDialog(ChangePassword.this,getString( R.string.app_name), getString(R.string.err_msg_password_match),getString(R.string.ok), false,"",null);
             return false;
         } else {

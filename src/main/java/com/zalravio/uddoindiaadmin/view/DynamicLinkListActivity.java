@@ -43,6 +43,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
     private LinkDetails linkDetails;
     DynamicLinkAdapter dynamicLinkAdapter;
     private RecyclerView dynamicLinkListView;
+    private final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(createHelperCallback());
 
     public static LinkData linkData;
 
@@ -163,8 +164,9 @@ public class DynamicLinkListActivity extends AppCompatActivity {
                         dynamicLinkListView.setAdapter(dynamicLinkAdapter);
                         dynamicLinkAdapter.notifyDataSetChanged();
                         linkEmpty.setVisibility(View.GONE);
-                        // Drag to reorder is only attached when there is at least one link.
-                        new ItemTouchHelper(createHelperCallback()).attachToRecyclerView(dynamicLinkListView);
+                        // Drag to reorder is only attached when there is at least one link. It is
+                        // attached once: a refetch on resume finds it attached already.
+                        itemTouchHelper.attachToRecyclerView(dynamicLinkListView);
                     } else {
                         linkEmpty.setVisibility(View.VISIBLE);
                     }
@@ -214,13 +216,14 @@ public class DynamicLinkListActivity extends AppCompatActivity {
                 int fromPosition = viewHolder.getAdapterPosition();
                 int toPosition = target.getAdapterPosition();
                 moveItem(fromPosition, toPosition);
+                mOrderChanged = true;
                 return true;
             }
 
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
-                mOrderChanged = true;
+                // Only a drag that moved a row is saved; a long press let go in place sends nothing.
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && mOrderChanged) {
                     sendRecyDragIndexs();
                     mOrderChanged = false;

@@ -79,6 +79,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      */
     private static WrapContentHeightViewPager mPager;
     private static int currentPage = 0;
+    /**
+     * Pages the slider; cancelled in onDestroy.
+     */
+    private Timer swipeTimer;
     private final int PDF_TEXT = 11;
     private final int ADV_RESPONCE = 1;
     private final int DISPLAY_SLIDER = 21;
@@ -331,9 +335,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             mPager.setCurrentItem(currentPage++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
-                    // First advance after 4000 ms, then one every 8000 ms; the timer is never
-                    // cancelled here.
+                    swipeTimer = new Timer();
+                    // First advance after 4000 ms, then one every 8000 ms, until onDestroy
+                    // cancels the timer.
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -583,6 +587,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

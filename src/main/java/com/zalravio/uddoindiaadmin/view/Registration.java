@@ -129,11 +129,11 @@ public class Registration extends AppCompatActivity {
         return true;
     }
     /**
-     * Both values are trimmed before comparing, so "abc " and "abc" count as matching. An empty
-     * confirmation matches an empty password.
+     * The values are compared as typed, as the password is sent, so "abc " and "abc" do not
+     * match. An empty confirmation matches an empty password.
      */
     private boolean validatePasswordMatch() {
-        if (!co_password.getText().toString().trim().equals(password.getText().toString().trim())) {
+        if (!co_password.getText().toString().equals(password.getText().toString())) {
             input_copass.setError(getString(R.string.err_msg_password_match));
             requestFocus(co_password);
             return false;

@@ -253,8 +253,11 @@ public class Slider extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<Retrofitresponce>() {
             @Override
             public void onResponse(Call<Retrofitresponce> call, retrofit2.Response<Retrofitresponce> response) {
-                // response.body() is null for non-2xx replies, so this check assumes a parseable
-                // success body. The code is compared as text, so "200" in any form matches.
+                // response.body() is null for non-2xx replies, which are dropped like network
+                // failures. The code is compared as text, so "200" in any form matches.
+                if (response.body() == null) {
+                    return;
+                }
                 if(response.body().getCode().toString().equalsIgnoreCase("200"))
                 {
                     // Restarting this activity and finishing the current one reloads the slider
@@ -430,6 +433,10 @@ public class Slider extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<Retrofitresponce>() {
             @Override
             public void onResponse(Call<Retrofitresponce> call, retrofit2.Response<Retrofitresponce> response) {
+                // A non-2xx reply has no body and is dropped like a network failure.
+                if (response.body() == null) {
+                    return;
+                }
                 if(response.body().getCode().toString().equalsIgnoreCase("200"))
                 {
                     // On success only the list is fetched again; the activity is not restarted.
@@ -446,7 +453,8 @@ public class Slider extends AppCompatActivity {
 
     /**
      * With no cursor the Uri's own path is used, as for file Uris. Otherwise the DATA column of
-     * the first row gives the path; the cursor is never closed.
+     * the first row gives the path. A provider without that column (documents, cloud) has its
+     * image copied into the cache folder by FilePath.
      */
     private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
         Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
@@ -455,7 +463,9 @@ public class Slider extends AppCompatActivity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = idx < 0 ? null : cursor.getString(idx);
+            cursor.close();
+            return path != null ? path : FilePath.getPath(activity, contentURI);
         }
     }
 
