@@ -17,17 +17,24 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.weiwangcn.betterspinner.library.BetterSpinner;
+import com.zalravio.uddoindiaadmin.adaptor.AdvertiseListImageSliderAdapter;
 import com.zalravio.uddoindiaadmin.utils.Constants;
+import com.zalravio.uddoindiaadmin.view.AddBulkImages;
 import com.zalravio.uddoindiaadmin.view.AdvertiseDetails;
 import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.FullImageViewActivity;
+import com.zalravio.uddoindiaadmin.view.Home;
+import com.zalravio.uddoindiaadmin.view.UpdatePhotoActivity;
 import com.zalravio.uddoindiaadmin.view.UploadImageDetailsWithPdfFileOfUser;
 import com.zalravio.uddoindiaadmin.view.UserAdvDataUpdate;
 import com.zalravio.uddoindiaadmin.view.UserAdvMultipleImagesListWithDetails;
@@ -38,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +157,16 @@ public class AdvertImagesTest extends BackendTest {
         dialog.getListView().performItemClick(null, item, item);
     }
 
+    /** How many of the dialogs shown so far have a message that starts with the text. */
+    private static int shown(String message) {
+        int n = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(android.R.id.message);
+            n += text != null && text.getText().toString().startsWith(message) ? 1 : 0;
+        }
+        return n;
+    }
+
     private File png(String name) throws Exception {
         File file = new File(app.getFilesDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -197,11 +215,48 @@ public class AdvertImagesTest extends BackendTest {
     }
 
     @Test
+    public void bulkPostingReportsAPhotoItCannotReadAndSucceedsOnlyWhenAllAreSent() throws Exception {
+        Home home = home();
+        home.findViewById(R.id.fabtext).performClick();
+        Activity form = next(home);
+        form.findViewById(R.id.bulkImage).performClick();
+        AddBulkImages bulk = next(form);
+        BetterSpinner category = bulk.findViewById(R.id.cetegorySpin);
+        waitFor(() -> category.getAdapter() != null);
+        category.setText("Mobiles", false);
+        category.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        quiet();
+        bulk.findViewById(R.id.postbulkbtn).performClick();
+        bulk.findViewById(R.id.gallaryImage).performClick();
+        File gone = png("gone.png");
+        shadowOf(bulk).receiveResult(shadowOf(bulk).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS,
+                        new ArrayList<>(Arrays.asList(png("a.png").getPath(), gone.getPath()))));
+        assertTrue(gone.delete());
+
+        // Posted twice, as a user tries again: each time a.png is sent and the photo deleted since
+        // it was picked is reported.
+        for (int post = 1; post <= 2; post++) {
+            bulk.findViewById(R.id.postImagesbtn).performClick();
+            int alerts = post;
+            waitFor(() -> shown("java.io.IOException") == alerts);
+            quiet();
+        }
+        assertEquals(0, shown(bulk.getString(R.string.bulk_adv_posted)));
+        assertEquals(7, backend.table("advertise").size());
+    }
+
+    @Test
     public void aCameraPhotoIsUploaded() throws Exception {
         UserAdvMultipleImagesListWithDetails list = list();
         chooseFromAddPhoto(list, 0);
         Intent camera = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // A cancelled capture leaves the list as it was.
+        shadowOf(list).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals("Images (3)", title(list));
+        chooseFromAddPhoto(list, 0);
+        camera = shadowOf(list).getNextStartedActivityForResult().intent;
         shadowOf(list).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888)));
 
@@ -229,6 +284,13 @@ public class AdvertImagesTest extends BackendTest {
     public void draggingTheFirstRowToTheEndSavesTheNewOrder() throws Exception {
         UserAdvMultipleImagesListWithDetails list = list();
         RecyclerView rv = rows(list);
+        // A long press let go without moving saves nothing.
+        row(list, 0);
+        dragCallback(rv).onSelectedChanged(rv.findViewHolderForAdapterPosition(0), ItemTouchHelper.ACTION_STATE_DRAG);
+        dragCallback(rv).onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        quiet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(list).peekNextStartedActivity());
         dragFirstRowDownTwo(rv);
 
         UserAdvMultipleImagesListWithDetails reopened = waitForNext(list, UserAdvMultipleImagesListWithDetails.class);
@@ -373,6 +435,28 @@ public class AdvertImagesTest extends BackendTest {
     }
 
     @Test
+    public void aPickedFileThatCantBeReadIsTurnedAwayAndTheDetailsStillSave() throws Exception {
+        UploadImageDetailsWithPdfFileOfUser edit = edit(1);
+        String[][] picks = {{"gone.png", "Select Image file to upload."}, {"gone.pdf", "Only select pdf file to upload."}};
+        edit.findViewById(R.id.radioButtonImageOptionForDialogDetails).performClick();
+        for (String[] pick : picks) {
+            edit.findViewById(R.id.btnSelectPdfFile).performClick();
+            // A file of the chooser's provider that it can't open.
+            shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://" + PickedFiles.AUTHORITY + "/" + pick[0])));
+            assertEquals("Select file from internal storage.", ShadowToast.getTextOfLatestToast());
+            assertEquals(pick[1], text(edit.getWindow().getDecorView(), R.id.btnSelectPdfFile));
+            edit.findViewById(R.id.radioButtonPDFOptionForDialogDetails).performClick();
+        }
+        ((EditText) edit.findViewById(R.id.advUserOwnDetailTitle)).setText("Back view 2");
+        edit.findViewById(R.id.btnadvUserOwnDialogDetailSave).performClick();
+
+        waitForNext(edit, UserAdvMultipleImagesListWithDetails.class);
+        assertEquals("Back view 2", stored("2").get("adv_title").getAsString());
+        assertEquals("1709630000$brochure.pdf", stored("2").get("adv_pdf").getAsString());
+    }
+
+    @Test
     public void attachingAnImageReplacesTheRowsImage() throws Exception {
         UploadImageDetailsWithPdfFileOfUser edit = edit(0);
         png("new_front.png");
@@ -427,9 +511,34 @@ public class AdvertImagesTest extends BackendTest {
         assertEquals("adv_phone_back.png", slides.getIntent().getStringExtra("imagePathForBigView"));
         assertSavedOnLongPress(slides, R.id.IMAGEID1);
 
-        // Started as ImageSliderAdapter would, the only opener, which no screen uses.
-        FullImageViewActivity full = Robolectric.buildActivity(FullImageViewActivity.class, new Intent(app,
-                FullImageViewActivity.class).putExtra("imageurl", "adv_phone_front.png")).setup().get();
-        assertSavedOnLongPress(full, R.id.IMAGEID);
+        // Started as ImageSliderAdapter would, the only opener, which no screen uses; then made
+        // again, as after a rotation.
+        ActivityController<FullImageViewActivity> full = Robolectric.buildActivity(FullImageViewActivity.class,
+                new Intent(app, FullImageViewActivity.class).putExtra("imageurl", "adv_phone_front.png")).setup();
+        assertSavedOnLongPress(full.get(), R.id.IMAGEID);
+        assertSavedOnLongPress(full.recreate().get(), R.id.IMAGEID);
+    }
+
+    @Test
+    public void theListSliderShowsEachPagesImage() {
+        // Made as a list screen would make it; no screen uses it.
+        AdvertiseListImageSliderAdapter slider = new AdvertiseListImageSliderAdapter(app, "1", "1", "galaxy Nova 5G", "11",
+                Arrays.asList(Constants.IMAGE_UPLOAD_URL_LINK + "adv_phone_front.png",
+                        Constants.IMAGE_UPLOAD_URL_LINK + "adv_phone_back.png"));
+        ImageView page = ((View) slider.instantiateItem(new FrameLayout(app), 1)).findViewById(R.id.advListImage);
+        waitWithClock(() -> page.getDrawable() != null
+                && shadowOf(page.getDrawable()).getCreatedFromResId() != R.drawable.no_immage);
+    }
+
+    @Test
+    public void cancellingThePhotoUpdatesPickerSendsNothing() throws Exception {
+        // Started as the edit screen's image pages start it.
+        UpdatePhotoActivity update = Robolectric.buildActivity(UpdatePhotoActivity.class,
+                new Intent(app, UpdatePhotoActivity.class).putExtra("imgId", "1")).setup().get();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent picker = shadowOf(update).getNextStartedActivity();
+        shadowOf(update).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        quiet();
+        assertNull(shadowOf(update).getNextStartedActivity());
     }
 }

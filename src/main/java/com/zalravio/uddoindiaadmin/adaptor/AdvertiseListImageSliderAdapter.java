@@ -11,7 +11,9 @@ import android.widget.LinearLayout;
 
 import com.zalravio.uddoindiaadmin.R;
 import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
+import com.zalravio.uddoindiaadmin.utils.BitmapTransform;
 import com.zalravio.uddoindiaadmin.view.AdvertiseDetails;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class AdvertiseListImageSliderAdapter extends PagerAdapter {
     String imageId, advStatus, advName, userAvdId;
 
     /**
-     * 887, the same square size as the other adapters; it is not used in this class.
+     * 887, the same square size as the other adapters; each page's image is fitted inside it.
      */
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH*MAX_HEIGHT));
 
@@ -66,6 +68,8 @@ public class AdvertiseListImageSliderAdapter extends PagerAdapter {
         View itemView = layoutInflater.inflate(R.layout.advertise_list_images, container, false);
 
         ImageView imageViewAdvList = (ImageView) itemView.findViewById(R.id.advListImage);
+        Picasso.with(context).load(images_list.get(position))
+                .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT)).resize(size, size).centerInside().into(imageViewAdvList);
 
         container.addView(itemView);
 

@@ -345,18 +345,6 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                     // This refresh happens before the reply is parsed, so it redraws the list with
                     // the row still present.
                     notifyDataSetChanged();
-                    // The row has not been removed yet at this point, because
-                    // parseImageDetailsResponse runs below. One is therefore subtracted from the
-                    // current size to show the count after deletion. For example, 4 rows gives
-                    // "Images (3)".
-                    int totalImage = AdvUserOwnImage.size();
-                    totalImage = totalImage - 1;
-                    textView.setText("Images ("+totalImage+")");
-                    // The empty-list label is only ever shown here, never hidden, once the
-                    // computed count reaches zero.
-                    if(totalImage == 0 && txtViewWhenImagesAreNotAvail.getVisibility() == View.GONE) {
-                        txtViewWhenImagesAreNotAvail.setVisibility(View.VISIBLE);
-                    }
                     parseImageDetailsResponse(response);
                 break;
                 case DELETE_PDF:
@@ -392,6 +380,12 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                     // code leaves the list untouched and shows the server message.
                     AdvUserOwnImage.remove(catPosition);
                     notifyDataSetChanged();
+                    // The count and the empty-list label follow the removal.
+                    int totalImage = AdvUserOwnImage.size();
+                    textView.setText("Images ("+totalImage+")");
+                    if(totalImage == 0 && txtViewWhenImagesAreNotAvail.getVisibility() == View.GONE) {
+                        txtViewWhenImagesAreNotAvail.setVisibility(View.VISIBLE);
+                    }
                     break;
                 case 201:
                     Utils.displayAlertDialog(mContext, "Error", msg, mContext.getString(R.string.ok), false, "", null);

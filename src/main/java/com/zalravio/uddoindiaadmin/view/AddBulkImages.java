@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -210,13 +208,11 @@ recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(AddBulkImages.
     private String encodeImage(String path) throws IOException {
         File imagefile = new File(path);
         FileInputStream fis = null;
-        // The empty string is returned when the file can't be read, decoded or compressed,
-        // including on OutOfMemoryError.
         String encImage = "";
         try {
             fis = new FileInputStream(imagefile);
             // decodeStream returns null for a file it can't decode. The null reaches compress and
-            // is swallowed by the catch below.
+            // is reported by the catch below.
             Bitmap bm = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Every image is re-encoded as JPEG at quality 70 before Base64, whatever its source
@@ -228,6 +224,13 @@ recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(AddBulkImages.
             baos.close();
 
         } catch (Exception | OutOfMemoryError e) {
+            // A file that can't be read, decoded or compressed is reported to the caller, not
+            // sent as an empty image.
+            throw new IOException("Unable to read " + path, e);
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
         return encImage;
     }
@@ -275,32 +278,53 @@ recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(AddBulkImages.
                 // The same jsonObject is reused for every call, so "image1" is replaced on each
                 // pass. Each body carries regId, catId, is_admin and only the current photo.
                 String encoded = encodeImage(selectedPhotos.get(i));
-                // If encodeImage failed, an empty string is sent here instead of an image.
                 jsonObject.put("image1", encoded);
                 Log.e("base64", " String:=" + encoded);
-                new BaseAPIService(AddBulkImages.this, "",
-                        "bulkuploadadvtwo.php", jsonObject.toString(),
-                        responseListener, true);
+                // Each request is sent from the main thread, where BaseAPIService shows its dialog.
+                final String body = jsonObject.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new BaseAPIService(AddBulkImages.this, "",
+                                "bulkuploadadvtwo.php", body,
+                                responseListener, true);
+                    }
+                });
 
             }
-        } catch (Exception e) {
+        } catch (final Exception e) {
             // An exception stops the loop, so photos after the failing one are not sent.
-            Utils.displayAlertDialog(this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.displayAlertDialog(AddBulkImages.this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+                }
+            });
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.dismiss();
+            }
+        });
 
     }
     // Runnable method for BULK DATA
 
     private void bulkData() {
-        // Posting to the main looper runs the uploads after the current click handler returns, on
-        // the UI thread.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        // Each post counts its own successes.
+        count = 0;
+        // The photos are read and encoded on a worker thread, so that many large photos don't
+        // freeze the screen; the dialog stays up until the last request is sent.
+        progressBar.setCancelable(false);
+        progressBar.show();
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 requestForBulkData();
 
             }
-        });
+        }).start();
     }
     private void postAdvMessageDisplay() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -403,8 +427,8 @@ recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(AddBulkImages.
             View focusView = getCurrentFocus();
             switch (code) {
                 case 200:
-                    // count goes up once for each upload the server answers with code 200. Failed
-                    // uploads never add to it.
+                    // count goes up once for each upload of this post that the server answers
+                    // with code 200. Failed uploads never add to it.
                     count++;
                     // The success dialog appears only when every photo got a 200. With 3 photos,
                     // the third 200 triggers it. If any upload fails, it never appears.

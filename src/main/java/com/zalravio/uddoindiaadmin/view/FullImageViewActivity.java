@@ -53,8 +53,8 @@ public class FullImageViewActivity extends AppCompatActivity {
                 pathName= extras.getString("imageurl");
             }
         } else {
-            // On recreation pathName is read back from saved state. This class writes no
-            // "imageurl" entry to that state, so the value read here comes back null.
+            // On recreation pathName is read back from saved state, where onSaveInstanceState
+            // wrote it.
             pathName= (String) savedInstanceState.getSerializable("imageurl");
         }
         final TouchImageView touch = (TouchImageView) findViewById(R.id.IMAGEID);
@@ -75,6 +75,12 @@ public class FullImageViewActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("imageurl", pathName);
+    }
 
     @Override
     public void onBackPressed() {

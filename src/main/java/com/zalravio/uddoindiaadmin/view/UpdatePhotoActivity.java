@@ -176,16 +176,21 @@ public class UpdatePhotoActivity extends AppCompatActivity {
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + ".jpg");
 
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fo != null) fo.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // The upload uses the JPEG bytes made in memory. It is sent even when writing the file
@@ -211,9 +216,11 @@ public class UpdatePhotoActivity extends AppCompatActivity {
                 break;
 
             case PICK_IMAGE_ID:
-                // This case runs for every result code, cancel included. The bitmap returned for a
-                // cancelled pick is passed on to compress as it is.
+                // A cancelled pick, or an image that can't be read, returns no bitmap.
                 Bitmap bitmap = ImagePicker.getImageFromResult(this, resultCode, data);
+                if (bitmap == null) {
+                    break;
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The JPEG quality of 90 (out of 100) is the same in all three image paths, so
                 // every upload is encoded the same way.

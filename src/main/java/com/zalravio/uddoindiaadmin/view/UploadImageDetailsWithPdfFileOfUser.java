@@ -355,6 +355,12 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                         String fileName = PdfPathHolder.substring(PdfPathHolder.lastIndexOf("/") + 1);
                         pdfFileNameWhenSelected.setText("Pdf File Name: \n" + fileName);
                         Log.e("Filename", fileName.toString());
+                    } else {
+                        // A file that can't be read is turned away as the Drive files are above,
+                        // so a later save sends no file.
+                        btnSelectPdfFile.setText("Only select pdf file to upload.");
+                        pdfFileNameWhenSelected.setVisibility(View.GONE);
+                        Toast.makeText(this, "Select file from internal storage.", Toast.LENGTH_LONG).show();
                     }
 
                     drawImageFromGallery.setVisibility(View.GONE);
@@ -401,7 +407,11 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                     uri = data.getData();
                     PdfPathHolder = FilePath.getPath(this, uri);
                     pdfFileNameWhenSelected.setVisibility(View.GONE);
-                    btnSelectPdfFile.setText("Image is Selected");
+                    // An image that can't be read is turned away as in the PDF branch.
+                    btnSelectPdfFile.setText(PdfPathHolder != null ? "Image is Selected" : "Select Image file to upload.");
+                    if (PdfPathHolder == null) {
+                        Toast.makeText(this, "Select file from internal storage.", Toast.LENGTH_LONG).show();
+                    }
                     drawImageFromGallery.setVisibility(View.VISIBLE);
 
                     // Picasso loads straight from the content uri. The placeholder shows until the
@@ -487,7 +497,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
 
         // Which request is sent depends only on the label text of btnSelectPdfFile.
         // onActivityResult sets that text to "PDF is Selected" or "Image is Selected" after a file
-        // is accepted. Any other label, including one left by a rejected Drive pick, sends the
+        // is accepted. Any other label, including one left by a rejected pick, sends the
         // details without a file. If you rename those labels, change them here as well.
         if (btnSelectPdfFile.getText().toString().contains("PDF is Selected") || btnSelectPdfFile.getText().toString().contains("Image is Selected")) {
 

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -289,8 +288,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // The picker and preview results are handled only on RESULT_OK. The camera case in the
-        // switch below runs for any resultCode.
+        // The picker and preview results are handled only on RESULT_OK, as is the camera case in
+        // the switch below.
         if (resultCode == RESULT_OK) {
             if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 try {
@@ -332,7 +331,10 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             case PICK_IMAGE_ID:
                 break;
             case REQUEST_CAMERA:
-                onCaptureImageResult(data);
+                // A cancelled capture returns no image data
+                if (resultCode == RESULT_OK && data != null) {
+                    onCaptureImageResult(data);
+                }
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -343,8 +345,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
 
     private void onCaptureImageResult(Intent data) {
         // This expects the camera to return a thumbnail Bitmap in the "data" extra.
-        // onActivityResult calls this whatever the resultCode, so a cancelled capture arrives with
-        // null data and throws here.
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
@@ -355,14 +355,18 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
         // depend on this file.
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
             fo.write(bytes.toByteArray());
-            fo.close();
 
         } catch (IOException e) {
+        } finally {
+            try {
+                if (fo != null) fo.close();
+            } catch (IOException e) {
+            }
         }
 
         // The upload uses the in-memory JPEG at quality 90, not the saved file. Base64.DEFAULT
@@ -459,14 +463,18 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
 
 
     private void bulkData() {
-        // The post defers the upload loop to a later main-thread message. Encoding every photo
-        // therefore still happens on the UI thread.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        // Each send counts its own successes.
+        count = 0;
+        // The photos are read and encoded on a worker thread, so that many large photos don't
+        // freeze the screen; the dialog stays up until the last request is sent.
+        progressBar.setCancelable(false);
+        progressBar.show();
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 requestForBulkData();
             }
-        });
+        }).start();
     }
 
     //// for bulk data upload
@@ -487,22 +495,41 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             for (int j = 0; j < selectedPhotos.size(); j++) {
                 final String encodedImage = encodeImage(selectedPhotos.get(j));
                 jObj.put("image1", encodedImage);
-                ResponseListener responseListener = this.responseListener;
-                new BaseAPIService(this, "", "addmultiadvimage.php", jObj.toString(), responseListener, true);
+                final ResponseListener responseListener = this.responseListener;
+                // Each request is sent from the main thread, where BaseAPIService shows its dialog.
+                final String body = jObj.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new BaseAPIService(UserAdvMultipleImagesListWithDetails.this, "", "addmultiadvimage.php", body, responseListener, true);
+                    }
+                });
             }
-        } catch (Exception e) {
-            Utils.displayAlertDialog(this, getString(R.string.app_name), e + "", getString(R.string.ok), false, "", null);
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Utils.displayAlertDialog(UserAdvMultipleImagesListWithDetails.this, getString(R.string.app_name), e + "", getString(R.string.ok), false, "", null);
+                }
+            });
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.dismiss();
+            }
+        });
     }
 
     private String encodeImage(String imagePath) throws IOException {
         File imagefile = new File(imagePath);
+        FileInputStream fis = null;
         String encImage = "";
         try {
             // decodeStream returns null for files it cannot decode, so the compress call throws
-            // NullPointerException, and the catch turns that into an empty result. The
-            // FileInputStream is never closed.
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(imagefile));
+            // NullPointerException, and the catch reports that to the caller.
+            fis = new FileInputStream(imagefile);
+            Bitmap bm = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Gallery images are recompressed at quality 70 before being Base64-encoded.
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
@@ -512,9 +539,13 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             baos.flush();
             baos.close();
         } catch (Exception e) {
-
+            throw new IOException("Unable to read " + imagePath, e);
         } catch (OutOfMemoryError e) {
-
+            throw new IOException("Unable to read " + imagePath, e);
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
         return encImage;
     }
@@ -583,8 +614,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                     count++;
                     // The confirmation dialog and redirect fire only when the number of 200
                     // replies equals the selection size. If any photo fails, the count never
-                    // reaches the size and no redirect happens. count is never reset here, so a
-                    // second batch in the same activity instance starts from the old total.
+                    // reaches the size and no redirect happens. bulkData resets count for each
+                    // send.
                     if (count == selectedPhotos.size()) {
                         afterImageUploadMessageRedirect();
                     }
@@ -831,6 +862,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                                   RecyclerView.ViewHolder source,
                                   RecyclerView.ViewHolder target) {
                 moveItem(source.getAdapterPosition(), target.getAdapterPosition());
+                // Set a flag to indicate that the order has been changed.
+                mOrderChanged = true;
                 return true;
             }
 
@@ -844,8 +877,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
 
-                // Set a flag to indicate that the order has been changed.
-                mOrderChanged = true;
                 // Check for the ACTION_STATE_IDLE which means that the long press has ended and the drag-n-drop is complete.
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && mOrderChanged) {
                     // A successful reply to this request reopens this activity after TIME_OUT
