@@ -13,6 +13,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -27,6 +28,8 @@ import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.AudioPlayActivity;
 import com.zalravio.uddoindiaadmin.view.Home;
 import com.zalravio.uddoindiaadmin.view.PostAdvActivity;
+import com.zalravio.uddoindiaadmin.view.SetProductPriceActivity;
+import com.zalravio.uddoindiaadmin.view.UpdateProductPriceActivity;
 import com.zalravio.uddoindiaadmin.view.UserAdvDataUpdate;
 
 import org.junit.Test;
@@ -36,13 +39,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import me.iwf.photopicker.PhotoPicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +124,7 @@ public class AdvertEditTest extends BackendTest {
         shadowOf(caller).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** A picked PDF as a documents provider hands it over. */
+    /** A picked PDF as a documents provider hands it over: a document id, not a path. */
     private static void pickPdf(Activity form) throws Exception {
         Robolectric.setupContentProvider(Documents.class, "test.documents");
         File pdf = new File(Files.createTempDirectory("pick").toFile(), "brochure.pdf");
@@ -125,7 +132,37 @@ public class AdvertEditTest extends BackendTest {
         form.findViewById(R.id.advpdf).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.documents/document/primary:" + pdf.getAbsolutePath())));
+                new Intent().setData(served("content://test.documents/document/primary:Download/brochure.pdf", pdf)));
+    }
+
+    /** A content uri whose content the resolver serves from the file; it has no path to look up. */
+    private static Uri served(String uri, File file) {
+        Uri content = Uri.parse(uri);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(content, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return content;
+    }
+
+    /**
+     * Cancels the camera, then picks a picture of a provider that has no path for it, through the
+     * screen's "Add Photo!" dialog opened by the button.
+     */
+    private static void cancelCameraThenPickPicture(Activity screen, int button) {
+        shadowOf(screen).receiveResult(addPhoto(screen, button, 0).intent, Activity.RESULT_CANCELED, null);
+        shadowOf(screen).receiveResult(addPhoto(screen, button, 1).intent, Activity.RESULT_OK,
+                new Intent().setData(served("content://test.pictures/picture/7", new File(seedImages().get(0)))));
+    }
+
+    /** Taps the button and the item of the "Add Photo!" dialog it opens: the screen started for its result. */
+    private static ShadowActivity.IntentForResult addPhoto(Activity screen, int button, int item) {
+        screen.findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        return shadowOf(screen).getNextStartedActivityForResult();
     }
 
     private static void pickKey(Activity form, int button, int index) {
@@ -166,6 +203,7 @@ public class AdvertEditTest extends BackendTest {
         assertTrue(price.isFinishing());
         pickPdf(form);
         assertEquals("brochure.pdf", ((TextView) form.findViewById(R.id.advpdfshow)).getText().toString());
+        cancelCameraThenPickPicture(form, R.id.cemeraImage);
 
         form.findViewById(R.id.adv_next).performClick();
         waitFor(() -> form.getString(R.string.adv_posted).equals(message()));
@@ -179,6 +217,35 @@ public class AdvertEditTest extends BackendTest {
         assertEquals("450.0", adv.get("final_price").getAsString());
         assertTrue(adv.get("advertise_pdf").getAsString().endsWith("brochure.pdf"));
         assertTrue(new File(backend.pdfs, adv.get("advertise_pdf").getAsString()).isFile());
+        assertTrue(new File(backend.uploads, adv.get("adv_scndimg").getAsString()).isFile());
+    }
+
+    private static String finalPrice(Activity price) {
+        return ((EditText) price.findViewById(R.id.edtFinalPrice)).getText().toString();
+    }
+
+    @Test
+    public void priceScreensComputeTheFinalPriceInACommaLocaleAndFromALoneDecimalPoint() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(SetProductPriceActivity.class, UpdateProductPriceActivity.class)) {
+                Activity price = Robolectric.buildActivity(screen).setup().get();
+                text(price, R.id.edtMRPPrice, "500");
+                text(price, R.id.edtDiscount, "10");
+                assertEquals("450.0", finalPrice(price));
+                text(price, R.id.edtMRPPrice, "600");
+                assertEquals("540.0", finalPrice(price));
+                // A decimal point typed first reads as 0.
+                text(price, R.id.edtMRPPrice, ".");
+                assertEquals("0.0", finalPrice(price));
+                text(price, R.id.edtMRPPrice, "600");
+                text(price, R.id.edtDiscount, ".");
+                assertEquals("600.0", finalPrice(price));
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -264,10 +331,15 @@ public class AdvertEditTest extends BackendTest {
 
         UserAdvDataUpdate edit = editForm();
         RecyclerView audios = edit.findViewById(R.id.rv_audio_list);
+        saveAudio(edit, edit.findViewById(R.id.addaudioBtn), "Tour");
         saveAudio(edit, row(audios, 0).findViewById(R.id.iv_edit), "Phone talk 2");
         assertEquals("Phone talk 2", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
+        // A new entry is still added after that edit, and an unsent entry, edited, stays one row.
+        saveAudio(edit, edit.findViewById(R.id.addaudioBtn), "Outro");
+        saveAudio(edit, row(audios, 2).findViewById(R.id.iv_edit), "Tour v2");
+        assertEquals(4, audios.getAdapter().getItemCount());
         assertEquals("Phone talk 2", audioName(audios, 0));
-        assertEquals(2, audios.getAdapter().getItemCount());
+        assertEquals("Tour v2", audioName(audios, 2));
         assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(1).getAsJsonObject().get("title").getAsString());
 
         row(audios, 0).findViewById(R.id.audioImg).performClick();
@@ -278,12 +350,15 @@ public class AdvertEditTest extends BackendTest {
 
         row(audios, 0).findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> advert("1").getAsJsonArray("audio").size() == 1 && audios.getAdapter().getItemCount() == 1);
+        waitFor(() -> advert("1").getAsJsonArray("audio").size() == 1 && audios.getAdapter().getItemCount() == 3);
         assertEquals("Camera tips", advert("1").getAsJsonArray("audio").get(0).getAsJsonObject().get("title").getAsString());
-        // Saving the form stores no copy of the entry edited above.
+        // Saving the form stores each new entry once, and no copy of the stored entry edited above.
         edit.findViewById(R.id.adv_save).performClick();
         waitFor(() -> edit.getString(R.string.adv_updated).equals(message()));
-        assertEquals(1, advert("1").getAsJsonArray("audio").size());
+        JsonArray stored = advert("1").getAsJsonArray("audio");
+        assertEquals(3, stored.size());
+        assertEquals("Tour v2", stored.get(1).getAsJsonObject().get("title").getAsString());
+        assertEquals("Outro", stored.get(2).getAsJsonObject().get("title").getAsString());
     }
 
     @Test
@@ -320,11 +395,24 @@ public class AdvertEditTest extends BackendTest {
         text(price, R.id.edtMRPPrice, "2000");
         price.findViewById(R.id.btnSubmit).performClick();
         pickPdf(edit);
+        cancelCameraThenPickPicture(edit, R.id.cemeraImageForSingleAdvertise);
+        // Another category drops the sub-category, until one of its own is picked.
+        BetterSpinner category = edit.findViewById(R.id.cetegorySpinUpdate);
+        category.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> category.getAdapter().getCount() == 3);
+        pick(category, "Laptops");
+        BetterSpinner sub = edit.findViewById(R.id.subcetegorySpin1);
+        waitFor(() -> "Gaming laptops".equals(sub.getAdapter().getItem(0)));
+        edit.findViewById(R.id.adv_save).performClick();
+        assertEquals("Please select sub category", message());
+        pick(sub, "Gaming laptops");
         edit.findViewById(R.id.adv_save).performClick();
         waitFor(() -> edit.getString(R.string.adv_updated).equals(message()));
         JsonObject adv = advert("1");
         assertEquals("galaxy Nova 5G Plus", adv.get("adv_title").getAsString());
-        assertEquals("4", adv.get("category_id").getAsString());
+        assertEquals("6", adv.get("category_id").getAsString());
+        assertNotEquals("adv_nova.png", adv.get("adv_scndimg").getAsString());
+        assertTrue(new File(backend.uploads, adv.get("adv_scndimg").getAsString()).isFile());
         assertEquals("2000", adv.get("price").getAsString());
         assertEquals("1800.0", adv.get("final_price").getAsString());
         assertTrue(adv.get("advertise_pdf").getAsString().endsWith("brochure.pdf"));
@@ -375,6 +463,14 @@ public class AdvertEditTest extends BackendTest {
         main.findViewById(R.id.ButtonSaveUserProfileAdv_image).performClick();
         waitFor(() -> "www.example.com/offer".equals(advert("1").get("img_url_link").getAsString()));
         assertEquals("adv_nova.png", advert("1").get("adv_scndimg").getAsString());
+
+        edit = editForm();
+        edit.findViewById(R.id.textViewForSingleImage).performClick();
+        Activity picked = next(edit);
+        cancelCameraThenPickPicture(picked, R.id.ImageButtonCemeraImageForSingleAdvertise);
+        picked.findViewById(R.id.ButtonSaveUserProfileAdv_image).performClick();
+        waitFor(() -> !"adv_nova.png".equals(advert("1").get("adv_scndimg").getAsString()));
+        assertTrue(new File(backend.uploads, advert("1").get("adv_scndimg").getAsString()).isFile());
 
         edit = editForm();
         ViewPager slider = edit.findViewById(R.id.advUpdateViewPager);

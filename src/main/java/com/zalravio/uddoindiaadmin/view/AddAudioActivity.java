@@ -156,8 +156,7 @@ public class AddAudioActivity extends AppCompatActivity {
             try {
                 JSONObject mainJson = new JSONObject(responseData);
                 // optJSONObject returns null when "data" is absent, so a response without it
-                // throws here and is swallowed by the catch below, leaving the screen open with no
-                // message.
+                // throws here and the catch below shows the error, leaving the screen open.
                 String responseCode = mainJson.optJSONObject("data").optInt("code") + "";
                 String responseMessage = mainJson.optJSONObject("data").optString("msg");
                 // Codes other than 200, 201, 202 and 500 fall through with no dialog and no
@@ -190,6 +189,7 @@ public class AddAudioActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Utils.displayAlertDialog(mContext, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
             }
         }
 

@@ -164,8 +164,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private List<MicroKeyDisplayData> microKeyDisplayDataList,microKeyDisplayDataListDiscription;
 
     /**
-     * Base64 JPEG strings filled by setImageListBase64 or the camera result. An empty string means
-     * no image. Only the first one is sent.
+     * Base64 JPEG strings filled by setImageListBase64 or the camera or picker result. An empty
+     * string means no image. Only the first one is sent.
      */
     private String base64String_img_one = "", base64String_img_two = "",
             base64String_img_three = "", base64String_img_four = "", base64String_img_five = "";
@@ -1050,8 +1050,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         }
 
 
-        // Only the camera path fills slot one directly. Picked images go through
-        // setImageListBase64 instead.
+        // The camera path fills slot one directly. Picked images are re-encoded by
+        // setImageListBase64 when their file is found.
         base64String_img_one = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
 
         cemeraImagedisplay.setImageBitmap(thumbnail);
@@ -1079,17 +1079,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                             if (folderIdindex != -1) pdfGoogleDriveLink.substring(0, folderIdindex);
                             uri =  data.getData();
 
-                            // On versions above O, the path is taken as the text after the first
-                            // colon of the URI path. For example,
-                            // "/document/primary:Download/a.pdf" gives "Download/a.pdf". With no
-                            // colon this throws, and the empty catch leaves the PDF unset.
-                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                                String uriString = data.getData().getPath();
-                                String[] data1 = uriString.split(":");
-                                PdfPathHolder = data1[1];
-                            } else {
-                                PdfPathHolder = FilePath.getPath(this, uri);
-                            }
+                            // On every version the path comes from FilePath, which copies a
+                            // document without a readable path into the cache folder.
+                            PdfPathHolder = FilePath.getPath(this, uri);
 
                             if (PdfPathHolder != null) {
                                 // Only the part after the last slash is shown, for example
@@ -1108,7 +1100,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
 
                 break;
             case REQUEST_CAMERA:
-                onCaptureImageResult(data);
+                // A cancelled capture returns no data.
+                if (resultCode == Activity.RESULT_OK && data != null)
+                    onCaptureImageResult(data);
 
                 break;
 
@@ -1121,6 +1115,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                     byte[] byteArrayImage = baos.toByteArray();
+                    // Slot one holds the shown image; setImageListBase64 re-encodes it from its
+                    // file when the path below is found.
+                    base64String_img_one = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                     cemeraImagedisplay.setImageBitmap(bitmap);
 
                     file = new File(getPath(this, outPutfileUri));

@@ -19,6 +19,7 @@ import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Screen for editing a product's MRP, discount and dealer price range. Values are loaded from and
@@ -223,7 +224,9 @@ public class SetProductPriceActivity extends AppCompatActivity {
             }
         });
 
-        // Final price = MRP reduced by the discount percentage
+        // Final price = MRP reduced by the discount percentage. Here and in the second MRP
+        // watcher a leading "0" lets a lone decimal point, as typed first, read as 0, and "%.2f"
+        // is formatted with Locale.US so that its text parses back with any device locale.
         edtDiscount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -233,20 +236,20 @@ public class SetProductPriceActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (edtDiscount.getText().toString().isEmpty()) {
-                    MRPPrice = Float.parseFloat(edtMRPPrice.getText().toString());
-                    String number = String.format("%.2f", MRPPrice);
+                    MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
+                    String number = String.format(Locale.US, "%.2f", MRPPrice);
                     finalPriceValue = Double.parseDouble(number);
                     edtFinalPrice.setText(String.valueOf(finalPriceValue));
                 } else if (!edtMRPPrice.getText().toString().isEmpty()) {
                     discountPrice = 0;
                     discount = edtDiscount.getText().toString();
-                    MRPPrice = Float.parseFloat(edtMRPPrice.getText().toString());
+                    MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
                     Log.d("discountPrice", edtDiscount.getText().toString());
-                    discountPrice = Float.parseFloat(discount);
+                    discountPrice = Float.parseFloat("0" + discount);
                     totalPrice = ((MRPPrice * (discountPrice)) / 100);
                     tempValue = MRPPrice - totalPrice;
 
-                    String number = String.format("%.2f", tempValue);
+                    String number = String.format(Locale.US, "%.2f", tempValue);
                     finalPriceValue = Double.parseDouble(number);
 
                     edtFinalPrice.setText(String.valueOf(finalPriceValue));
@@ -276,13 +279,13 @@ public class SetProductPriceActivity extends AppCompatActivity {
                 if (!edtDiscount.getText().toString().isEmpty()) {
                     discount = edtDiscount.getText().toString();
                     if (!edtMRPPrice.getText().toString().isEmpty()) {
-                        MRPPrice = Float.parseFloat(edtMRPPrice.getText().toString());
+                        MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
                         Log.d("discountPrice", edtDiscount.getText().toString());
-                        discountPrice = Float.parseFloat(discount);
+                        discountPrice = Float.parseFloat("0" + discount);
                         totalPrice = ((MRPPrice * (discountPrice)) / 100);
                         tempValue = MRPPrice - totalPrice;
 
-                        String number = String.format("%.2f", tempValue);
+                        String number = String.format(Locale.US, "%.2f", tempValue);
                         finalPriceValue = Double.parseDouble(number);
 
                         edtFinalPrice.setText(String.valueOf(finalPriceValue));

@@ -19,6 +19,7 @@ import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Screen for editing a product's MRP, discount, final price and dealer price range, loaded from
@@ -209,7 +210,9 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
         });
 
         // Recalculates the final price as MRP minus the discount percentage, rounded to two
-        // decimals.
+        // decimals. Here and in the second MRP watcher a leading "0" lets a lone decimal point, as
+        // typed first, read as 0, and "%.2f" is formatted with Locale.US so that its text parses
+        // back with any device locale.
         edtDiscount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -222,9 +225,9 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                 // With the discount cleared, the final price falls back to the MRP rounded to two
                 // decimals.
                 if (edtDiscount.getText().toString().isEmpty()) {
-                    MRPPrice = Float.parseFloat(edtMRPPrice.getText().toString());
+                    MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
                     String formatePattern = "%.2f";
-                    String formattedPrice = String.format(formatePattern, (double) MRPPrice);
+                    String formattedPrice = String.format(Locale.US, formatePattern, (double) MRPPrice);
                     finalPriceValue = Double.parseDouble(formattedPrice);
                     edtFinalPrice.setText(String.valueOf(finalPriceValue));
                 }
@@ -235,9 +238,9 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                         discount = edtDiscount.getText().toString();
                         // Values are parsed as float and then widened to double, so they carry
                         // float precision before rounding.
-                        MRPPrice = Float.parseFloat(edtMRPPrice.getText().toString());
+                        MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
                         Log.d("discountPrice", edtDiscount.getText().toString());
-                        discountPrice = Float.parseFloat(discount);
+                        discountPrice = Float.parseFloat("0" + discount);
                         // Example: MRP 250 with discount 10 gives 250 * 10 / 100 = 25, so
                         // tempValue is 225 and the field shows "225.0".
                         totalPrice = (MRPPrice * discountPrice) / 100;
@@ -247,7 +250,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                         // String.valueOf then drops trailing zeros past the first decimal, so
                         // 225.00 displays as "225.0".
                         String formatePattern = "%.2f";
-                        String formattedPrice = String.format(formatePattern, tempValue);
+                        String formattedPrice = String.format(Locale.US, formatePattern, tempValue);
                         finalPriceValue = Double.parseDouble(formattedPrice);
                         edtFinalPrice.setText(String.valueOf(finalPriceValue));
                         Log.d("FinalPrice", String.valueOf(finalPriceValue));
@@ -278,14 +281,14 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                     discount = edtDiscount.getText().toString();
 
                     if (!edtMRPPrice.getText().toString().isEmpty()) {
-                        MRPPrice = Float.parseFloat(edtMRPPrice.getText().toString());
+                        MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
                         Log.d("discountPrice", edtDiscount.getText().toString());
-                        discountPrice = Float.parseFloat(discount);
+                        discountPrice = Float.parseFloat("0" + discount);
                         totalPrice = (MRPPrice * discountPrice) / 100;
                         tempValue = MRPPrice - totalPrice;
 
                         String formatePattern = "%.2f";
-                        String formattedPrice = String.format(formatePattern, tempValue);
+                        String formattedPrice = String.format(Locale.US, formatePattern, tempValue);
                         finalPriceValue = Double.parseDouble(formattedPrice);
                         edtFinalPrice.setText(String.valueOf(finalPriceValue));
                         Log.d("FinalPrice", String.valueOf(finalPriceValue));

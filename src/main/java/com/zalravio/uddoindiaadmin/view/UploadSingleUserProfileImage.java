@@ -347,7 +347,8 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
 
     /**
      * The PICK_IMAGE_ID branch previews the image at JPEG quality 90. The upload string, however,
-     * is re-encoded from the resolved file path at quality 70.
+     * is re-encoded from the resolved file path at quality 70; it stays the previewed JPEG when the
+     * path cannot be resolved or the file cannot be re-encoded.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -362,19 +363,25 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                     byte[] byteArray = stream.toByteArray();
+                    // The previewed image is what gets uploaded unless the file is re-encoded below.
+                    base64String_img_one = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
                     UserProfileImageviewCemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
 
                     // getPath can return null. A null path makes new File throw
-                    // NullPointerException, which the catch below also swallows.
+                    // NullPointerException, which the catch below swallows, and the previewed
+                    // image stays the upload.
                     file = new File(this.getPath(this, outPutfileUri));
                     sharedPref.removeImagePaths(this);
                     image_list.add(file.toString());
                     sharedPref.setImagePaths(this, image_list);
 
                     // The path is written to shared preferences and read back at index 0, so the
-                    // stored list must contain exactly this one entry at this point.
-                    base64String_img_one = encodeImage(sharedPref.getImagePaths(this).get(0));
+                    // stored list must contain exactly this one entry at this point. A file that
+                    // cannot be re-encoded leaves the previewed image as the upload.
+                    String encoded = encodeImage(sharedPref.getImagePaths(this).get(0));
+                    if (!encoded.isEmpty())
+                        base64String_img_one = encoded;
                 } catch (NullPointerException e) {
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -382,7 +389,9 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
                 break;
             }
             case REQUEST_CAMERA: {
-                onCaptureImageResult(data);
+                // A cancelled capture returns no data.
+                if (resultCode == RESULT_OK && data != null)
+                    onCaptureImageResult(data);
                 break;
             }
             default:
@@ -417,8 +426,8 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
     }
 
     /**
-     * Returns "" when the file cannot be opened or decoded, or when memory runs out. The save
-     * button then treats the image as not chosen unless one is already stored.
+     * Returns "" when the file cannot be opened or decoded, or when memory runs out. The caller
+     * then keeps the previewed image as the upload.
      */
     private String encodeImage(String path) throws IOException {
         File imagefile = new File(path);

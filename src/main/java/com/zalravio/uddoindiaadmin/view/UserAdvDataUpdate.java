@@ -248,6 +248,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
      * reset right after each result.
      */
     boolean editFlag = false;
+    /** The row whose edit icon opened AddAudioActivity, or -1 for a new entry. */
+    private int editPosition = -1;
 
     // routes each server response to its handler by the last request type
     ResponseListener responseListener = new ResponseListener() {
@@ -337,6 +339,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 Intent intent = new Intent(UserAdvDataUpdate.this, AddAudioActivity.class);
                 // 101 is the audio request code handled in onActivityResult. AudioAdapter reuses
                 // it for edits.
+                editPosition = -1;
                 startActivityForResult(intent, 101);
             }
         });
@@ -748,18 +751,23 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                     byte[] imageInByte = byteArrayOutputStream.toByteArray();
+                    // The shown image is sent unless its file is re-encoded below.
+                    base64String_img_one = Base64.encodeToString(imageInByte, Base64.DEFAULT);
                     cemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
 
                     // Resolves the content URI to a file path; getPath returns null for providers
-                    // it does not handle.
+                    // it does not handle, and the shown image stays the one sent.
                     file = new File(getPath(UserAdvDataUpdate.this, outPutfileUri));
 
                     sharedPref.removeImagePaths(UserAdvDataUpdate.this);
                     image_list.add(file.toString());
                     sharedPref.setImagePaths(UserAdvDataUpdate.this, image_list);
                     // Image one is sent as Base64 of the re-encoded file (JPEG, quality 70) taken
-                    // from the first stored path, not of the bitmap compressed above.
-                    base64String_img_one = encodeImage(sharedPref.getImagePaths(UserAdvDataUpdate.this).get(0));
+                    // from the first stored path, or of the bitmap compressed above when the file
+                    // cannot be re-encoded.
+                    String encoded = encodeImage(sharedPref.getImagePaths(UserAdvDataUpdate.this).get(0));
+                    if (!encoded.isEmpty())
+                        base64String_img_one = encoded;
                     break;
                 } catch (NullPointerException e) {
                     break;
@@ -787,9 +795,13 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     jsonObject.put("place", data.getStringExtra("place"));
                     jsonObject.put("language", data.getStringExtra("language"));
                     jsonObject.put("duration", data.getStringExtra("duration"));
-                    // A new entry (no id) is appended to the array that is sent with the update;
-                    // an edited stored entry is already saved by update_audio.php.
-                    if (data.getStringExtra("id") == null)
+                    // A new entry (no id) is appended to the array that is sent with the update,
+                    // or replaces there the unsent entry whose edit icon opened the form (unsent
+                    // entries are the last ones of audioList); an edited stored entry is already
+                    // saved by update_audio.php.
+                    if (data.getStringExtra("id") == null && editPosition >= 0)
+                        audioArray.put(editPosition - audioList.size() + audioArray.length(), jsonObject);
+                    else if (data.getStringExtra("id") == null)
                         audioArray.put(jsonObject);
 
                     AudioData audioData = new AudioData();
@@ -808,11 +820,15 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                                 editFlag = true;
                             }
                         }
+                    } else if (editPosition >= 0) {
+                        audioList.set(editPosition, audioData);
+                        editFlag = true;
                     }
-                    // No match, or no id, means the entry is new and is appended at the end.
+                    // No match, or a new entry, is appended at the end.
                     if (!editFlag)
                         audioList.add(audioData);
                     editFlag = false;
+                    editPosition = -1;
                     audioAdapter.notifyDataSetChanged();
                     if (audioList.size() > 0) {
                         llRlMainAudio.setVisibility(View.VISIBLE);
@@ -847,16 +863,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                             /*-------------On Select PDF From MOBILE------------------------------------------------*/
                                 uri = data.getData();
 
-                                // Above Android O, the path is taken as the text after the first
-                                // ':' of the URI path. For example,
-                                // "/document/primary:Download/a.pdf" gives "Download/a.pdf". A
-                                // path without ':' throws and is swallowed by the empty catch
-                                // below.
-                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                                    PdfPathHolder = data.getData().getPath().split(":")[1];
-                                } else {
-                                    PdfPathHolder = FilePath.getPath(UserAdvDataUpdate.this, uri);
-                                }
+                                // On every version the path comes from FilePath, which copies a
+                                // document without a readable path into the cache folder.
+                                PdfPathHolder = FilePath.getPath(UserAdvDataUpdate.this, uri);
 
                                 // Only the file name after the last '/' is shown. The path itself
                                 // stays in PdfPathHolder for the upload.
@@ -2191,8 +2200,10 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 String catID = spinnerMap_Category.get(selType);
 
                 // Cleared so the subcategory response does not restore the old selection under a
-                // new category.
+                // new category, and so no old subcategory is saved under it.
                 sub_category_id = "";
+                subcetegorySelect.setText("");
+                finalPostID = "";
                 requestForGetAllSubCategory(catID);
             }
         });
@@ -2250,14 +2261,15 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(UserAdvDataUpdate.this, AddAudioActivity.class);
-                    // An empty id still counts as an edit on return, because onActivityResult
-                    // checks only that the id is not null.
+                    // An unsent entry's id is empty; AddAudioActivity then returns no id, and
+                    // onActivityResult replaces the row at editPosition.
                     intent.putExtra("id", audioList.get(position).getId() != null ? audioList.get(position).getId() : "");
                     intent.putExtra("title", audioList.get(position).getTitle());
                     intent.putExtra("embadCode", audioList.get(position).getEmbadCode());
                     intent.putExtra("place", audioList.get(position).getPlace());
                     intent.putExtra("language", audioList.get(position).getLanguage());
                     intent.putExtra("duration", audioList.get(position).getDuration());
+                    editPosition = position;
                     startActivityForResult(intent, 101);
                 }
             });
