@@ -193,17 +193,59 @@ public class CategoriesTest extends BackendTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Test
-    public void dragReordersCategoriesAndTheOrderHoldsAfterTheReload() throws Exception {
-        Category category = categories();
-        drag(category, R.id.category_list, 0, 1);
+    /** Drags as drag does, then waits for the screen's reload after the reorder is saved. */
+    private static <T extends Activity> T dragged(T activity, int listId, int rows) throws Exception {
+        drag(activity, listId, 0, rows);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(category).peekNextStartedActivity() != null;
+            return shadowOf(activity).peekNextStartedActivity() != null;
         });
-        Category reloaded = loaded(next(category), R.id.category_list);
+        return loaded(next(activity), listId);
+    }
+
+    /** Long-presses the first row and lets it go without moving it: nothing is saved or reloaded. */
+    private static void assertPressAloneSavesNothing(Activity activity, int listId) {
+        drag(activity, listId, 0, 0);
+        quiet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void dragReordersCategoriesAndTheOrderHoldsAfterTheReload() throws Exception {
+        Category reloaded = dragged(categories(), R.id.category_list, 1);
         assertEquals("Laptops", name(reloaded, R.id.category_list, 0));
         assertEquals("Mobiles", name(reloaded, R.id.category_list, 1));
+        assertPressAloneSavesNothing(reloaded, R.id.category_list);
+        assertEquals("1", backend.find("categories", "id", "2").get("sequence").getAsString());
+    }
+
+    /** Taps a view in a row by touches sent to the list, as a finger does. */
+    private static void tap(RecyclerView rv, View v) {
+        int[] at = new int[2];
+        int[] list = new int[2];
+        v.getLocationInWindow(at);
+        rv.getLocationInWindow(list);
+        float x = at[0] - list[0] + v.getWidth() / 2f;
+        float y = at[1] - list[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dragReordersSubCategoriesAndAPressAloneLeavesTheRowsTappable() throws Exception {
+        // The screen loads its list at start and again on resume.
+        NewCategory sub = subCategories(categories(), 0);
+        assertPressAloneSavesNothing(sub, R.id.sub_category_list);
+        // The rows still take taps after it.
+        tap(sub.findViewById(R.id.sub_category_list), row(sub, R.id.sub_category_list, 1).findViewById(R.id.delete_img));
+        assertEquals("Are you sure you want to Delete Sub Category?", dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        NewCategory reloaded = dragged(sub, R.id.sub_category_list, 1);
+        assertEquals("Feature phones", name(reloaded, R.id.sub_category_list, 0));
+        assertEquals("Smart phones", name(reloaded, R.id.sub_category_list, 1));
     }
 
     @Test

@@ -222,6 +222,21 @@ public class UsersTest extends BackendTest {
     }
 
     @Test
+    public void saveWithNoCategoryListKeepsTheUsersOpenCategories() throws Exception {
+        UserList list = userList();
+        JsonArray categories = backend.table("categories");
+        while (categories.size() > 0) {
+            categories.remove(0);
+        }
+        userRow(list, 1).findViewById(R.id.editUserImg).performClick();
+        EditUserCategory edit = next(list);
+        latestDialog();
+        edit.findViewById(R.id.save).performClick();
+        quiet();
+        assertEquals("1,2", backend.find("users", "id", "2").get("open_categories").getAsString());
+    }
+
+    @Test
     public void defaultSettingsResetTheUsersLocks() throws Exception {
         UserList list = userList();
         userRow(list, 2).findViewById(R.id.editUserImg).performClick();

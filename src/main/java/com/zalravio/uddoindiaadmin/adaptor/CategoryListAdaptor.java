@@ -176,11 +176,11 @@ public class CategoryListAdaptor extends RecyclerView.Adapter<CategoryListAdapto
             }
         });
 
-        // The text depends on the advertise count being non-empty but shows the sub-category
-        // count; when skipped, a recycled view keeps its previous text.
-        if (!list.get(position).getAdvertise_count().equalsIgnoreCase("")) {
+        // The sub-category count, when there is one; none otherwise, as the row's view may be
+        // reused.
+        if (!list.get(position).getSubCatCount().equalsIgnoreCase("")) {
             holder.categoryCount.setText("Total sub category " + list.get(position).getSubCatCount());
-        }
+        } else holder.categoryCount.setText("");
         // The lock icon for a locked row, none for any other, as the row's view may be reused.
         if (list.get(position).getFlag())
             holder.category_status.setImageResource(R.drawable.ic_lock_black_24dp);

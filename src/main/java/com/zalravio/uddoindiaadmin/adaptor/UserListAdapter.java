@@ -443,6 +443,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         try {
 
             ACTION = USER_SETTING_REQUEST;
+            // The setting ids are this user's own, even if the reply carries no setting.
+            id = "";
+            reg_id = regId;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
             Log.e("requestForUesrSetting: ", jsonObject.toString());

@@ -593,7 +593,7 @@ public class AddUpdateProfile extends AppCompatActivity
 
     /**
      * On code 200 it shows a toast and closes the screen; other codes show the server's msg and
-     * leave the form open for another try. Parse failures are caught and show nothing.
+     * leave the form open for another try. Parse failures show the generic error.
      */
     private void profileUpdateResponse(String response)
     {
@@ -621,7 +621,7 @@ public class AddUpdateProfile extends AppCompatActivity
                     break;
             }
         } catch (Exception e) {
-
+            Utils.displayAlertDialog(AddUpdateProfile.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
     }
 

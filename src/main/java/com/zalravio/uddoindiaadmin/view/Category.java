@@ -98,6 +98,8 @@ public class Category extends AppCompatActivity {
                      new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen already left, or restarted by an earlier reply, stays closed.
+                            if (isFinishing()) return;
                             Intent intent = new Intent(Category.this, Category.class);
                             startActivity(intent);
                             finish();
@@ -197,21 +199,18 @@ public class Category extends AppCompatActivity {
                     @Override
                     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                        mOrderChanged = true;
                         return true;
                     }
 
                     @Override
                     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                         super.onSelectedChanged(viewHolder, actionState);
-                        // Set on every selection change, so the check below is always true and any
-                        // drag release sends a request, even one that did not move an item.
-                        mOrderChanged = true;
-                        // once the drag is released, send the new order to the server
+                        // once the drag is released, send the new order to the server, only if
+                        // onMove moved an item in this drag
                         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE)
                             if (mOrderChanged) {
                                 sendRecyDragIndexs();
-                                // Cleared after sending, but the next selection change sets it
-                                // again right away.
                                 mOrderChanged = false;
                             }
                     }

@@ -78,9 +78,8 @@ public class EditUserCategory extends AppCompatActivity {
         godownbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // list is null until the category list loads, and with zero categories this
-                // scrolls to position -1. The buttons are hidden when there are fewer than 8
-                // categories, but they can still be tapped before the load finishes.
+                // The buttons are gone in the layout until a category list of 8 or more has
+                // loaded, so list is set whenever this can be tapped.
                 categorycheckboxview.scrollToPosition(list.size()-1);
             }
         });
@@ -133,7 +132,9 @@ public class EditUserCategory extends AppCompatActivity {
                 // Builds a comma-separated list of checked category ids. For example, checked ids
                 // 3, 7 and 12 give ",3,7,12", and substring(1) trims that to "3,7,12". When
                 // nothing is checked the string is empty and "all" is sent, the same token
-                // userOpenCategory reads back as "every box unchecked".
+                // userOpenCategory reads back as "every box unchecked". With no category list
+                // loaded (its load failed) there is nothing to save.
+                if (list == null) return;
                 names = new ArrayList<Integer>();
                 StringBuilder builder = new StringBuilder();
                 // Reads the isSet flags on the shared CategoryDetails objects, so the adapter's

@@ -110,6 +110,7 @@ public class NewCategory extends AppCompatActivity {
      */
     private static int ACTION,TIME_OUT = 1000;
     private SubCategoryListAdapter categoryListAdaptor;
+    private ItemTouchHelper mIth;
 
 
     @Override
@@ -470,6 +471,8 @@ public class NewCategory extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen already left, or restarted by an earlier reply, stays closed.
+                            if (isFinishing()) return;
                             Intent it = new Intent(NewCategory.this, NewCategory.class);
                             // The reopened screen is always in sub-category mode for the same
                             // parent, and its onResume refetches the new order.
@@ -521,9 +524,12 @@ public class NewCategory extends AppCompatActivity {
                     rvSubCategory.setAdapter(categoryListAdaptor);
                     categoryListAdaptor.notifyDataSetChanged();
                     // Dragging is enabled only after a successful load, because moveItem needs
-                    // list and categoryListAdaptor.
-                    ItemTouchHelper mIth = new ItemTouchHelper(createHelperCallback());
-                    mIth.attachToRecyclerView(rvSubCategory);
+                    // list and categoryListAdaptor. One helper serves every later load, as it
+                    // reads both fields when a row moves.
+                    if (mIth == null) {
+                        mIth = new ItemTouchHelper(createHelperCallback());
+                        mIth.attachToRecyclerView(rvSubCategory);
+                    }
                     break;
                 case 202:
                     // 202 hides the list without showing a message.
@@ -573,6 +579,7 @@ public class NewCategory extends AppCompatActivity {
                 // moveItem several times, and each call overwrites the stored sequences.
                 moveItem(viewHolder.getAdapterPosition(),
                         target.getAdapterPosition());
+                mOrderChanged = true;
                 return true;
             }
 
@@ -583,10 +590,7 @@ public class NewCategory extends AppCompatActivity {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
-                // Because the flag is set before the check, the send depends only on actionState:
-                // it happens each time the state returns to idle.
-                mOrderChanged = true;
-                // a drag has ended: send the new order to the server
+                // a drag that moved a row has ended: send the new order to the server
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && mOrderChanged) {
                     sendRecyDragIndexs();
                     mOrderChanged = false;

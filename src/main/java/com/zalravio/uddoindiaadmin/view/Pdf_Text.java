@@ -91,6 +91,7 @@ public class Pdf_Text extends AppCompatActivity {
                 case PDF_TEXT_UPDATE:
                     Log.e("TEXTupdate", s);
                     finish();
+                    break;
                 case PDF_TEXT:
                     Log.e("TEXT", s);
                     setpdftext(s);

@@ -119,6 +119,7 @@ public class PostAdvertiseStatus extends AppCompatActivity {
                 case POST_ADV_TEXT_UPDATE:
                     Log.e("TEXTupdate", s);
                     finish();
+                    break;
                 case POST_ADV_TEXT_SELECT:
                     Log.e("TEXT", s);
                     setpdfstatustext(s);
