@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
@@ -438,8 +436,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             @Override
             public void onClick(View view) {
                 Log.e("onClick: ", selectedPhotos.toString());
-                // The upload runs in a Runnable posted to the main looper, so it starts after the
-                // current click has finished.
+                // The photos are encoded on a worker thread; bulkData sends each from the main
+                // thread.
                 bulkData();
             }
         });
@@ -764,10 +762,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     sharedPref.setImagePaths(UserAdvDataUpdate.this, image_list);
                     // Image one is sent as Base64 of the re-encoded file (JPEG, quality 70) taken
                     // from the first stored path, or of the bitmap compressed above when the file
-                    // cannot be re-encoded.
-                    String encoded = encodeImage(sharedPref.getImagePaths(UserAdvDataUpdate.this).get(0));
-                    if (!encoded.isEmpty())
-                        base64String_img_one = encoded;
+                    // cannot be re-encoded (encodeImage then throws).
+                    base64String_img_one = encodeImage(sharedPref.getImagePaths(UserAdvDataUpdate.this).get(0));
                     break;
                 } catch (NullPointerException e) {
                     break;
@@ -982,12 +978,17 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     }
 
     private void bulkData() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        // Each send counts its own successes.
+        count = 0;
+        // The photos are read and encoded on a worker thread, so that many large photos don't
+        // freeze the screen; the dialog stays up until the last request is sent.
+        progressBar.setCancelable(false);
+        progressBar.show();
+        new Thread(new Runnable() {
             public void run() {
                 requestForBulkData();
             }
-        });
+        }).start();
 
     }
 
@@ -1008,24 +1009,41 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             // An empty selection sends nothing, so the completion redirect never fires.
             for (int i = 0; i < selectedPhotos.size(); i++) {
                 jsonObject.put("image1", encodeImage(selectedPhotos.get(i)));
-                new BaseAPIService(UserAdvDataUpdate.this, "", "addmultiadvimage.php", jsonObject.toString(), responseListener, true);
+                // Each request is sent from the main thread, where BaseAPIService shows its dialog.
+                final String body = jsonObject.toString();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        new BaseAPIService(UserAdvDataUpdate.this, "", "addmultiadvimage.php", body, responseListener, true);
+                    }
+                });
             }
-        } catch (Exception e) {
-            Utils.displayAlertDialog(this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+        } catch (final Exception e) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Utils.displayAlertDialog(UserAdvDataUpdate.this, getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
+                }
+            });
 
         }
+        runOnUiThread(new Runnable() {
+            public void run() {
+                progressBar.dismiss();
+            }
+        });
 
     }
 
     /**
-     * Re-encodes the file at path as JPEG quality 70 in Base64. If it cannot be decoded, or memory
-     * runs out, it returns "" instead of throwing.
+     * Re-encodes the file at path as JPEG quality 70 in Base64. If it cannot be read or decoded, or
+     * memory runs out, it throws an IOException rather than return an empty image.
      */
     private String encodeImage(String path) throws IOException {
         File imagefile = new File(path);
+        FileInputStream fis = null;
         String encImage = "";
         try {
-            Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(imagefile));
+            fis = new FileInputStream(imagefile);
+            Bitmap bm = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             byte[] b = baos.toByteArray();
@@ -1033,6 +1051,11 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             baos.flush();
             baos.close();
         } catch (Exception | OutOfMemoryError e) {
+            throw new IOException("Unable to read " + path, e);
+        } finally {
+            if (fis != null) {
+                fis.close();
+            }
         }
         return encImage;
     }
