@@ -1,27 +1,38 @@
 package com.zalravio.uddoindiaadmin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.zalravio.uddoindiaadmin.view.AdvertiseDetails;
 import com.zalravio.uddoindiaadmin.view.AdvertiseList;
 import com.zalravio.uddoindiaadmin.view.Home;
 import com.zalravio.uddoindiaadmin.view.SubCategoryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +40,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +52,13 @@ public class AdvertiseTest extends BackendTest {
 
     private static RecyclerView advRows(Activity list) {
         return list.findViewById(R.id.advtListView);
+    }
+
+    /** Binds the view of row from to row to, as RecyclerView does with a reused view. */
+    @SuppressWarnings("unchecked")
+    private static void bind(RecyclerView rows, int from, int to) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).bindViewHolder(holder, to);
     }
 
     private JsonObject advert(String id) {
@@ -80,6 +99,11 @@ public class AdvertiseTest extends BackendTest {
         assertEquals("Id : SP101", text(first, R.id.advProductId));
         assertEquals("10%", text(first, R.id.advDiscount));
         assertEquals("Contact Details Count : 3", text(first, R.id.linkCountDisplay));
+        TextView mrp = first.findViewById(R.id.advPrice);
+        assertTrue((mrp.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        // Nova's view reused for Pixel Lite, which has no discount: its MRP is not struck through.
+        bind(adverts, 0, 1);
+        assertEquals(0, mrp.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test
@@ -97,6 +121,8 @@ public class AdvertiseTest extends BackendTest {
         RecyclerView adverts = advRows(list);
         waitFor(() -> rows(adverts) == 1);
         assertEquals("Classic keypad phone", text(row(adverts, 0), R.id.advTitle));
+        // The reloaded list keeps the one drag helper.
+        assertEquals(1, adverts.getItemDecorationCount());
     }
 
     @Test
@@ -141,6 +167,15 @@ public class AdvertiseTest extends BackendTest {
         RecyclerView rows = advRows(again);
         assertEquals("Pixel Lite", text(row(rows, 0), R.id.advTitle));
 
+        // Pixel picked up and let go where it was: nothing is sent, the screen stays.
+        drag = dragCallback(rows);
+        drag.onSelectedChanged(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onSelectedChanged(null, ItemTouchHelper.ACTION_STATE_IDLE);
+        quiet();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("213", order("4"));
+        assertFalse(again.isFinishing());
+
         // Pixel dragged below the video, and the order saved with the button.
         drag = dragCallback(rows);
         row(rows, 0);
@@ -171,6 +206,32 @@ public class AdvertiseTest extends BackendTest {
         assertEquals("0", text(row(advRows(third), 1), R.id.addAdvStatus));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void afterADeleteAllAreTickedAndAnUntickedRowIsLeftOut() throws Exception {
+        AdvertiseList list = smartPhones();
+        RecyclerView adverts = advRows(list);
+        row(adverts, 1).findViewById(R.id.addDeleteImg).performClick();
+        yes();
+        waitFor(() -> rows(adverts) == 2);
+        list.findViewById(R.id.radioRejectAll).performClick();
+        CheckBox nova = row(adverts, 0).findViewById(R.id.checklist);
+        assertTrue(nova.isChecked());
+        nova.performClick();
+        // Nova's view reused for the video row leaves Nova unticked.
+        bind(adverts, 0, 1);
+        // A new view for Nova shows its box, unticked.
+        RecyclerView.ViewHolder fresh = adverts.getAdapter().createViewHolder(adverts, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) adverts.getAdapter()).bindViewHolder(fresh, 0);
+        CheckBox box = fresh.itemView.findViewById(R.id.checklist);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertFalse(box.isChecked());
+
+        list.findViewById(R.id.apply).performClick();
+        waitFor(() -> advert("3").get("adv_status").getAsString().equals("1"));
+        assertEquals("0", advert("1").get("adv_status").getAsString());
+    }
+
     /** The confirmation dialog just shown (a support AlertDialog). */
     private static AlertDialog confirm() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -185,6 +246,12 @@ public class AdvertiseTest extends BackendTest {
         waitFor(() -> rows(adverts) == 2);
         assertNull(advert("2"));
         assertEquals("Phone review video", text(row(adverts, 1), R.id.advTitle));
+        // The search no longer finds it, nor does clearing the search bring it back.
+        EditText search = list.findViewById(R.id.searchAdv);
+        search.setText("pixel");
+        assertEquals(0, rows(adverts));
+        search.setText("");
+        assertEquals(2, rows(adverts));
     }
 
     @Test
@@ -222,20 +289,30 @@ public class AdvertiseTest extends BackendTest {
 
         View video = row(adverts, 2);
         assertEquals(View.VISIBLE, video.findViewById(R.id.adv_list_videoLYT).getVisibility());
+        assertEquals("https://www.youtube.com/embed/abc123",
+                shadowOf((WebView) video.findViewById(R.id.adv_listlink_video)).getLastLoadedUrl());
         video.findViewById(R.id.advLink).performClick();
         assertEquals("https://www.youtube.com/embed/abc123", shadowOf(list).getNextStartedActivity().getDataString());
     }
 
-    private AdvertiseDetails details() throws Exception {
+    /** The details of Nova, opened from its row's image, with its poster arrived. */
+    private ActivityController<AdvertiseDetails> detailsScreen() throws Exception {
         AdvertiseList list = smartPhones();
         row(advRows(list), 0).findViewById(R.id.singleAdvertiseImage).performClick();
-        AdvertiseDetails details = next(list);
-        waitFor(() -> text(details.getWindow().getDecorView(), R.id.advUserName).equals("Name : Ravi Kumar"));
-        return details;
+        assertEquals("Galaxy Nova 5G", SessionManagerSharedPref.getInstance().getAdvName(list));
+        ActivityController<AdvertiseDetails> screen = Robolectric.buildActivity(AdvertiseDetails.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> text(screen.get().getWindow().getDecorView(), R.id.advUserName).equals("Name : Ravi Kumar"));
+        return screen;
+    }
+
+    private AdvertiseDetails details() throws Exception {
+        return detailsScreen().get();
     }
 
     @Test
     public void theDetailsShowTheAdvertisementItsPosterAndStepToNextAndPrevious() throws Exception {
+        backend.find("users", "id", "11").add("other_email", JsonNull.INSTANCE);
         AdvertiseDetails details = details();
         View screen = details.getWindow().getDecorView();
         assertEquals("Galaxy Nova 5G", text(screen, R.id.displayAdvTitle));
@@ -243,6 +320,9 @@ public class AdvertiseTest extends BackendTest {
         assertEquals("Id : SP101", text(screen, R.id.displayAdvId));
         assertEquals("10%", text(screen, R.id.advDiscount));
         assertEquals("Company : Kumar Mobiles", text(screen, R.id.advUserCompneyName));
+        // Ravi has an e-mail address and no other one.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.advUserEmail).getVisibility());
+        assertEquals("ravi@example.com", text(screen, R.id.advUserEmail));
         // The cover page, then advert 1's three adv_images rows (two images and a video).
         assertEquals(4, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewImageDetailsRecyclerView))
                 .getAdapter().getCount());
@@ -251,9 +331,87 @@ public class AdvertiseTest extends BackendTest {
         screen.findViewById(R.id.btnTxtViewgetNextPageIdForAdvDetails).performClick();
         waitFor(() -> text(screen, R.id.advUserName).equals("Name : Meena Shah"));
         assertEquals("Pixel Lite", text(screen, R.id.displayAdvTitle));
+        // Pixel has no discount, and Meena no website.
+        assertEquals(0, ((TextView) screen.findViewById(R.id.advPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(View.GONE, screen.findViewById(R.id.advUserWesite).getVisibility());
         screen.findViewById(R.id.btnTxtViewgetPreviousPageIdForAdvDetails).performClick();
         waitFor(() -> text(screen, R.id.advUserName).equals("Name : Ravi Kumar"));
         assertEquals("Galaxy Nova 5G", text(screen, R.id.displayAdvTitle));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.advUserWesite).getVisibility());
+        assertEquals("www.kumarmobiles.example", text(screen, R.id.advUserWesite));
+    }
+
+    @Test
+    public void theThumbnailsAndTheSecondImageFollowTheRecordSteppedTo() throws Exception {
+        // Nova's second image links to its page; Pixel gets one image page, so two thumbnails.
+        advert("1").addProperty("img_url_link", "https://www.example.com/nova");
+        JsonObject page = backend.find("adv_images", "id", "1").deepCopy();
+        page.addProperty("id", "9");
+        page.addProperty("adv_id", "2");
+        backend.table("adv_images").add(page);
+        AdvertiseDetails details = details();
+        View screen = details.getWindow().getDecorView();
+        while (shadowOf(details).getNextStartedActivity() != null) {
+            // the permission request made at start
+        }
+        screen.findViewById(R.id.imageviewSingleAdveImage).performClick();
+        assertEquals("https://www.example.com/nova", shadowOf(details).getNextStartedActivity().getDataString());
+        ViewPager pages = screen.findViewById(R.id.viewImageDetailsRecyclerView);
+        pages.setCurrentItem(3, false);
+
+        screen.findViewById(R.id.btnTxtViewgetNextPageIdForAdvDetails).performClick();
+        waitFor(() -> text(screen, R.id.advUserName).equals("Name : Meena Shah"));
+        // Pixel's second image has no link: a tap opens nothing.
+        screen.findViewById(R.id.imageviewSingleAdveImage).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
+        // Its second page, swiped to, marks its thumbnail.
+        pages.setCurrentItem(1);
+        RecyclerView strip = screen.findViewById(R.id.viewPagerTypeRecyclerView);
+        Field selected = strip.getAdapter().getClass().getDeclaredField("isSelected");
+        selected.setAccessible(true);
+        assertEquals(Arrays.asList(false, true), selected.get(strip.getAdapter()));
+    }
+
+    @Test
+    public void theDetailsAskAgainForTheCallPermissionAndOneCallReopensThemOnce() throws Exception {
+        // The call permission was refused once before.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        ActivityController<AdvertiseDetails> screen = detailsScreen();
+        AdvertiseDetails details = screen.get();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
+        // A call goes off hook and ends: the details open again, for the same advertisement.
+        TelephonyManager phone = details.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(details.isFinishing());
+        AdvertiseDetails again = next(details);
+        assertEquals("Id : SP101", text(again.getWindow().getDecorView(), R.id.displayAdvId));
+        quiet();
+        while (shadowOf(details).getNextStartedActivity() != null) {
+            // the permission requests
+        }
+
+        // The closed screen no longer listens: the next call reopens only the new one.
+        screen.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(AdvertiseDetails.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    /** The text of the share sheet the screen opens once Picasso has loaded the image. */
+    private static String sharedText(Activity screen) {
+        Intent[] chooser = new Intent[1];
+        // Picasso hands its loaded images on in batches 200 ms apart: the clock is moved on. It
+        // holds its targets weakly, so the garbage is collected meanwhile.
+        waitFor(() -> {
+            System.gc();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null;
+        });
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        return chooser[0].<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
@@ -272,15 +430,16 @@ public class AdvertiseTest extends BackendTest {
         picasso.setAccessible(true);
         picasso.set(null, null);
         details.findViewById(R.id.imageViewShareAdvertiseDetailsLinearLayout).performClick();
-        Intent[] chooser = new Intent[1];
-        // Picasso hands its loaded images on in batches 200 ms apart: the clock is moved on.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return (chooser[0] = shadowOf(details).getNextStartedActivity()) != null;
-        });
-        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
-        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("galaxy Nova 5G\nA 5G phone with a large screen.", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("galaxy Nova 5G\nA 5G phone with a large screen.", sharedText(details));
+
+        // The share icon of the "Front view" page.
+        ViewPager pages = details.findViewById(R.id.viewImageDetailsRecyclerView);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (text(pages.getChildAt(i), R.id.slidePreseImageViewAdvePageNumber).equals("2 of 4")) {
+                pages.getChildAt(i).findViewById(R.id.imageViewCommonShare).performClick();
+            }
+        }
+        assertEquals("Front view\nScreen and camera\n", sharedText(details));
 
         details.findViewById(R.id.rejectBTN).performClick();
         waitFor(() -> advert("1").get("adv_status").getAsString().equals("1"));

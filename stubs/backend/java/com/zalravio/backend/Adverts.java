@@ -181,7 +181,7 @@ class Adverts {
             JsonObject profile = new JsonObject();
             for (String key : new String[]{"name", "address", "company_name", "contact_no", "other_contact_no",
                     "email", "other_email", "website"}) {
-                profile.addProperty(key, user.has(key) ? user.get(key).getAsString() : "");
+                profile.add(key, user.has(key) ? user.get(key) : new JsonPrimitive(""));
             }
             JsonArray list = new JsonArray();
             list.add(profile);

@@ -90,15 +90,15 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
      */
     List<Advertise> adv_list;
     /**
-     * Copy of the list taken in the constructor; filter always searches this copy, so items
-     * dropped by one search come back on the next.
+     * Copy of the list taken in the constructor, less the deleted advertisements; filter always
+     * searches this copy, so items dropped by one search come back on the next.
      */
     private ArrayList<Advertise> arraylist;
     private TextView adv_empty;
 
     /**
-     * Checked state per position, sized to the list at construction; bind reads it and selectedAll
-     * sets every entry.
+     * Checked state per position, sized to the list at construction; selectedAll sets every entry
+     * of the rows still listed. Bind reads the model's set flag.
      */
     public boolean checkedHolder[];
 
@@ -110,8 +110,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
      */
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     /**
-     * Name given to the details screen; rewritten on every bind and read by the image click
-     * listener only at the moment of the tap.
+     * Name given to the details screen; each bind keeps its row's own in a local of the same name.
      */
     private String adv_name = "";
     /**
@@ -308,10 +307,11 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         holder.adv_img_id.setText(adv.getAdvimg_id());
         holder.advName.setText(adv.getAdvName());
         holder.advUserId.setText(adv.getAdvUserId());
-        // Only ever makes the checkbox visible here; the model's set flag, changed by the checkbox
-        // listener or selectedAll, decides it.
-        if (adv_list.get(position).isSet()) {
+        // The model's visible flag, set by visibleCheckbox, shows or hides the checkbox.
+        if (adv_list.get(position).isVisible()) {
             holder.checklist.setVisibility(View.VISIBLE);
+        } else {
+            holder.checklist.setVisibility(View.GONE);
         }
         // The PDF label shows the text stored in preferences, not the file name; tapping it is
         // handled further down.
@@ -357,7 +357,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             holder.txtMRP.setVisibility(View.GONE);
         }
         // A discount other than "0" or empty shows the percentage and final price and strikes
-        // through the MRP; a discount of "10" shows "10%".
+        // through the MRP; a discount of "10" shows "10%". No discount clears the strike.
         if (!adv_list.get(position).getAdvDiscount().toString().equalsIgnoreCase("0") && !adv_list.get(position).getAdvDiscount().toString().equalsIgnoreCase("")) {
             holder.advDiscount.setVisibility(View.VISIBLE);
             holder.advFinalPrice.setVisibility(View.VISIBLE);
@@ -367,6 +367,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         } else {
             holder.advDiscount.setVisibility(View.GONE);
             holder.advFinalPrice.setVisibility(View.GONE);
+            holder.advPrice.setPaintFlags(holder.advPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if (!adv_list.get(position).getAdvPriceUnit().toString().equalsIgnoreCase("") && !adv_list.get(position).getAdvPriceUnit().toString().equalsIgnoreCase("null")) {
             holder.advPriceUnit.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         try {
             // The embedded web view is shown only for a link-only advertisement, meaning a link is
             // present and there is no image path. It gets JavaScript, plugins and playback without
-            // a user gesture so linked video can play inline.
+            // a user gesture so linked video can play inline, then loads the link.
             if (!adv.getAdvLink().toString().isEmpty() && !adv.getAdvLink().toString().equalsIgnoreCase("null")) {
                 if (String.valueOf(adv.getImagePath()).isEmpty() || String.valueOf(adv.getImagePath()).equalsIgnoreCase("null")) {
                     holder.adv_videoLYT.setVisibility(View.VISIBLE);
@@ -433,6 +434,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                     holder.adv_video.getSettings().setPluginState(WebSettings.PluginState.ON);
                     holder.adv_video.getSettings().setMediaPlaybackRequiresUserGesture(false);
                     holder.adv_video.setWebChromeClient(new WebChromeClient());
+                    holder.adv_video.loadUrl(adv.getAdvLink());
                 } else {
                     holder.adv_videoLYT.setVisibility(View.GONE);
                 }
@@ -550,7 +552,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             }
         });
         // Falls back to "Advertise" when the title is empty or "null"; otherwise uses the
-        // capitalised title as displayed.
+        // capitalised title as displayed. Kept per row for this row's image click listener.
+        final String adv_name;
         if ((adv.getAdvTitle().isEmpty() || adv.getAdvTitle().toString().equals("null"))) {
             adv_name = "Advertise";
         } else {
@@ -634,9 +637,10 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                 sharedPref.setRegiIdForNotificationMicrokey(context.getApplicationContext(), adv.getAdvUserId());
             }
         });
-        // Restores the checkbox from checkedHolder; the listener below records later changes on
-        // the model's set flag instead.
-        holder.checklist.setChecked(checkedHolder[position]);
+        // Restores the checkbox from the model's set flag, which the listener below records; the
+        // recycled view's listener is dropped first so that restoring it changes no other row.
+        holder.checklist.setOnCheckedChangeListener(null);
+        holder.checklist.setChecked(adv_list.get(position).isSet());
         holder.checklist.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -670,11 +674,11 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
     }
 
     /**
-     * Index i runs up to checkedHolder's length, fixed at construction, so the list must still
-     * hold at least that many items; every row is rebound afterwards.
+     * Marks every row now listed, which a delete or a search may have made fewer than at
+     * construction; every row is rebound afterwards.
      */
     public void selectedAll() {
-        for (int i = 0; i < checkedHolder.length; i++) {
+        for (int i = 0; i < adv_list.size(); i++) {
             checkedHolder[i] = true;
             adv_list.get(i).setSet(true);
         }
@@ -981,8 +985,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
     }
 
     /**
-     * On 200 removes the row at advIdPosition and rebinds every row; the position is the one
-     * captured when the delete was confirmed.
+     * On 200 removes the row at advIdPosition, and its advertisement from the search copy, and
+     * rebinds every row; the position is the one captured when the delete was confirmed.
      */
     private void deleteAdvertiseResponse(String response) {
         try {
@@ -991,7 +995,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             String message = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    adv_list.remove(advIdPosition);
+                    arraylist.remove(adv_list.remove(advIdPosition));
                     notifyDataSetChanged();
                     break;
                 case 201:

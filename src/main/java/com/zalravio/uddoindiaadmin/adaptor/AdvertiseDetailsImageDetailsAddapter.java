@@ -44,6 +44,8 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
     ArrayList<ImageDetails> alImage;
     Context context;
     DownloadManager downloadManager;
+    // Picasso holds a Target only weakly: the share target is kept here until it is called.
+    Target shareTarget;
 
     /**
      * Square edge whose area matches MAX_WIDTH x MAX_HEIGHT: sqrt(1024*768) = sqrt(786432), about
@@ -78,8 +80,7 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
         final ImageDetails imageDetails = alImage.get(position);
 
         // The big-view click listener is only set when the image name does not contain
-        // "no_image_available"; a recycled holder keeps any listener set earlier, because it is
-        // never cleared here.
+        // "no_image_available"; otherwise a listener a recycled holder had is cleared.
         if(!imageDetails.getImage().contains("no_image_available")) {
 
             //open the image in the big view
@@ -92,6 +93,8 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                     context.startActivity(intent);
                 }
             });
+        } else {
+            holder.slidePreseImageViewAdvePageImageView.setOnClickListener(null);
         }
 
         //page number
@@ -164,6 +167,8 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                     //show the link if available
                     holder.whenNoTitleAvailJustHide3.setVisibility(View.VISIBLE);
                 }
+                // The first page's link starts no download, nor one a recycled holder had.
+                holder.slidePreseImageViewAdvePdfLink.setOnClickListener(null);
 
         } else {
 
@@ -228,6 +233,7 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
             if (imageDetails.getPdfLink().isEmpty() || imageDetails.getPdfLink().equalsIgnoreCase(" ") || imageDetails.getPdfLink().equalsIgnoreCase("null")) {
 
                 holder.slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
+                holder.slidePreseImageViewAdvePdfLink.setOnClickListener(null);
             } else {
 
                 holder.slidePreseImageViewAdvePdfLink.setOnClickListener(new View.OnClickListener() {
@@ -275,9 +281,9 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
             @Override
             public void onClick(View view) {
 
-                // The Target is an anonymous object held by nothing else, and Picasso keeps only a
-                // weak reference to targets, so it can be collected before the load completes.
-                Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+imageDetails.getImage()).into(new Target() {
+                // Picasso keeps only a weak reference to targets, so the Target is kept in
+                // shareTarget until the load completes.
+                Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+imageDetails.getImage()).into(shareTarget = new Target() {
                     @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                         Intent i = new Intent(Intent.ACTION_SEND);

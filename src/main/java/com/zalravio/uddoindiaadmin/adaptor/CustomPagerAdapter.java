@@ -44,6 +44,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     ArrayList<ImageDetails> alImage;
     Context context;
     DownloadManager downloadManager;
+    // Picasso holds a Target only weakly: the share target is kept here until it is called.
+    com.squareup.picasso.Target shareTarget;
 
     // square edge with the same pixel count as a MAX_WIDTH x MAX_HEIGHT image
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
@@ -308,7 +310,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     if (extension[extension.length - 1].contains("pdf")) {
                         slidePreseImageViewAdveIconForPdfImage.setVisibility(View.GONE);
                     } else {
-                        slidePreseImageViewAdveIconForPdfImage.setVisibility(View.GONE);
+                        slidePreseImageViewAdveIconForPdfImage.setVisibility(View.VISIBLE);
 
                         // For links that are not PDFs, the attachment is loaded as an image from
                         // the PDF folder into the icon view.
@@ -418,7 +420,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     // image download finishes. If the load fails, onBitmapFailed does nothing, so
                     // no share sheet appears and the cleared buffer stays empty.
                     Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK + imageDetails.getImage())
-                            .into(new com.squareup.picasso.Target() {
+                            .into(shareTarget = new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     Intent i = new Intent(Intent.ACTION_SEND);

@@ -172,16 +172,17 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
         try {
             // With more than one item, the stored index is cleared and the new one saved. For
             // example, with a stored 2 and a tap on 5 in six items, index 2 becomes false, 5 is
-            // stored and index 5 becomes true. With a single item the stored index is left as it
+            // stored and index 5 becomes true. A stored index from an earlier, longer list is not
+            // in this one and is only replaced. With a single item the stored index is left as it
             // is.
             if (isSelected.size() > 1) {
-                isSelected.set(mPref.getInt("position", 0), false);
+                if (mPref.getInt("position", 0) < isSelected.size()) {
+                    isSelected.set(mPref.getInt("position", 0), false);
+                }
                 mEditor.putInt("position", position);
                 // commit writes synchronously, so the next call reads the new index.
                 mEditor.commit();
             }
-            // A stored index outside the current list throws before this line, so the new
-            // selection is not marked, and the catch only prints the trace.
             isSelected.set(position, true);
             notifyDataSetChanged();
         } catch (Exception e) {

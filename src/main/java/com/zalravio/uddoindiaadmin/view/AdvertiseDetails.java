@@ -232,8 +232,10 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 // The image pages and the profile field list are emptied before loading the
-                // neighbour, so the old profile views are not checked twice.
+                // neighbour, so the old profile views are not checked twice. The pager lets go of
+                // the emptied pages until the reply gives it new ones.
                 imageDetailses.clear();
+                viewImageDetailsRecyclerView.setAdapter(null);
                 textViewList.clear();
                 changeScrollViewVisibility.setVisibility(View.GONE);
                 changeScrollViewVisibility.setVisibility(View.VISIBLE);
@@ -245,6 +247,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 imageDetailses.clear();
+                viewImageDetailsRecyclerView.setAdapter(null);
                 textViewList.clear();
                 requestForNextRecord();
                 changeScrollViewVisibility.setVisibility(View.GONE);
@@ -262,13 +265,15 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
 
     /**
      * The click-to-open handler is attached only when img_url_link is non-empty and contains
-     * neither a space nor "null". Otherwise the value is only logged.
+     * neither a space nor "null". Otherwise the value is logged and an earlier record's handler
+     * removed.
      */
     private void setZoomSingleImage() {
         if (sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()).contains(" ") || sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()).contains("null") ||
                 sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()).isEmpty() || sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()).equalsIgnoreCase("null") ||
                 sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()).equalsIgnoreCase("")) {
             Log.e("1122 ", sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()));
+            imageviewSingleAdveImage.setOnClickListener(null);
         } else {
             imageviewSingleAdveImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -515,10 +520,11 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
 
                             // A non-zero discount shows the percentage and final_price and strikes
                             // through the MRP. The strike flag is OR-ed into the paint flags, and
-                            // no line here clears it again.
+                            // a record without a discount clears it again.
                             if (jsonObject.getString("discount").equalsIgnoreCase("0") || jsonObject.getString("discount").equalsIgnoreCase("")) {
                                 advDiscount.setVisibility(View.GONE);
                                 advFinalPrice.setVisibility(View.GONE);
+                                advMRPPrice.setPaintFlags(advMRPPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             } else {
                                 advDiscount.setVisibility(View.VISIBLE);
                                 advFinalPrice.setVisibility(View.VISIBLE);
@@ -1088,11 +1094,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                         user_othor_telephone_lyt.setVisibility(View.VISIBLE);
                     }
 
-                    // Because of the grouping, the email row shows only when user_email is
-                    // non-empty, other_email is not "null", and either user_email is not "null" or
-                    // other_email is non-empty.
-                    if (!user_email.getText().toString().isEmpty() && (!user_email.getText().toString().equalsIgnoreCase("null") || !user_othor_email.getText().toString().isEmpty())
-                            && !user_othor_email.getText().toString().equalsIgnoreCase("null")) {
+                    // The email row shows when user_email is neither empty nor "null", whatever
+                    // other_email holds.
+                    if (!user_email.getText().toString().isEmpty() && !user_email.getText().toString().equalsIgnoreCase("null")) {
                         email.setVisibility(View.VISIBLE);
                         user_email.setVisibility(View.VISIBLE);
                     } else {
@@ -1143,6 +1147,12 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -1154,10 +1164,10 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
 
     /**
      * Registers a call-state listener so the screen can be reopened after a call, then wires the
-     * four call buttons.
+     * four call buttons. onDestroy unregisters the listener.
      */
     private void userCall() {
-        PhoneCallListener phoneListener = new PhoneCallListener();
+        phoneListener = new PhoneCallListener();
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -1226,6 +1236,8 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         });
     }
 
+    private PhoneCallListener phoneListener;
+
     /**
      * Watches call state only to know when a call placed from this screen has ended.
      */
@@ -1252,6 +1264,8 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("adv_id", adv_img_id);
                 intent.putExtra("adv_status", adv_status);
+                intent.putExtra("userAdvId", userAdv_Id);
+                intent.putExtra("product_id", getIntent().getStringExtra("product_id"));
                 startActivity(intent);
                 finish();
                 isPhoneCalling = false;
@@ -1337,8 +1351,8 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Hides each view whose text is "" or "null" and never shows one again. It returns false if it
-     * hid any view and true otherwise.
+     * Hides each view whose text is "" or "null" and shows the others, which an earlier record may
+     * have hidden. It returns false if it hid any view and true otherwise.
      */
     private boolean checkFieldIsEmpty(ArrayList<TextView> list) {
         boolean containedEmpty = true;
@@ -1346,6 +1360,8 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             if (textView.getText().toString().isEmpty() || textView.getText().toString().equalsIgnoreCase("null")) {
                 textView.setVisibility(View.GONE);
                 containedEmpty = false;
+            } else {
+                textView.setVisibility(View.VISIBLE);
             }
         }
         return containedEmpty;
@@ -1667,6 +1683,8 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
     public void AllowRunTimePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(AdvertiseDetails.this, Manifest.permission.CALL_PHONE)) {
             Toast.makeText(AdvertiseDetails.this, "CALL_PHONE permission Access Dialog", Toast.LENGTH_LONG).show();
+            // Denied once before: the permission is asked for again after the rationale.
+            ActivityCompat.requestPermissions(AdvertiseDetails.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             // Request code 1 is the case handled in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(AdvertiseDetails.this, new String[]{Manifest.permission.CALL_PHONE}, 1);

@@ -87,6 +87,8 @@ public class AdvertiseList extends AppCompatActivity {
     private RadioGroup radioGroupUseInqPart2;
     Button sortedArray;
     AdvertiseAdapter advertiseAdapter;
+    // The drag helper, attached to the list once; later loads keep it.
+    ItemTouchHelper itemTouchHelper;
     /**
      * Comma-separated database index values built when the order is saved, for example "3,7,2,".
      * It is reset to empty after a drag move and after a successful save, so the next save starts
@@ -634,9 +636,12 @@ public class AdvertiseList extends AppCompatActivity {
 
 
                     // Drag-to-reorder is handled by the callback from createHelperCallback, which
-                    // updates adv_list and the stored indexes.
-                    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(createHelperCallback());
-                    itemTouchHelper.attachToRecyclerView(advListview);
+                    // updates adv_list and the stored indexes. It is attached on the first load
+                    // only.
+                    if (itemTouchHelper == null) {
+                        itemTouchHelper = new ItemTouchHelper(createHelperCallback());
+                        itemTouchHelper.attachToRecyclerView(advListview);
+                    }
 
                     advertise_search.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -678,7 +683,7 @@ public class AdvertiseList extends AppCompatActivity {
 
     /**
      * Builds the drag callback, which allows vertical drags only and no swipe. Each move updates
-     * adv_list and stores the two indexes, and releasing the row sends them to the server.
+     * adv_list and stores the two indexes, and releasing a moved row sends them to the server.
      */
     private ItemTouchHelper.Callback createHelperCallback() {
         return new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
@@ -690,6 +695,7 @@ public class AdvertiseList extends AppCompatActivity {
                 // Adapter positions are passed; for example, dragging the first row one place down
                 // gives moveItem(0, 1).
                 moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                mOrderChanged = true;
                 orderListData = "";
                 sortedArray.setEnabled(true);
                 return true;
@@ -702,10 +708,8 @@ public class AdvertiseList extends AppCompatActivity {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 super.onSelectedChanged(viewHolder, actionState);
-                mOrderChanged = true;
-                // mOrderChanged is set just above, so every return to the idle state, even after
-                // picking up a row without moving it, calls sendRecyDragIndexs with the indexes
-                // currently stored.
+                // mOrderChanged is set by onMove, so only a drag that moved a row sends the indexes
+                // it stored; picking up a row and letting go without moving it sends nothing.
                 if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && mOrderChanged) {
                     sendRecyDragIndexs();
                     mOrderChanged = false;
