@@ -439,6 +439,8 @@ public class AdvertEditTest extends BackendTest {
         edit.findViewById(R.id.sendSelectedImagesToServerUserProfile).performClick();
         UserAdvDataUpdate more = edit;
         waitFor(() -> more.getString(R.string.adv_user_image_upload_msg).equals(message()));
+        // The screen goes on to the images list 2 s later.
+        waitFor(more::isFinishing);
         // Three seeded image rows of advertisement 1, then the two picked ones.
         JsonArray rows = backend.table("adv_images");
         assertEquals(5, rows.size());

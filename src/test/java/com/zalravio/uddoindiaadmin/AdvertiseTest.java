@@ -453,7 +453,10 @@ public class AdvertiseTest extends BackendTest {
         details.findViewById(R.id.advDeleteImg).performClick();
         confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> advert("1") == null);
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
-        assertEquals(Home.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        // Home, after the call permission request that the screen may have sent on opening.
+        waitFor(() -> {
+            Intent next = shadowOf(details).getNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(Home.class.getName());
+        });
     }
 }
