@@ -110,10 +110,6 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
      */
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     /**
-     * Name given to the details screen; each bind keeps its row's own in a local of the same name.
-     */
-    private String adv_name = "";
-    /**
      * Views of the custom-notification dialog, reassigned each time sendAdvDescNotification
      * inflates a new one; the micro-key picker's OK button writes into
      * customNotificationAdvertiseDesc.
