@@ -153,7 +153,7 @@ public class Login extends AppCompatActivity {
             jsonObject.put("password", password);
             // The object is only constructed and never used afterward, so the request is assumed
             // to be sent by the constructor itself.
-            BaseAPIService mBaseApiService = new BaseAPIService(this, "", "getlogin.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "getlogin.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -167,7 +167,7 @@ public class Login extends AppCompatActivity {
             // The server key is "userName", camel-cased, unlike "username" in checkLogin, even
             // though the value here is the email text.
             jsonObject.put("userName", email);
-            BaseAPIService mBaseApiService = new BaseAPIService(this, "", "forgotpassword.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "forgotpassword.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
