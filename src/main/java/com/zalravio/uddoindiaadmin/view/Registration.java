@@ -188,8 +188,8 @@ public class Registration extends AppCompatActivity {
     }
     ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onSuccess(String s) {
-            checkRegisterResponse(s);
+        public void onSuccess(String response) {
+            checkRegisterResponse(response);
         }
 
         @Override
@@ -203,10 +203,10 @@ public class Registration extends AppCompatActivity {
      */
     private void checkRegister() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("username", email_id.getText().toString());
-            obj.put("password", password.getText().toString());
-           new BaseAPIService(Registration.this, "", "getlogin.php", obj.toString(), responseListener, true);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("username", email_id.getText().toString());
+            jsonObject.put("password", password.getText().toString());
+           new BaseAPIService(Registration.this, "", "getlogin.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(Registration.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
