@@ -61,18 +61,18 @@ public class ChangePassword extends AppCompatActivity {
     // Shared by all requests; dispatches on the last started ACTION
     ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onSuccess(String serviceName) {
+        public void onSuccess(String response) {
             // Routing uses ACTION, not anything in the reply text; a value outside these three
             // cases drops the reply without any feedback.
             switch (ACTION) {
                 case CH_OTP_REQUEST:
-                    otpRequestResponse(serviceName);
+                    otpRequestResponse(response);
                     break;
                 case CH_OTP_VARIFICATION:
-                    otpVerificationResponse(serviceName);
+                    otpVerificationResponse(response);
                     break;
                 case CHANGE_PASSWORD:
-                    changePasswordResponse(serviceName);
+                    changePasswordResponse(response);
                     break;
 
             }
@@ -250,7 +250,7 @@ public class ChangePassword extends AppCompatActivity {
         }
     }
 
-    private void otpRequestResponse(String serviceName) {
+    private void otpRequestResponse(String response) {
         try {
             // The 30-second cooldown starts before the reply is parsed. Resend therefore stays
             // disabled for 30 seconds whatever code comes back, and even if the reply fails to
@@ -278,7 +278,7 @@ public class ChangePassword extends AppCompatActivity {
             }.start();
 
 
-            JSONObject object = new JSONObject(serviceName);
+            JSONObject object = new JSONObject(response);
             // optJSONObject returns null when "data" is missing. That throws a
             // NullPointerException, and the catch below turns it into the generic alert. A missing
             // "code" reads as 0 and falls to the default branch.
@@ -310,9 +310,9 @@ public class ChangePassword extends AppCompatActivity {
         }
     }
 
-    private void otpVerificationResponse(String serviceName) {
+    private void otpVerificationResponse(String response) {
         try {
-            JSONObject object = new JSONObject(serviceName);
+            JSONObject object = new JSONObject(response);
             int code = object.optJSONObject("data").optInt("code");
             String msg = object.optJSONObject("data").optString("msg");
             // Only 200 moves on. The panels are swapped by visibility, so the OTP panel still
@@ -345,11 +345,11 @@ public class ChangePassword extends AppCompatActivity {
     }
 
 
-    private void changePasswordResponse(String serviceName) {
+    private void changePasswordResponse(String response) {
         try {
 
 
-            JSONObject object = new JSONObject(serviceName);
+            JSONObject object = new JSONObject(response);
             int code = object.optJSONObject("data").optInt("code");
             String msg = object.optJSONObject("data").optString("msg");
             // On 200 the toast is shown, Home is started, and this activity finishes so back does
