@@ -205,7 +205,7 @@ public class ChangePassword extends AppCompatActivity {
             ACTION = CH_OTP_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", regId);
-            BaseAPIService APIService = new BaseAPIService(ChangePassword.this, "", "changepasswordotprequest.php"
+            new BaseAPIService(ChangePassword.this, "", "changepasswordotprequest.php"
                     , jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(ChangePassword.this,getString( R.string.app_name), ""+e,getString(R.string.ok), false,"",null);
@@ -223,7 +223,7 @@ public class ChangePassword extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("otp", otp);
             jsonObject.put("regId", regId);
-            BaseAPIService APIService = new BaseAPIService(ChangePassword.this, "", "changepasswordotpverification.php"
+            new BaseAPIService(ChangePassword.this, "", "changepasswordotpverification.php"
                     , jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(ChangePassword.this,getString( R.string.app_name), ""+e,getString(R.string.ok), false,"",null);
@@ -242,7 +242,7 @@ public class ChangePassword extends AppCompatActivity {
             jsonObject.put("regId", regId);
             jsonObject.put("oldPassword", oldPass);
             jsonObject.put("newPassword", newPass);
-            BaseAPIService APIService = new BaseAPIService(ChangePassword.this, "", "changepassword.php"
+            new BaseAPIService(ChangePassword.this, "", "changepassword.php"
                     , jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(ChangePassword.this,getString( R.string.app_name),  getString(R.string.unable_to_process_request),getString(R.string.ok), false,"",null);
