@@ -31,13 +31,11 @@ protected void onCreate(Bundle savedInstanceState) {
 public void onClick(View v) {
         if (Utils.isNetworkAvailable(CheckInternetConnection.this)) {
 
-        Intent i = new Intent(CheckInternetConnection.this, SplashActivity.class);
-        startActivity(i);
+        startActivity(new Intent(CheckInternetConnection.this, SplashActivity.class));
         finish();
 
         } else {
-        Intent i = new Intent(CheckInternetConnection.this, CheckInternetConnection.class);
-        startActivity(i);
+        startActivity(new Intent(CheckInternetConnection.this, CheckInternetConnection.class));
         finish();
         }
 
