@@ -59,7 +59,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     GridLayoutManager managerForGrid;
     private NavigationView navigationView;
     private RecyclerView advcetegory_gridview;
-    ArrayList<SliderList> list1;
+    ArrayList<SliderList> sliders;
     private TextView categoryEmpty;
     private ArrayList<AdvCetegory> advcetegory_list;
     AdvertiseListAdapter ad_adapter;
@@ -309,18 +309,18 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             switch (code) {
                 case 200:
                     JSONArray array = jsonObject.optJSONObject("data").getJSONArray("slider");
-                    list1 = new ArrayList<>();
+                    sliders = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject2 = array.getJSONObject(i);
-                        SliderList cetegory = new SliderList();
-                        cetegory.setId(jsonObject2.getString("slider_id"));
-                        cetegory.setImagepath(jsonObject2.getString("image"));
+                        JSONObject sliderObject = array.getJSONObject(i);
+                        SliderList slider = new SliderList();
+                        slider.setId(sliderObject.getString("slider_id"));
+                        slider.setImagepath(sliderObject.getString("image"));
 
-                        list1.add(cetegory);
+                        sliders.add(slider);
                     }
                     // A new adapter is built from the freshly parsed list each time, replacing any
                     // earlier one.
-                    mPager.setAdapter(new SliderAdapter(Home.this, list1));
+                    mPager.setAdapter(new SliderAdapter(Home.this, sliders));
 
                     // The handler posts the page change onto the looper of the thread running this
                     // parser, since the Timer thread must not touch the pager itself.
@@ -329,7 +329,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                         public void run() {
                             // Wraps around: with 3 slides the pages go 0, 1, 2, then currentPage
                             // hits 3 and resets to 0.
-                            if (currentPage == list1.size()) {
+                            if (currentPage == sliders.size()) {
                                 currentPage = 0;
                             }
                             mPager.setCurrentItem(currentPage++, true);
@@ -400,8 +400,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     // Each item overwrites the stored PDF text, so only the last pdf_name in the
                     // array is kept.
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject2 = array.getJSONObject(i);
-                        String pdf_text = jsonObject2.getString("pdf_name");
+                        JSONObject pdfObject = array.getJSONObject(i);
+                        String pdf_text = pdfObject.getString("pdf_name");
 
                         sharedPref.setPdfText(getApplicationContext(), pdf_text);
                         Log.e("pdftextvalue: ", sharedPref.getPdfText(Home.this).toString());
@@ -433,14 +433,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     JSONArray array = jsonObject.optJSONObject("data").getJSONArray("category");
                     list = new ArrayList<AdvCetegory>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject2 = array.getJSONObject(i);
+                        JSONObject categoryObject = array.getJSONObject(i);
                         AdvCetegory cetegory = new AdvCetegory();
-                        cetegory.setImage_path(jsonObject2.getString("image"));
-                        cetegory.setCetegory_title(jsonObject2.getString("name"));
-                        cetegory.setCate_id(jsonObject2.getString("id"));
+                        cetegory.setImage_path(categoryObject.getString("image"));
+                        cetegory.setCetegory_title(categoryObject.getString("name"));
+                        cetegory.setCate_id(categoryObject.getString("id"));
                         // The cast throws ClassCastException if category_status is not a JSON
                         // string; the catch below turns that into the undefined-error alert.
-                        cetegory.setCategory_status((String) jsonObject2.get("category_status"));
+                        cetegory.setCategory_status((String) categoryObject.get("category_status"));
                         list.add(cetegory);
                     }
                     // The adapter was created in onContentChanged, so it exists before this reply
