@@ -98,10 +98,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setStatusBarColored(this);
-        Intent i = getIntent();
         // finish() only schedules the close; the rest of onCreate, including the slider request,
         // still runs.
-        if (i.getBooleanExtra("EXIT", false)) {
+        if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
         }
 
@@ -166,8 +165,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 sharedPref.setDealerDisplayTo(Home.this, "");
 
                 sharedPref.setDisplayTo(Home.this, "");
-                Intent i = new Intent(Home.this, PostAdvActivity.class);
-                startActivity(i);
+                startActivity(new Intent(Home.this, PostAdvActivity.class));
             }
         });
 
