@@ -134,10 +134,10 @@ public class Slider extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Request code 123 is assumed to be the one the Utils permission checks ask with; any
+            // PERMISSION_REQUEST_CODE is the one the Utils permission checks ask with; any
             // other code is ignored. On grant, the choice saved in userChoosenTask is resumed so
             // the user need not pick again.
-            case 123:
+            case Utils.PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
