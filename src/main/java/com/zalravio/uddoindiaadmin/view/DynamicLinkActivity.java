@@ -264,10 +264,10 @@ public class DynamicLinkActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // For request code 123 the stored choice resumes only if the first result is
+        // For PERMISSION_REQUEST_CODE the stored choice resumes only if the first result is
         // PERMISSION_GRANTED; a denial or an empty result array does nothing.
         switch (requestCode) {
-            case 123:
+            case Utils.PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
