@@ -79,8 +79,8 @@ public class Slider extends AppCompatActivity {
      * be parsed as the second kind.
      */
     private static int ACTION;
-    String PdfPathHolder;
-    File file1;
+    String imagePath;
+    File imageFile;
     Uri uri;
     String base64String = "";
     Retrofit retrofit;
@@ -169,7 +169,7 @@ public class Slider extends AppCompatActivity {
 
         uri = getImageUri(this, thumbnail);
         Log.e("onCaptureImageResult: ", uri.toString());
-        PdfPathHolder = getRealPathFromURIPath(uri, this);
+        imagePath = getRealPathFromURIPath(uri, this);
         requestForAddSlider();
     }
 
@@ -182,7 +182,7 @@ public class Slider extends AppCompatActivity {
 
         uri = getImageUri(this, thumbnail);
         Log.e("onCaptureImageResult: ", uri.toString());
-        PdfPathHolder = getRealPathFromURIPath(uri, this);
+        imagePath = getRealPathFromURIPath(uri, this);
         requestForUpdateSlider();
     }
 
@@ -198,14 +198,14 @@ public class Slider extends AppCompatActivity {
                 if(data != null)
                 {
                     uri = data.getData();
-                    PdfPathHolder = getRealPathFromURIPath(uri, this);
+                    imagePath = getRealPathFromURIPath(uri, this);
                     requestForAddSlider();
                 }
                 break;
             case PICK_IMAGE_ID_ADP:
                 if(data != null) {
                     uri = data.getData();
-                    PdfPathHolder = getRealPathFromURIPath(uri, this);
+                    imagePath = getRealPathFromURIPath(uri, this);
                     requestForUpdateSlider();
                 }
                 break;
@@ -234,15 +234,15 @@ public class Slider extends AppCompatActivity {
         return Uri.parse(path);
     }
     /**
-     * Uploads the file at PdfPathHolder as multipart part "file", together with the slider id from
+     * Uploads the file at imagePath as multipart part "file", together with the slider id from
      * shared preferences as a plain-text part.
      */
     private void requestForUpdateSlider() {
 
-        file1 = new File(PdfPathHolder);
-        Log.e("File Name: ",file1.getName());
-        RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file1.getName(), file);
+        imageFile = new File(imagePath);
+        Log.e("File Name: ",imageFile.getName());
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
         // The id sent is whichever one was last stored in preferences, not one tied to this image.
         RequestBody updateSlider = RequestBody.create(MediaType.parse("text/plain"), sharedPref.getUpdateSliderId(getApplicationContext()));
 
@@ -262,8 +262,8 @@ public class Slider extends AppCompatActivity {
                 {
                     // Restarting this activity and finishing the current one reloads the slider
                     // list from scratch.
-                    Intent intent1=new Intent(Slider.this, Slider.class);
-                    startActivity(intent1);
+                    Intent intent=new Intent(Slider.this, Slider.class);
+                    startActivity(intent);
                     finish();
                 }
                 Log.e("onResponsecode: ", response.body().getCode().toString());
@@ -359,11 +359,11 @@ public class Slider extends AppCompatActivity {
                     JSONArray sliderArray = jsonObject.optJSONObject("data").getJSONArray("slider");
                     list = new ArrayList<>();
                     for (int i = 0; i < sliderArray.length(); i++) {
-                        SliderList listHelper = new SliderList();
-                        JSONObject cityObject2 = sliderArray.getJSONObject(i);
-                        listHelper.setId(cityObject2.getString("slider_id"));
-                        listHelper.setImagepath(cityObject2.getString("image"));
-                        list.add(listHelper);
+                        SliderList slider = new SliderList();
+                        JSONObject sliderObject = sliderArray.getJSONObject(i);
+                        slider.setId(sliderObject.getString("slider_id"));
+                        slider.setImagepath(sliderObject.getString("image"));
+                        list.add(slider);
                     }
                     // The adaptor receives a fresh list on every call; whether it replaces or
                     // appends to earlier entries depends on SliderListAdaptor.add.
@@ -419,12 +419,12 @@ public class Slider extends AppCompatActivity {
      * addCoverImageAPI takes only the file part.
      */
     public void requestForAddSlider() {
-        file1 = new File(PdfPathHolder);
+        imageFile = new File(imagePath);
 
-        Log.e("File Name: ",file1.getName());
-        RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file1.getName(), file);
-        RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), file1.getName());
+        Log.e("File Name: ",imageFile.getName());
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
+        RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), imageFile.getName());
 
         retrofit = new Retrofit.Builder().baseUrl(Constants.URL_BASE).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
         UserClient apiService = retrofit.create(UserClient.class);
