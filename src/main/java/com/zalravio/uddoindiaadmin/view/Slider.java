@@ -177,7 +177,7 @@ public class Slider extends AppCompatActivity {
      * Same as onCaptureImageResult, but the captured image replaces an existing slider instead of
      * adding one.
      */
-    private void onCaptureImageResult1(Intent data) {
+    private void onCaptureImageResultForUpdate(Intent data) {
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
 
         uri = getImageUri(this, thumbnail);
@@ -216,7 +216,7 @@ public class Slider extends AppCompatActivity {
                 break;
             case REQUEST_CAMERA_ADP:
                 if(data != null){
-                    onCaptureImageResult1(data);
+                    onCaptureImageResultForUpdate(data);
                 }
                 break;
             // Unknown request codes reach super.onActivityResult a second time, since it is also
