@@ -70,7 +70,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
      */
     private static final int REQUEST_CAMERA = 2;
     private static final int PICK_IMAGE_ID = 234;
-    private Button uploadImage, addCategory;
+    private Button uploadImage, addLink;
     private ImageView ivLinkImage, imgBackArrow;
     private TextView tvCount, txtTittle,sequence_value;
     private RecyclerView rv_image_list;
@@ -112,38 +112,38 @@ public class DynamicLinkActivity extends AppCompatActivity {
         });
 
         // Maps the text of the checked radio button to the status code stored in purpose, which
-        // requestForAddCategory later sends.
+        // requestForAddLink later sends.
         activeDeavtiveGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                RadioButton radioSexButton = (RadioButton) findViewById(i);
-                if (radioSexButton.getText().toString().contains("Deactivate")) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                RadioButton checkedButton = (RadioButton) findViewById(checkedId);
+                if (checkedButton.getText().toString().contains("Deactivate")) {
                     purpose = "0";
                 }
-                if (radioSexButton.getText().toString().contains("Activate")) {
+                if (checkedButton.getText().toString().contains("Activate")) {
                     purpose = "1";
                 }
             }
         });
 
-        addCategory.setOnClickListener(new View.OnClickListener() {
+        addLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Extras decide add versus edit here only to pick the error text; both branches
-                // need a non-empty name and make the same call, and requestForAddCategory checks
+                // need a non-empty name and make the same call, and requestForAddLink checks
                 // the extras again to build the right payload.
                 if (getIntent().getExtras() == null) {
                     if (etLinkName.getText().toString().isEmpty()) {
                         Utils.displayAlertDialog(DynamicLinkActivity.this, "Error", "Link Name Field Should Not Be Empty.", getString(R.string.ok), false, "", null);
                     } else {
-                        requestForAddCategory(etLinkName.getText().toString(), etLinkDesc.getText().toString(), base64String, purpose);
+                        requestForAddLink(etLinkName.getText().toString(), etLinkDesc.getText().toString(), base64String, purpose);
 
                     }
                 } else {
                     if (etLinkName.getText().toString().isEmpty()) {
                         Utils.displayAlertDialog(DynamicLinkActivity.this, "Error", "Link Name Should Not Be Empty.", getString(R.string.ok), false, "", null);
                     } else {
-                        requestForAddCategory(etLinkName.getText().toString(), etLinkDesc.getText().toString(), base64String, purpose);
+                        requestForAddLink(etLinkName.getText().toString(), etLinkDesc.getText().toString(), base64String, purpose);
                     }
                 }
 
@@ -159,7 +159,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
         ivLinkImage = (ImageView) findViewById(R.id.category_image);
         rv_image_list = (RecyclerView) findViewById(R.id.rv_image_list);
         uploadImage = (Button) findViewById(R.id.upload_btn);
-        addCategory = (Button) findViewById(R.id.add_btn);
+        addLink = (Button) findViewById(R.id.add_btn);
         activeDeavtiveGroup = (RadioGroup) findViewById(R.id.lockandopengrp);
         rb_activate = (RadioButton) findViewById(R.id.rb_activate);
         rb_deactivate = (RadioButton) findViewById(R.id.rb_deactivate);
@@ -183,7 +183,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
         // the caller must supply linkDesc and linkStatus, because length() and equalsIgnoreCase
         // are called on them.
         if (getIntent().getExtras() != null) {
-            addCategory.setText("Save");
+            addLink.setText("Save");
             imageData = (ArrayList<ImageData>) getIntent().getSerializableExtra("imageData");
             linkName = getIntent().getStringExtra("linkName");
             linkDesc = getIntent().getStringExtra("linkDesc");
@@ -306,9 +306,9 @@ public class DynamicLinkActivity extends AppCompatActivity {
         ArrayList<ImageData> image_data;
         /**
          * Position of the image whose delete is in flight, set when the user confirms so that
-         * userDeleteResponse knows which entry to remove.
+         * imageDeleteResponse knows which entry to remove.
          */
-        private int userAdvPosition = 0;
+        private int deletePosition = 0;
         private static final int MAX_WIDTH = 1024;
         private static final int MAX_HEIGHT = 768;
         /**
@@ -379,7 +379,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
             alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     JSONObject requestparams = new JSONObject();
-                    userAdvPosition = position;
+                    deletePosition = position;
                     try {
                         SessionManagerSharedPref sharedPref = SessionManagerSharedPref.getInstance();
                         // Concatenating with "" turns the registration id into a string, so a null
@@ -416,7 +416,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String data) {
-                userDeleteResponse(data);
+                imageDeleteResponse(data);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
          * Expects a body of the form {"data":{"code":…,"msg":…}}; if "data" is missing, the
          * resulting exception is caught and the generic alert is shown instead.
          */
-        private void userDeleteResponse(String response) {
+        private void imageDeleteResponse(String response) {
             try {
                 JSONObject json = new JSONObject(response);
                 JSONObject dataObj = json.optJSONObject("data");
@@ -438,10 +438,10 @@ public class DynamicLinkActivity extends AppCompatActivity {
 
                 switch (code) {
                     case 200:
-                        // Removes the entry remembered in userAdvPosition; for example, confirming
+                        // Removes the entry remembered in deletePosition; for example, confirming
                         // delete on the second tile removes index 1, and the full refresh rebinds
                         // the rest so their captured positions shift down.
-                        image_data.remove(userAdvPosition);
+                        image_data.remove(deletePosition);
                         notifyDataSetChanged();
                         break;
                     case 201:
@@ -472,7 +472,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
      * Add and edit share one endpoint; only edit mode adds linkId and the sequence text shown on
      * screen, so an id in the payload is what separates the two cases on the server.
      */
-    private void requestForAddCategory(String linkName, String linkDesc, String linkImage, String activeDeactive) {
+    private void requestForAddLink(String linkName, String linkDesc, String linkImage, String activeDeactive) {
         JSONObject requestparams = new JSONObject();
         try {
             SessionManagerSharedPref sharedPref = SessionManagerSharedPref.getInstance();
