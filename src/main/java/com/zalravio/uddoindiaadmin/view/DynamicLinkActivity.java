@@ -326,8 +326,7 @@ public class DynamicLinkActivity extends AppCompatActivity {
 
             // inflate the item layout
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image, parent, false);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
