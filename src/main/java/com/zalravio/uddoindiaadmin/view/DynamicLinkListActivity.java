@@ -91,7 +91,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
         ACTION = SEND_REQUEST_FOR_CAT;
         try {
             JSONObject object = new JSONObject();
-            BaseAPIService baseAPIService = new BaseAPIService(DynamicLinkListActivity.this, "", "getalldynamiclink.php", object.toString(), responseListener, true);
+            new BaseAPIService(DynamicLinkListActivity.this, "", "getalldynamiclink.php", object.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -113,8 +113,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
                 // After the new order is saved, this waits TIME_OUT (1000 ms), then restarts the
                 // activity so the list is fetched again in the server's order.
                 case CATE_SAVE_DATA_OF_DRAG_AND_DROP:
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             Intent mainIntent = new Intent(DynamicLinkListActivity.this,DynamicLinkListActivity.class);
                             startActivity(mainIntent);
@@ -275,7 +274,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
             object.put("oldSequence", sharedPref.getCategoryOwnIndex(getApplicationContext()));
             object.put("newSequence", sharedPref.getCategoryPrevIndex(getApplicationContext()));
 
-            BaseAPIService baseAPIService = new BaseAPIService(DynamicLinkListActivity.this, "", "updatedynamiclinklistview.php", object.toString(), responseListener, true);
+            new BaseAPIService(DynamicLinkListActivity.this, "", "updatedynamiclinklistview.php", object.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
