@@ -34,8 +34,8 @@ public class DynamicLinkListActivity extends AppCompatActivity {
     private SessionManagerSharedPref sharedPref = SessionManagerSharedPref.getInstance();
     private TextView txtTittle, linkEmpty;
     private ImageView imgBackArrow, newCategory;
-    private final int SEND_REQUEST_FOR_CAT = 1;
-    private final int CATE_SAVE_DATA_OF_DRAG_AND_DROP = 2;
+    private final int SEND_REQUEST_FOR_LINKS = 1;
+    private final int LINK_SAVE_DATA_OF_DRAG_AND_DROP = 2;
     private static int TIME_OUT = 1000;
     private static int ACTION;
 
@@ -88,7 +88,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
 
     /** This method sends the request for the dynamic link list. */
     private void requestForLinkList() {
-        ACTION = SEND_REQUEST_FOR_CAT;
+        ACTION = SEND_REQUEST_FOR_LINKS;
         try {
             JSONObject object = new JSONObject();
             new BaseAPIService(DynamicLinkListActivity.this, "", "getalldynamiclink.php", object.toString(), responseListener, true);
@@ -106,13 +106,13 @@ public class DynamicLinkListActivity extends AppCompatActivity {
             // whichever request was sent last. A list fetch started while a reorder save is
             // pending would take over the routing of both responses.
             switch (ACTION) {
-                case SEND_REQUEST_FOR_CAT:
-                    parseCatFirstResponse(responseCallback);
+                case SEND_REQUEST_FOR_LINKS:
+                    parseLinkListResponse(responseCallback);
                     break;
 
                 // After the new order is saved, this waits TIME_OUT (1000 ms), then restarts the
                 // activity so the list is fetched again in the server's order.
-                case CATE_SAVE_DATA_OF_DRAG_AND_DROP:
+                case LINK_SAVE_DATA_OF_DRAG_AND_DROP:
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             Intent mainIntent = new Intent(DynamicLinkListActivity.this,DynamicLinkListActivity.class);
@@ -133,7 +133,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
     /** This method parses the dynamic link list data.
      *
      * @param response JSON response. */
-    private void parseCatFirstResponse(String response) {
+    private void parseLinkListResponse(String response) {
 
         Log.e("onSuccess: ", response.toString());
 
@@ -266,7 +266,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
 
     /** Sends a request to the server to update the sequence of the dynamic links. */
     private void sendRecyDragIndexs() {
-        ACTION = CATE_SAVE_DATA_OF_DRAG_AND_DROP;
+        ACTION = LINK_SAVE_DATA_OF_DRAG_AND_DROP;
         try {
             JSONObject object = new JSONObject();
             // oldSequence is the dragged item's sequence and newSequence is that of the item at
