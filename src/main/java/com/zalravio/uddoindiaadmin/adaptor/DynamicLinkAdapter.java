@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide;
 import com.zalravio.uddoindiaadmin.R;
 import com.zalravio.uddoindiaadmin.apiservice.BaseAPIService;
 import com.zalravio.uddoindiaadmin.interfaceclass.ResponseListener;
-import com.zalravio.uddoindiaadmin.model.ImageData;
 import com.zalravio.uddoindiaadmin.model.LinkData;
 import com.zalravio.uddoindiaadmin.sharedpref.SessionManagerSharedPref;
 import com.zalravio.uddoindiaadmin.utils.Utils;
@@ -76,7 +75,7 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
         // Only the first entry of the image list is shown. A null or empty list falls back to a
         // bundled drawable, so every row still gets an image.
         if (clist.getImages() != null && clist.getImages().size() > 0) {
-            String img = ((ImageData) clist.getImages().get(0)).getImage_name();
+            String img = clist.getImages().get(0).getImage_name();
             Glide.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+img).placeholder
                     (R.drawable.no_image_available).into(holder.categoryImage);
         } else {
