@@ -1,8 +1,8 @@
 /*
  * Shows dynamic links in a RecyclerView and handles delete, edit and preview for each row. Each
  * bound row shows the first image, name, description, status text and sequence, and gets three
- * click handlers. Delete goes through a confirmation dialog and then requestForCategoryDelete,
- * which saves the row index in catPosition and posts to the server with responseListener. On a 200
+ * click handlers. Delete goes through a confirmation dialog and then requestForLinkDelete,
+ * which saves the row index in linkPosition and posts to the server with responseListener. On a 200
  * reply that listener removes the saved row and refreshes the list. Edit starts
  * DynamicLinkActivity with the row's fields as extras, and preview puts the row in the static data
  * field before starting DynamicLinkDetailsActivity.
@@ -48,11 +48,11 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
     ResponseListener responseListener;
     private SessionManagerSharedPref sharedPref = SessionManagerSharedPref.getInstance();
     /**
-     * Row index of the delete request in flight. requestForCategoryDelete sets it and the success
+     * Row index of the delete request in flight. requestForLinkDelete sets it and the success
      * handler reads it to choose which row to remove, so a later request overwrites the index of
      * an earlier one.
      */
-    int catPosition=0;
+    int linkPosition=0;
     /**
      * Set to the tapped row just before DynamicLinkDetailsActivity starts. That launch carries no
      * extras, so this static field holds the row, and it keeps whichever row was previewed last.
@@ -71,18 +71,18 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        LinkData clist = list.get(position);
+        LinkData linkData = list.get(position);
         // Only the first entry of the image list is shown. A null or empty list falls back to a
         // bundled drawable, so every row still gets an image.
-        if (clist.getImages() != null && clist.getImages().size() > 0) {
-            String img = clist.getImages().get(0).getImage_name();
+        if (linkData.getImages() != null && linkData.getImages().size() > 0) {
+            String img = linkData.getImages().get(0).getImage_name();
             Glide.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+img).placeholder
                     (R.drawable.no_image_available).into(holder.categoryImage);
         } else {
             Glide.with(context).load(R.drawable.no_immage).placeholder(R.drawable.no_image_available).into(holder.categoryImage);
         }
-        holder.categoryName.setText(clist.getLinkName());
-        holder.category_name_desc.setText(clist.getLinkDesc());
+        holder.categoryName.setText(linkData.getLinkName());
+        holder.category_name_desc.setText(linkData.getLinkDesc());
         // Only the status "1", in any letter case, reads as Activated, and every other value reads
         // as Deactivated. The status must not be null, because equalsIgnoreCase is called on it.
         if(list.get(position).getLinkStatus().equalsIgnoreCase("1")){
@@ -124,13 +124,13 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
             }
         });
         // The listener is rebuilt on every bind and the field keeps only the latest one. Each
-        // version works on the same list and catPosition, so whichever is current handles the
+        // version works on the same list and linkPosition, so whichever is current handles the
         // delete reply.
         responseListener = new ResponseListener() {
             @Override
-            public void onSuccess(String jsonObj) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(jsonObj);
+                    JSONObject jsonObject = new JSONObject(response);
                     // code and msg both come from the nested data object. If that object is
                     // absent, optJSONObject returns null, the call on it throws, and the catch
                     // below shows the generic message.
@@ -138,9 +138,9 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
                     String msg = jsonObject.optJSONObject("data").optString("msg");
                     switch (code) {
                         case 200:
-                            // A 200 reply removes the row saved in catPosition, not one taken from
+                            // A 200 reply removes the row saved in linkPosition, not one taken from
                             // the reply, and then redraws the whole list.
-                            list.remove(catPosition);
+                            list.remove(linkPosition);
                             notifyDataSetChanged();
                             break;
                         // Codes 201, 202, 500 and any other value all show the server's msg in an
@@ -199,12 +199,12 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
         }
     }
     /**
-     * catPosition must be saved before the call, because responseListener reads it once the reply
+     * linkPosition must be saved before the call, because responseListener reads it once the reply
      * arrives.
      */
-    private void requestForCategoryDelete(int categoryposition,String link_id){
+    private void requestForLinkDelete(int position,String link_id){
         try {
-            this.catPosition=categoryposition;
+            this.linkPosition=position;
            JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId",sharedPref.getRegId(context));
             jsonObject.put("linkId",link_id);
@@ -221,7 +221,7 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
      * Nothing is sent until the user confirms. NO only closes the dialog, and the row and server
      * stay unchanged.
      */
-    public void linkDialogDelete(final int pos,final String catId) {
+    public void linkDialogDelete(final int pos,final String linkId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete this Dynamic Page?");
@@ -229,7 +229,7 @@ public class DynamicLinkAdapter extends RecyclerView.Adapter<DynamicLinkAdapter.
 
             public void onClick(DialogInterface dialog, int which) {
                 // The row stays in the list until the server answers with code 200.
-                requestForCategoryDelete(pos,catId);
+                requestForLinkDelete(pos,linkId);
                 dialog.dismiss();
             }
         });
