@@ -61,7 +61,7 @@ public class SliderListAdaptor extends RecyclerView.Adapter<SliderListAdaptor.My
     /**
      * Row index captured when a delete is sent; read when the reply arrives to drop that row.
      */
-    int catPosition = 0;
+    int sliderPosition = 0;
     private static final int UPDATE_SLIDER = 1;
     private static final int SELECT_FILE = 1;
     String base64String = "";
@@ -188,15 +188,15 @@ public class SliderListAdaptor extends RecyclerView.Adapter<SliderListAdaptor.My
     }
 
 
-    private void requestForSliderDelete(int pos,String cat_Id){
+    private void requestForSliderDelete(int pos,String sliderId){
 
         // Set before the request so onSuccess knows which reply it is handling.
         ACTION = DELETE_SLIDER;
         try {
             // Stored so the success branch removes the row the user confirmed.
-            catPosition = pos;
+            sliderPosition = pos;
             JSONObject params = new JSONObject();
-            params.put("slider_id",cat_Id);
+            params.put("slider_id",sliderId);
             // The request starts inside the constructor; the reply comes back through
             // responseListener.
             new BaseAPIService(context,"", "delete_slider.php", params.toString(),
@@ -211,13 +211,13 @@ public class SliderListAdaptor extends RecyclerView.Adapter<SliderListAdaptor.My
         }
     }
 
-    public void sliderDialogDelete(final int pos, final String catId) {
+    public void sliderDialogDelete(final int pos, final String sliderId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete Slider?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                requestForSliderDelete(pos,catId);
+                requestForSliderDelete(pos,sliderId);
                 dialog.dismiss();
             }
         });
@@ -251,7 +251,7 @@ public class SliderListAdaptor extends RecyclerView.Adapter<SliderListAdaptor.My
                                 Toast.makeText(context, "Slider Image Deleted.", Toast.LENGTH_SHORT).show();
                                 // Removes by the stored position; if another delete finished in
                                 // between, a different row may go.
-                                list.remove(catPosition);
+                                list.remove(sliderPosition);
                                 notifyDataSetChanged();
                                 break;
 
