@@ -58,7 +58,7 @@ public class AdvertiseListAdapter extends RecyclerView.Adapter<AdvertiseListAdap
     private SessionManagerSharedPref sharedPref;
 
     public AdvertiseListAdapter(RecyclerView recyclerView, final Home activity) {
-        this.context = (Context) activity;
+        this.context = activity;
         adv_cetegory=new ArrayList<AdvCetegory>();
         sharedPref = SessionManagerSharedPref.getInstance();
 
