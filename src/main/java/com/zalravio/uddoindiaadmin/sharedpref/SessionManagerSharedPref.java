@@ -28,7 +28,7 @@ public class SessionManagerSharedPref {
     /**
      * Zero is the value of Context.MODE_PRIVATE, so the file can only be read by this app.
      */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences.Editor editor;
 
     /**
