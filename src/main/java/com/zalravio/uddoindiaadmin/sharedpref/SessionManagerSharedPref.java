@@ -57,12 +57,12 @@ public class SessionManagerSharedPref {
     /**
      * Stored under its own key, apart from the PDF text.
      */
-    public void setUpdateSliderId(Context context, String microkeyval) {
+    public void setUpdateSliderId(Context context, String sliderId) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
         // commit writes to disk before returning. Its boolean result is not checked here, so a
         // failed write goes unnoticed by the caller.
-        editor.putString("updatesliderid", microkeyval);
+        editor.putString("updatesliderid", sliderId);
         editor.commit();
     }
 
@@ -73,10 +73,10 @@ public class SessionManagerSharedPref {
     }
 
     // save pdf text
-    public void setPdfText(Context context, String microkeyval) {
+    public void setPdfText(Context context, String pdfText) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("pdftext", microkeyval);
+        editor.putString("pdftext", pdfText);
         editor.commit();
     }
 
@@ -170,10 +170,10 @@ public class SessionManagerSharedPref {
     }
 
     // save single advertise image
-    public void setSaveAdvSingleImage(Context context, String microkey) {
+    public void setSaveAdvSingleImage(Context context, String image) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("saveadvsingle", microkey);
+        editor.putString("saveadvsingle", image);
         editor.commit();
     }
 
@@ -329,12 +329,12 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("category_id", null);
     }
 
-    public void setCategoryOwnIndex(Context context, String id) {
+    public void setCategoryOwnIndex(Context context, String index) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
         // The key reads "advcatnewindex" while the methods say own index. The key string is what
         // matters, so keep it unchanged or stored values are lost.
-        editor.putString("advcatnewindex", id);
+        editor.putString("advcatnewindex", index);
         editor.commit();
     }
 
@@ -343,12 +343,12 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("advcatnewindex", null);
     }
 
-    public void setCategoryPrevIndex(Context context, String id) {
+    public void setCategoryPrevIndex(Context context, String index) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
         // The key begins "advlist" although the methods handle the category's previous index. It
         // is still a separate entry from "advlistoldindex" used by setAdvListPrevIndex.
-        editor.putString("advlistprevindex", id);
+        editor.putString("advlistprevindex", index);
         editor.commit();
     }
 
@@ -357,10 +357,10 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("advlistprevindex", null);
     }
 
-    public void setAdvListOwnIndex(Context context, String id) {
+    public void setAdvListOwnIndex(Context context, String index) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("advlistnewindex", id);
+        editor.putString("advlistnewindex", index);
         editor.commit();
     }
 
@@ -369,10 +369,10 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("advlistnewindex", null);
     }
 
-    public void setAdvListPrevIndex(Context context, String id) {
+    public void setAdvListPrevIndex(Context context, String index) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("advlistoldindex", id);
+        editor.putString("advlistoldindex", index);
         editor.commit();
     }
 
