@@ -41,7 +41,6 @@ public class StatusBarView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // The measured height ignores the parent's constraints. It stays 0 before API 21 and until
         // the insets first arrive.
-        int height = mStatusBarHeight;
-        setMeasuredDimension(width, height);
+        setMeasuredDimension(width, mStatusBarHeight);
     }
 }
