@@ -27,16 +27,16 @@ public interface UserClient {
 
     @Multipart
     @POST("uploadadvpdf.php")
-    Call<ResponseBody> uploadPdf(@Part("id") RequestBody regId, @Part("adv_id") RequestBody advId,
-                                 @Part("reg_id") RequestBody catId,@Part("category_id") RequestBody category_id,
+    Call<ResponseBody> uploadPdf(@Part("id") RequestBody id, @Part("adv_id") RequestBody advId,
+                                 @Part("reg_id") RequestBody regId,@Part("category_id") RequestBody category_id,
                                  @Part("advtype") RequestBody advtype,@Part("title") RequestBody title,
                                  @Part("description") RequestBody description,@Part MultipartBody.Part pdf);
 
     @Multipart
     @POST("uploadadvpdf.php")
-    Call<ResponseBody> uploadPdf1(@Part("id") RequestBody regId,
+    Call<ResponseBody> uploadPdf1(@Part("id") RequestBody id,
                                   @Part("adv_id") RequestBody advId,
-                                  @Part("reg_id") RequestBody catId,
+                                  @Part("reg_id") RequestBody regId,
                                   @Part("category_id") RequestBody category_id,
                                   @Part("title") RequestBody title,
                                   @Part("description") RequestBody description
