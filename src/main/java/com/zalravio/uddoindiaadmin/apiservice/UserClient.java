@@ -34,12 +34,12 @@ public interface UserClient {
 
     @Multipart
     @POST("uploadadvpdf.php")
-    Call<ResponseBody> uploadPdf1(@Part("id") RequestBody id,
-                                  @Part("adv_id") RequestBody advId,
-                                  @Part("reg_id") RequestBody regId,
-                                  @Part("category_id") RequestBody category_id,
-                                  @Part("title") RequestBody title,
-                                  @Part("description") RequestBody description
+    Call<ResponseBody> uploadPdfDetails(@Part("id") RequestBody id,
+                                        @Part("adv_id") RequestBody advId,
+                                        @Part("reg_id") RequestBody regId,
+                                        @Part("category_id") RequestBody category_id,
+                                        @Part("title") RequestBody title,
+                                        @Part("description") RequestBody description
 
     );
 
