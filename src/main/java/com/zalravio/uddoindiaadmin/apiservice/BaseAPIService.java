@@ -92,7 +92,7 @@ public class BaseAPIService {
     final Callback<Response> callback = new Callback<Response>() {
 
         @Override
-        public void success(Response response, Response response2) {
+        public void success(Response response, Response rawResponse) {
             try {
                 if (isShowProgress) {
                     pd.dismiss();
