@@ -131,7 +131,7 @@ public class MultipartWebService {
 
     final Callback<Response> callback = new Callback<Response>() {
         @Override
-        public void success(Response response, Response response2) {
+        public void success(Response response, Response rawResponse) {
             try {
                 String output = getStringFromInputStream(response.getBody().in());
                 Utils.displayLog(getClass(), "Response : " + output);
