@@ -100,14 +100,14 @@ public class DynamicLinkListActivity extends AppCompatActivity {
     /** ResponseListener for parse all response of API. */
     ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onSuccess(String responseCallback) {
+        public void onSuccess(String response) {
 
             // ACTION is one static field set just before each request, so a response is routed by
             // whichever request was sent last. A list fetch started while a reorder save is
             // pending would take over the routing of both responses.
             switch (ACTION) {
                 case SEND_REQUEST_FOR_LINKS:
-                    parseLinkListResponse(responseCallback);
+                    parseLinkListResponse(response);
                     break;
 
                 // After the new order is saved, this waits TIME_OUT (1000 ms), then restarts the
