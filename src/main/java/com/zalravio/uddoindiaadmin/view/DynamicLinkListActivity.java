@@ -34,8 +34,8 @@ public class DynamicLinkListActivity extends AppCompatActivity {
     private SessionManagerSharedPref sharedPref = SessionManagerSharedPref.getInstance();
     private TextView txtTittle, linkEmpty;
     private ImageView imgBackArrow, newCategory;
-    private final int SEND_REQUEST_FOR_CAT = 1;
-    private final int CATE_SAVE_DATA_OF_DRAG_AND_DROP = 2;
+    private final int SEND_REQUEST_FOR_LINKS = 1;
+    private final int LINK_SAVE_DATA_OF_DRAG_AND_DROP = 2;
     private static int TIME_OUT = 1000;
     private static int ACTION;
 
@@ -88,10 +88,10 @@ public class DynamicLinkListActivity extends AppCompatActivity {
 
     /** This method sends the request for the dynamic link list. */
     private void requestForLinkList() {
-        ACTION = SEND_REQUEST_FOR_CAT;
+        ACTION = SEND_REQUEST_FOR_LINKS;
         try {
             JSONObject object = new JSONObject();
-            BaseAPIService baseAPIService = new BaseAPIService(DynamicLinkListActivity.this, "", "getalldynamiclink.php", object.toString(), responseListener, true);
+            new BaseAPIService(DynamicLinkListActivity.this, "", "getalldynamiclink.php", object.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
         }
@@ -100,21 +100,20 @@ public class DynamicLinkListActivity extends AppCompatActivity {
     /** ResponseListener for parse all response of API. */
     ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onSuccess(String responseCallback) {
+        public void onSuccess(String response) {
 
             // ACTION is one static field set just before each request, so a response is routed by
             // whichever request was sent last. A list fetch started while a reorder save is
             // pending would take over the routing of both responses.
             switch (ACTION) {
-                case SEND_REQUEST_FOR_CAT:
-                    parseCatFirstResponse(responseCallback);
+                case SEND_REQUEST_FOR_LINKS:
+                    parseLinkListResponse(response);
                     break;
 
                 // After the new order is saved, this waits TIME_OUT (1000 ms), then restarts the
                 // activity so the list is fetched again in the server's order.
-                case CATE_SAVE_DATA_OF_DRAG_AND_DROP:
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                case LINK_SAVE_DATA_OF_DRAG_AND_DROP:
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             Intent mainIntent = new Intent(DynamicLinkListActivity.this,DynamicLinkListActivity.class);
                             startActivity(mainIntent);
@@ -134,7 +133,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
     /** This method parses the dynamic link list data.
      *
      * @param response JSON response. */
-    private void parseCatFirstResponse(String response) {
+    private void parseLinkListResponse(String response) {
 
         Log.e("onSuccess: ", response.toString());
 
@@ -267,7 +266,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
 
     /** Sends a request to the server to update the sequence of the dynamic links. */
     private void sendRecyDragIndexs() {
-        ACTION = CATE_SAVE_DATA_OF_DRAG_AND_DROP;
+        ACTION = LINK_SAVE_DATA_OF_DRAG_AND_DROP;
         try {
             JSONObject object = new JSONObject();
             // oldSequence is the dragged item's sequence and newSequence is that of the item at
@@ -275,7 +274,7 @@ public class DynamicLinkListActivity extends AppCompatActivity {
             object.put("oldSequence", sharedPref.getCategoryOwnIndex(getApplicationContext()));
             object.put("newSequence", sharedPref.getCategoryPrevIndex(getApplicationContext()));
 
-            BaseAPIService baseAPIService = new BaseAPIService(DynamicLinkListActivity.this, "", "updatedynamiclinklistview.php", object.toString(), responseListener, true);
+            new BaseAPIService(DynamicLinkListActivity.this, "", "updatedynamiclinklistview.php", object.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
