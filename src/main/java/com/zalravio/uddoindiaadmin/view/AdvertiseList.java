@@ -117,7 +117,7 @@ public class AdvertiseList extends AppCompatActivity {
 
         setContentView(R.layout.activity_advertise_list);
 
-        sortedArray = (Button) findViewById(R.id.sortedArray);
+        sortedArray = findViewById(R.id.sortedArray);
         init();
 
         tvTitleAdvertiseList.setText(sharedPref.getSubCategoryName(getApplicationContext()));
@@ -777,29 +777,29 @@ public class AdvertiseList extends AppCompatActivity {
     private void init() {
         adv_list = new ArrayList<>();
         adv_list_two = new ArrayList<>();
-        advListview = (RecyclerView) findViewById(R.id.advtListView);
-        adv_empty = (TextView) findViewById(R.id.advListEmpty);
-        advertise_search = (EditText) findViewById(R.id.searchAdv);
-        subcetegorySelect = (BetterSpinner) findViewById(R.id.subcetegorySpin1);
+        advListview = findViewById(R.id.advtListView);
+        adv_empty = findViewById(R.id.advListEmpty);
+        advertise_search = findViewById(R.id.searchAdv);
+        subcetegorySelect = findViewById(R.id.subcetegorySpin1);
 
         // Stays hidden until parseSubCatResponse fills it.
         subcetegorySelect.setVisibility(View.GONE);
 
-        tvTitleAdvertiseList = (TextView) findViewById(R.id.tvTitleAdvertiseList);
+        tvTitleAdvertiseList = findViewById(R.id.tvTitleAdvertiseList);
 
-        CancelAdvertiseUserChoiceList = (TextView) findViewById(R.id.CancelAdvertiseUserChoiceList);
+        CancelAdvertiseUserChoiceList = findViewById(R.id.CancelAdvertiseUserChoiceList);
 
-        backToHomePage = (ImageView) findViewById(R.id.backToHomePage);
+        backToHomePage = findViewById(R.id.backToHomePage);
 
         spinnerMap_SubCategory = new HashMap<String, String>();
         subcetegory_type = new ArrayList<>();
-        apply =  (TextView) findViewById(R.id.apply);
+        apply = findViewById(R.id.apply);
 
         godownbtn = findViewById(R.id.godownbtn);
         goupbtn = findViewById(R.id.goupbtn);
 
 
-        radioGroupUseInqPart2 = (RadioGroup) findViewById(R.id.radioGroupUseInqPart2);
+        radioGroupUseInqPart2 = findViewById(R.id.radioGroupUseInqPart2);
 
 
         // Picking a subcategory looks up its id by the shown text and reloads the list for that
