@@ -506,41 +506,41 @@ public class AdvertiseList extends AppCompatActivity {
                     JSONArray jArrayResponse = jObject.optJSONObject("data").getJSONArray("advertise");
                     for (int i = 0; i < jArrayResponse.length(); i++) {
                         JSONObject jObjectResponse = jArrayResponse.getJSONObject(i);
-                        Advertise MiniPage = new Advertise();
-                        MiniPage.setAdvName("Post By : " + jObjectResponse.getString("reg_name"));
+                        Advertise advertise = new Advertise();
+                        advertise.setAdvName("Post By : " + jObjectResponse.getString("reg_name"));
 
-                        MiniPage.setAdvUserId(jObjectResponse.getString("reg_id"));
+                        advertise.setAdvUserId(jObjectResponse.getString("reg_id"));
 
                         // The server "index" feeds both the drag index that moveItem records and
                         // the database id used when the order is saved.
-                        MiniPage.setIndexForAdvList(jObjectResponse.getString("index"));
-                        MiniPage.setDbListid(jObjectResponse.getString("index"));
+                        advertise.setIndexForAdvList(jObjectResponse.getString("index"));
+                        advertise.setDbListid(jObjectResponse.getString("index"));
 
-                        MiniPage.setAdvId(jObjectResponse.getString("id"));
-                        MiniPage.setAdvCat_id(jObjectResponse.getString("category_id"));
-                        MiniPage.setAdvRegiId(jObjectResponse.getString("reg_id"));
-                        MiniPage.setAdvDate("Post Date : " + Utils.changeDateFormat(jObjectResponse.getString("adv_post_date")));
+                        advertise.setAdvId(jObjectResponse.getString("id"));
+                        advertise.setAdvCat_id(jObjectResponse.getString("category_id"));
+                        advertise.setAdvRegiId(jObjectResponse.getString("reg_id"));
+                        advertise.setAdvDate("Post Date : " + Utils.changeDateFormat(jObjectResponse.getString("adv_post_date")));
 
-                        MiniPage.setAdvTitle(jObjectResponse.getString("adv_title"));
-                        MiniPage.setAdvLink(jObjectResponse.getString("link"));
-                        MiniPage.setLinkCount(jObjectResponse.getString("link_count"));
+                        advertise.setAdvTitle(jObjectResponse.getString("adv_title"));
+                        advertise.setAdvLink(jObjectResponse.getString("link"));
+                        advertise.setLinkCount(jObjectResponse.getString("link_count"));
 
-                        MiniPage.setAdvPrice(jObjectResponse.getString("price"));
-                        MiniPage.setAdvPriceUnit(jObjectResponse.getString("adv_unit"));
-                        MiniPage.setAdvDiscount(jObjectResponse.getString("discount"));
-                        MiniPage.setAdvDealerPriceFrom(jObjectResponse.getString("dealer_price_from"));
-                        MiniPage.setAdvDealerPriceTo(jObjectResponse.getString("dealer_price_to"));
-                        MiniPage.setAdvDealerPriceUnit(jObjectResponse.getString("dealer_price_unit"));
-                        MiniPage.setAdvDealerPriceValue(jObjectResponse.getString("dealer_price_value"));
-                        MiniPage.setAdvFinalPrice(jObjectResponse.getString("final_price"));
+                        advertise.setAdvPrice(jObjectResponse.getString("price"));
+                        advertise.setAdvPriceUnit(jObjectResponse.getString("adv_unit"));
+                        advertise.setAdvDiscount(jObjectResponse.getString("discount"));
+                        advertise.setAdvDealerPriceFrom(jObjectResponse.getString("dealer_price_from"));
+                        advertise.setAdvDealerPriceTo(jObjectResponse.getString("dealer_price_to"));
+                        advertise.setAdvDealerPriceUnit(jObjectResponse.getString("dealer_price_unit"));
+                        advertise.setAdvDealerPriceValue(jObjectResponse.getString("dealer_price_value"));
+                        advertise.setAdvFinalPrice(jObjectResponse.getString("final_price"));
 
-                        MiniPage.setAdvimg_id(jObjectResponse.getString("id"));
-                        MiniPage.setCategory_id(jObjectResponse.getString("category_id"));
-                        MiniPage.setAdv_status(jObjectResponse.getString("adv_status"));
-                        MiniPage.setAdvPdf(jObjectResponse.getString("advertise_pdf"));
-                        MiniPage.setDisplayTo(jObjectResponse.getString("display_to"));
-                        MiniPage.setDealerDisplayTo(jObjectResponse.getString("dealer_price_display_to"));
-                        MiniPage.setProduct_id(jObjectResponse.getString("product_id"));
+                        advertise.setAdvimg_id(jObjectResponse.getString("id"));
+                        advertise.setCategory_id(jObjectResponse.getString("category_id"));
+                        advertise.setAdv_status(jObjectResponse.getString("adv_status"));
+                        advertise.setAdvPdf(jObjectResponse.getString("advertise_pdf"));
+                        advertise.setDisplayTo(jObjectResponse.getString("display_to"));
+                        advertise.setDealerDisplayTo(jObjectResponse.getString("dealer_price_display_to"));
+                        advertise.setProduct_id(jObjectResponse.getString("product_id"));
                         Log.e("", "ghjs: "+jArrayResponse.getJSONObject(i));
 
                         ArrayList<String> stringList = new ArrayList<>();
@@ -558,7 +558,7 @@ public class AdvertiseList extends AppCompatActivity {
                                     JSONObject jObjectImageResponse = jImageArrayResponse.getJSONObject(x);
                                     // The single image path is overwritten on each pass and ends
                                     // as the last image; every path also goes into stringList.
-                                    MiniPage.setImagePath(jObjectImageResponse.getString("image"));
+                                    advertise.setImagePath(jObjectImageResponse.getString("image"));
                                     stringList.add(jObjectImageResponse.getString("image"));
                                 }
                             } else {
@@ -595,7 +595,7 @@ public class AdvertiseList extends AppCompatActivity {
                                 audioDataArrayList.add(audioData);
                             }
 
-                            MiniPage.setAudioData(audioDataArrayList);
+                            advertise.setAudioData(audioDataArrayList);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -604,7 +604,7 @@ public class AdvertiseList extends AppCompatActivity {
 
                         // stringList can be empty if image parsing threw before anything was
                         // added.
-                        MiniPage.setImagePathList(stringList);
+                        advertise.setImagePathList(stringList);
 
 
 
@@ -612,7 +612,7 @@ public class AdvertiseList extends AppCompatActivity {
 
                         Log.e("", "AdvertiseListResponse: "+jObjectResponse);
 
-                        adv_list.add(MiniPage);
+                        adv_list.add(advertise);
 
                     }
                     // The adapter receives adv_list itself, so the changes moveItem makes to the
