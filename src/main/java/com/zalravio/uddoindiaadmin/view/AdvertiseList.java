@@ -188,7 +188,7 @@ public class AdvertiseList extends AppCompatActivity {
                 // Collects the rows marked as set whose status fits the chosen action: status "1"
                 // for "Approve All", otherwise status "0". Each id is appended to sb with a
                 // leading comma, so ids 5 and 9 give ",5,9".
-                names = new ArrayList<>();
+                selectedIds = new ArrayList<>();
                 sb=new StringBuilder();
 
                 for (int i = 0; i < adv_list.size(); i++)
@@ -199,7 +199,7 @@ public class AdvertiseList extends AppCompatActivity {
                         {
 
                             Log.d(" ", "saveOpenCategory: checked   " + adv_list.get(i).getAdvName().toString());
-                            names.add( Integer.parseInt(adv_list.get(i).getAdvId()));
+                            selectedIds.add( Integer.parseInt(adv_list.get(i).getAdvId()));
                             sb.append(","+ adv_list.get(i).getAdvId());
                         }
                     }
@@ -209,7 +209,7 @@ public class AdvertiseList extends AppCompatActivity {
                         {
 
                             Log.d(" ", "saveOpenCategory: checked" + adv_list.get(i).getAdvName().toString());
-                            names.add( Integer.parseInt(adv_list.get(i).getAdvId()));
+                            selectedIds.add( Integer.parseInt(adv_list.get(i).getAdvId()));
                             sb.append(","+ adv_list.get(i).getAdvId());
                         }
                     }
@@ -240,7 +240,7 @@ public class AdvertiseList extends AppCompatActivity {
      * apply must run first.
      */
     StringBuilder sb;
-    List<Integer> names;
+    List<Integer> selectedIds;
 
     /**
      * Attaches the save-order handler. It walks adv_list in its current on-screen order and posts
