@@ -186,10 +186,10 @@ public class AdvertiseList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Collects the rows marked as set whose status fits the chosen action: status "1"
-                // for "Approve All", otherwise status "0". Each id is appended to sb with a
-                // leading comma, so ids 5 and 9 give ",5,9".
+                // for "Approve All", otherwise status "0". Each id is appended to selectedIdsText
+                // with a leading comma, so ids 5 and 9 give ",5,9".
                 selectedIds = new ArrayList<>();
-                sb=new StringBuilder();
+                selectedIdsText=new StringBuilder();
 
                 for (int i = 0; i < adv_list.size(); i++)
                 {
@@ -200,7 +200,7 @@ public class AdvertiseList extends AppCompatActivity {
 
                             Log.d(" ", "saveOpenCategory: checked   " + adv_list.get(i).getAdvName().toString());
                             selectedIds.add( Integer.parseInt(adv_list.get(i).getAdvId()));
-                            sb.append(","+ adv_list.get(i).getAdvId());
+                            selectedIdsText.append(","+ adv_list.get(i).getAdvId());
                         }
                     }
                     else
@@ -210,13 +210,13 @@ public class AdvertiseList extends AppCompatActivity {
 
                             Log.d(" ", "saveOpenCategory: checked" + adv_list.get(i).getAdvName().toString());
                             selectedIds.add( Integer.parseInt(adv_list.get(i).getAdvId()));
-                            sb.append(","+ adv_list.get(i).getAdvId());
+                            selectedIdsText.append(","+ adv_list.get(i).getAdvId());
                         }
                     }
 
                 }
                 String result="";
-                result = sb.toString();
+                result = selectedIdsText.toString();
                 // Strips the leading comma, so ",5,9" becomes "5,9"; an empty builder stays empty.
                 if (result.toString().equalsIgnoreCase("") || result.toString().equalsIgnoreCase("null") )
                 {
@@ -228,7 +228,7 @@ public class AdvertiseList extends AppCompatActivity {
                 }
 
 
-                // saveListStatus reads sb as filled above, not the trimmed result.
+                // saveListStatus reads selectedIdsText as filled above, not the trimmed result.
                 saveListStatus();
             }
 
@@ -236,10 +236,10 @@ public class AdvertiseList extends AppCompatActivity {
 
     }
     /**
-     * Shared with saveListStatus: the apply handler fills them and saveListStatus reads sb, so
-     * apply must run first.
+     * Shared with saveListStatus: the apply handler fills them and saveListStatus reads
+     * selectedIdsText, so apply must run first.
      */
-    StringBuilder sb;
+    StringBuilder selectedIdsText;
     List<Integer> selectedIds;
 
     /**
@@ -285,7 +285,7 @@ public class AdvertiseList extends AppCompatActivity {
                 JSONObject jJsonObject = new JSONObject();
                 // adv_id holds the StringBuilder itself, as filled by the apply handler, including
                 // its leading comma.
-                jJsonObject.put("adv_id", sb);
+                jJsonObject.put("adv_id", selectedIdsText);
                 Log.e("onMove ", jJsonObject.toString());
                 BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "approve_adv.php", jJsonObject.toString(), responseListener, true);
             } catch (Exception e) {
@@ -297,7 +297,7 @@ public class AdvertiseList extends AppCompatActivity {
         {
             try {
                 JSONObject jJsonObject = new JSONObject();
-                jJsonObject.put("adv_id", sb);
+                jJsonObject.put("adv_id", selectedIdsText);
                 BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "reject_adv.php", jJsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
