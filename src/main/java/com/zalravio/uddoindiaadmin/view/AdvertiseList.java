@@ -147,8 +147,7 @@ public class AdvertiseList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Scrolls to the last row currently in adv_list.
-                int i = adv_list.size() - 1;
-                advListview.scrollToPosition(i);
+                advListview.scrollToPosition(adv_list.size() - 1);
             }
         });
 
@@ -263,7 +262,7 @@ public class AdvertiseList extends AppCompatActivity {
                     jJsonObject.put("index", orderListData);
                     jJsonObject.put("categoryId", sharedPref.getCategoryId(getApplicationContext()));
                     Log.e("onMove: json Ob ", jJsonObject.toString());
-                    BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "updateUserchoiseorderlist.php", jJsonObject.toString(), responseListener, true);
+                    new BaseAPIService(AdvertiseList.this, "", "updateUserchoiseorderlist.php", jJsonObject.toString(), responseListener, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -287,7 +286,7 @@ public class AdvertiseList extends AppCompatActivity {
                 // its leading comma.
                 jJsonObject.put("adv_id", selectedIdsText);
                 Log.e("onMove ", jJsonObject.toString());
-                BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "approve_adv.php", jJsonObject.toString(), responseListener, true);
+                new BaseAPIService(AdvertiseList.this, "", "approve_adv.php", jJsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -298,7 +297,7 @@ public class AdvertiseList extends AppCompatActivity {
             try {
                 JSONObject jJsonObject = new JSONObject();
                 jJsonObject.put("adv_id", selectedIdsText);
-                BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "reject_adv.php", jJsonObject.toString(), responseListener, true);
+                new BaseAPIService(AdvertiseList.this, "", "reject_adv.php", jJsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -319,7 +318,7 @@ public class AdvertiseList extends AppCompatActivity {
             jJsonObject.put("oldindex", sharedPref.getAdvListOwnIndex(getApplicationContext()));
             jJsonObject.put("newindex", sharedPref.getAdvListPrevIndex(getApplicationContext()));
             Log.e("onMove ", jJsonObject.toString());
-            BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "updateadvertiselistview.php", jJsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "updateadvertiselistview.php", jJsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -335,7 +334,7 @@ public class AdvertiseList extends AppCompatActivity {
             JSONObject jJsonObject = new JSONObject();
             ACTION = ADV_GET_ADAPTER_DATA;
             jJsonObject.put("catId", catId);
-            BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "getalladvertise.php", jJsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "getalladvertise.php", jJsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -357,12 +356,9 @@ public class AdvertiseList extends AppCompatActivity {
                     // is reloaded from the server in its new order.
                     orderListData = "";
                     sortedArray.setEnabled(true);
-                    Handler handler = new Handler();
-
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            Intent myIntent = new Intent(AdvertiseList.this, AdvertiseList.class);
-                            startActivity(myIntent);
+                            startActivity(new Intent(AdvertiseList.this, AdvertiseList.class));
                             finish();
                         }
                     }, TIME_OUT);
@@ -456,8 +452,7 @@ public class AdvertiseList extends AppCompatActivity {
                     // the shown text, not by position, so sorting does not break the name-to-id
                     // link.
                     Collections.sort(subcetegory_type);
-                    ArrayAdapter<String> spinner_ArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, subcetegory_type);
-                    subcetegorySelect.setAdapter(spinner_ArrayAdapter);
+                    subcetegorySelect.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, subcetegory_type));
                     subcetegorySelect.setVisibility(View.VISIBLE);
                     break;
                 case 202:
@@ -619,8 +614,7 @@ public class AdvertiseList extends AppCompatActivity {
                     // list are what the adapter displays.
                     advertiseAdapter = new AdvertiseAdapter(AdvertiseList.this, adv_list, adv_empty);
 
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    advListview.setLayoutManager(linearLayoutManager);
+                    advListview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     advListview.setNestedScrollingEnabled(false);
                     advListview.setItemAnimator(null);
                     advListview.setAdapter(advertiseAdapter);
@@ -658,8 +652,7 @@ public class AdvertiseList extends AppCompatActivity {
                         public void afterTextChanged(Editable editable) {
                             // The search text is lowercased with the default locale before the
                             // adapter filters; adv_empty is passed along with the text.
-                            String advSearchListing = advertise_search.getText().toString().toLowerCase(Locale.getDefault());
-                            advertiseAdapter.filter(advSearchListing, adv_empty);
+                            advertiseAdapter.filter(advertise_search.getText().toString().toLowerCase(Locale.getDefault()), adv_empty);
                         }
                     });
                     // Subcategories are requested only after a successful list load. This call
@@ -809,8 +802,7 @@ public class AdvertiseList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 String particular_subCategory = subcetegorySelect.getText().toString();
-                String particular_subCategoryId = spinnerMap_SubCategory.get(particular_subCategory);
-                finalPostID = particular_subCategoryId;
+                finalPostID = spinnerMap_SubCategory.get(particular_subCategory);
                 requestForAdvertiseList(finalPostID);
             }
         });
@@ -825,7 +817,7 @@ public class AdvertiseList extends AppCompatActivity {
             ACTION = GET_ALL_SUBCATEGORY_REQUEST;
             JSONObject jJsonObject = new JSONObject();
             jJsonObject.put("category_id", category_id);
-            BaseAPIService baseAPIService = new BaseAPIService(this, "", "getallSubcategory.php", jJsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "getallSubcategory.php", jJsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(this, getString(R.string.app_name), e+"", getString(R.string.ok), false, "", null);
