@@ -736,9 +736,9 @@ public class AdvertiseList extends AppCompatActivity {
             Advertise prvAdv = adv_list.get(toPosition);
             sharedPref.setAdvListPrevIndex(getApplicationContext(), prvAdv.getIndexForAdvList());
         }
-        Advertise prev = adv_list.get(fromPosition);
+        Advertise moved = adv_list.get(fromPosition);
         adv_list.remove(fromPosition);
-        adv_list.add(toPosition, prev);
+        adv_list.add(toPosition, moved);
         advertiseAdapter.notifyItemMoved(fromPosition, toPosition);
 
     }
