@@ -162,8 +162,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 // Guards against the literal "null" and an empty name. pdfvalue itself has to be
                 // set already by a details response.
                 if (!pdfvalue.toString().equalsIgnoreCase("null") && !pdfvalue.toString().isEmpty()) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + pdfvalue));
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + pdfvalue)));
                     Uri uri = Uri.parse((Constants.PDF_LINK + pdfvalue));
 
                     // The request is built and given a notification setting here, but it is not
@@ -305,8 +304,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             jsonObject.put("regId", sharedPref.getAdvRegistrationIdSpecific(getApplicationContext()));
             jsonObject.put("category_id", sharedPref.getAdvCateIdSpecific(getApplicationContext()));
             Log.e("5717: ", jsonObject.toString());
-            String adv_details_url = "getadvertiseadmin.php";
-            new BaseAPIService(AdvertiseDetails.this, "", adv_details_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "getadvertiseadmin.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -324,8 +322,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             jsonObject.put("advId", sharedPref.getAdvIdForApproveButton(getApplicationContext()));
             jsonObject.put("advStatus", value);
             Log.e("1602: ", jsonObject.toString());
-            String adv_approve_reject_url = "advapprovedreject.php";
-            new BaseAPIService(AdvertiseDetails.this, "", adv_approve_reject_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "advapprovedreject.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -341,8 +338,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             ACTION = ADV_DELETE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advId", adv_id);
-            String adv_delete_url = "deleteadvertise.php";
-            new BaseAPIService(AdvertiseDetails.this, "", adv_delete_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "deleteadvertise.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -358,8 +354,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             ACTION = ADV_USER_PROFILE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", req_id);
-            String userProfile_url = "getuserprofile.php";
-            new BaseAPIService(AdvertiseDetails.this, "", userProfile_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "getuserprofile.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -383,8 +378,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 jsonObject.put("regId", sharedPref.getAdvEditDetailsNextRecordReg_id(getApplicationContext()));
                 jsonObject.put("category_id", sharedPref.getAdvCategoryIdSpecificNext(getApplicationContext()));
                 Log.e("Next Json ", jsonObject.toString());
-                String adv_details_url = "getadvertiseadmin.php";
-                new BaseAPIService(AdvertiseDetails.this, "", adv_details_url, jsonObject.toString(), responseListener, true);
+                new BaseAPIService(AdvertiseDetails.this, "", "getadvertiseadmin.php", jsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -411,8 +405,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 jsonObject.put("regId", sharedPref.getAdvEditDetailsPreviousRecordRegi_id(getApplicationContext()));
                 jsonObject.put("category_id", sharedPref.getAdvCategoryIdSpecificPrev(getApplicationContext()));
                 Log.e("Previ json", jsonObject.toString());
-                String adv_details_url = "getadvertiseadmin.php";
-                new BaseAPIService(AdvertiseDetails.this, "", adv_details_url, jsonObject.toString(), responseListener, true);
+                new BaseAPIService(AdvertiseDetails.this, "", "getadvertiseadmin.php", jsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -1490,8 +1483,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         // The sub-category name must contain ">". The text after the first ">" becomes the title,
         // for example "Cars > Sedan" gives "Sedan".
         String[] wordsForCategory = source.split(">");
-        String trimmedString = wordsForCategory[1].trim();
-        tvAdvertiseDetailsTitle.setText(trimmedString);
+        tvAdvertiseDetailsTitle.setText(wordsForCategory[1].trim());
         viewPagerTypeRecyclerView = findViewById(R.id.viewPagerTypeRecyclerView);
         viewPagerTypeRecyclerView.setHasFixedSize(true);
         // This second layout manager replaces the field, because each RecyclerView needs its own
