@@ -475,19 +475,19 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         viewPagerTypeRecyclerView.getRecycledViewPool().clear();
         Log.e("1422", "" + response);
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
+            JSONObject responseJson = new JSONObject(response);
             // A missing "data" object makes optJSONObject return null. The resulting
             // NullPointerException is caught by the outer catch and shown as the generic error
             // dialog.
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
                     JSONArray jsonArray = null;
 
                     // getJSONArray throws if "advertise" is absent or not an array. The inner
                     // catch turns that into the generic error dialog.
-                    jsonArray = jsonObject1.optJSONObject("data").getJSONArray("advertise");
+                    jsonArray = responseJson.optJSONObject("data").getJSONArray("advertise");
 
 
                     try {
@@ -952,9 +952,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      */
     private void advertiseApproveRejectResponse(String response) {
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            JSONObject responseJson = new JSONObject(response);
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
                     // finish() only marks the activity to close, so starting Home on the next line
@@ -984,9 +984,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      */
     private void advertiseDeleteResponse(String response) {
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            JSONObject responseJson = new JSONObject(response);
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
                     startActivity(new Intent(AdvertiseDetails.this, Home.class));
@@ -1014,12 +1014,12 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      */
     private void userProfileDisplayResponse(String response) {
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            JSONObject responseJson = new JSONObject(response);
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsonArray = jsonObject1.optJSONObject("data").getJSONArray("userprofile");
+                    JSONArray jsonArray = responseJson.optJSONObject("data").getJSONArray("userprofile");
                     String user_nameString = "", company_nameString = "";
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
