@@ -858,10 +858,10 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                                 btnTxtViewgetPreviousPageIdForAdvDetails.setVisibility(View.VISIBLE);
                                 JSONArray prevArray = jsonObject.getJSONArray("previous");
                                 for (int k = 0; k < prevArray.length(); k++) {
-                                    JSONObject nextObject = prevArray.getJSONObject(k);
-                                    sharedPref.setAdvEditDetailsPreviousRecordAdvertise_id(getApplicationContext(), nextObject.getString("advertise_id"));
-                                    sharedPref.setAdvEditDetailsPreviousRecordReg_Id(getApplicationContext(), nextObject.getString("reg_id"));
-                                    sharedPref.setAdvCategoryIdSpecificPrev(getApplicationContext(), nextObject.getString("category_id"));
+                                    JSONObject prevObject = prevArray.getJSONObject(k);
+                                    sharedPref.setAdvEditDetailsPreviousRecordAdvertise_id(getApplicationContext(), prevObject.getString("advertise_id"));
+                                    sharedPref.setAdvEditDetailsPreviousRecordReg_Id(getApplicationContext(), prevObject.getString("reg_id"));
+                                    sharedPref.setAdvCategoryIdSpecificPrev(getApplicationContext(), prevObject.getString("category_id"));
                                 }
                             }
 
