@@ -277,12 +277,12 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             imageviewSingleAdveImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String responseStr = sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()) + "";
-                    Log.e("1122 ", responseStr);
+                    String imageLink = sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()) + "";
+                    Log.e("1122 ", imageLink);
 
                     // The stored link is opened as is with ACTION_VIEW, so it has to be a full URI
                     // that some app can handle.
-                    Uri uri = Uri.parse(responseStr);
+                    Uri uri = Uri.parse(imageLink);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
