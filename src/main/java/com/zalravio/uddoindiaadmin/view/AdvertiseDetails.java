@@ -1348,16 +1348,16 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      * have hidden. It returns false if it hid any view and true otherwise.
      */
     private boolean checkFieldIsEmpty(ArrayList<TextView> list) {
-        boolean containedEmpty = true;
+        boolean noneEmpty = true;
         for (TextView textView : list) {
             if (textView.getText().toString().isEmpty() || textView.getText().toString().equalsIgnoreCase("null")) {
                 textView.setVisibility(View.GONE);
-                containedEmpty = false;
+                noneEmpty = false;
             } else {
                 textView.setVisibility(View.VISIBLE);
             }
         }
-        return containedEmpty;
+        return noneEmpty;
     }
 
     private void getScreensize() {
