@@ -1332,9 +1332,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         String dateStringNew = "";
         SimpleDateFormat parseSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         try {
-            Date date1 = parseSDF.parse(date);
+            Date parsedDate = parseSDF.parse(date);
             SimpleDateFormat newSdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            dateStringNew = newSdf.format(date1);
+            dateStringNew = newSdf.format(parsedDate);
 
         } catch (Exception e) {
             e.printStackTrace();
