@@ -540,8 +540,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(holder.advLinkTXT.getText().toString()));
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder.advLinkTXT.getText().toString())));
                 } catch (ActivityNotFoundException e) {
                     Utils.displayAlertDialog(context, "Error", "" + e, context.getString(R.string.ok), false, "", null);
                 }
@@ -815,8 +814,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
         recyclerView = dialogView.findViewById(R.id.microKeyDisplayRecycleView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context.getApplicationContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
         adapter = new MicroKeyNotificationAdapter(context, microKeyNoti, this);
         recyclerView.setAdapter(adapter);
         // Each picker starts with no chosen keys.
@@ -896,7 +894,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", regId);
 
-            BaseAPIService apiService = new BaseAPIService(context, "", "getmicrokey.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "getmicrokey.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
@@ -913,7 +911,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             jsonObject.put("advId", advId);
             jsonObject.put("advDesc", advDesc);
             Log.e("1559 ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "sendadvnotification.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "sendadvnotification.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
@@ -1018,7 +1016,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             jsonObject.put("advId", advId);
             jsonObject.put("advStatus", advStatus);
             Log.e("1559 ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "advapprovedreject.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "advapprovedreject.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
@@ -1033,7 +1031,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             ACTION = ADV_DELETE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advId", advId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "deleteadvertise.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "deleteadvertise.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
