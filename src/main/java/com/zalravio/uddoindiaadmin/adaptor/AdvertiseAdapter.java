@@ -638,8 +638,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         holder.checklist.setChecked(adv_list.get(position).isSet());
         holder.checklist.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     adv_list.get(position).setSet(true);
                 } else {
                     adv_list.get(position).setSet(false);
