@@ -830,12 +830,12 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                 CheckBox cb = (CheckBox) v;
                 int itemCnt = recyclerView.getAdapter().getItemCount();
                 for (int i = 0; i < itemCnt; i++) {
-                    MicroKeyForNotification contacts = microKeyNoti.get(i);
+                    MicroKeyForNotification microKey = microKeyNoti.get(i);
 
-                    contacts.setCheck(cb.isChecked());
+                    microKey.setCheck(cb.isChecked());
                     adapter.notifyDataSetChanged();
                     if (cb.isChecked()) {
-                        headerkeyList.add(contacts.getMkName());
+                        headerkeyList.add(microKey.getMkName());
 
                     } else {
                         headerkeyList.clear();
