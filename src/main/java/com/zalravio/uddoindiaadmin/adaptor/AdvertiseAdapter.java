@@ -822,7 +822,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
 
         // "select all" checkbox: checks or unchecks every micro key
-        View.OnClickListener oc = new View.OnClickListener() {
+        View.OnClickListener selectAllListener = new View.OnClickListener() {
             // Applies the select-all state to every key: ticking appends each key name to
             // headerkeyList, and unticking clears the whole list.
             @Override
@@ -846,7 +846,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
             }
         };
-        allCheck.setOnClickListener(oc);
+        allCheck.setOnClickListener(selectAllListener);
 
 
         Button button = dialogView.findViewById(R.id.mkDataOkBTN);
