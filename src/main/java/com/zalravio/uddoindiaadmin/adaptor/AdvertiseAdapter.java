@@ -867,9 +867,9 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
 
                 StringBuilder titleKeySetData = new StringBuilder();
-                for (String str : headerkeyList) {
+                for (String keyName : headerkeyList) {
 
-                    titleKeySetData.append(str + "\n");
+                    titleKeySetData.append(keyName + "\n");
                 }
 
 
