@@ -766,8 +766,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                     microKeyNoti = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final MicroKeyForNotification microKeyModel = new MicroKeyForNotification();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        microKeyModel.setMkName(jsonObject1.getString("microkey"));
+                        JSONObject microKeyObject = jsonArray.getJSONObject(i);
+                        microKeyModel.setMkName(microKeyObject.getString("microkey"));
                         microKeyModel.setCheck(false);
 
                         microKeyNoti.add(microKeyModel);
