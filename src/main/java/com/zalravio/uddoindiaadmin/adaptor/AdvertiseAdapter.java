@@ -849,7 +849,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         allCheck.setOnClickListener(selectAllListener);
 
 
-        Button button = dialogView.findViewById(R.id.mkDataOkBTN);
+        Button buttonOk = dialogView.findViewById(R.id.mkDataOkBTN);
         Button buttonCancel = dialogView.findViewById(R.id.mkDataCancelBTN);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -860,7 +860,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         // Puts each chosen name followed by a newline after the stored title key text, writes the
         // result into the message field and stores it back. With stored text empty and keys a and
         // b, the field becomes a, newline, b, newline.
-        button.setOnClickListener(new View.OnClickListener() {
+        buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
