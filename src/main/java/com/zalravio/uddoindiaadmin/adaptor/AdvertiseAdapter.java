@@ -93,7 +93,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
      * Copy of the list taken in the constructor, less the deleted advertisements; filter always
      * searches this copy, so items dropped by one search come back on the next.
      */
-    private ArrayList<Advertise> arraylist;
+    private ArrayList<Advertise> unfilteredList;
     private TextView adv_empty;
 
     /**
@@ -185,14 +185,14 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
     }
 
     /**
-     * Keeps the given list by reference, copies it into arraylist for filtering and sizes
+     * Keeps the given list by reference, copies it into unfilteredList for filtering and sizes
      * checkedHolder to its current length; the inflater is used later for the two dialogs.
      */
     public AdvertiseAdapter(Context context, List<Advertise> adv_list, TextView adv_empty) {
         this.context = context;
         this.adv_list = adv_list;
-        arraylist = new ArrayList<Advertise>();
-        arraylist.addAll(adv_list);
+        unfilteredList = new ArrayList<Advertise>();
+        unfilteredList.addAll(adv_list);
         this.adv_empty = adv_empty;
         checkedHolder = new boolean[adv_list.size()];
         sharedPref = SessionManagerSharedPref.getInstance();
@@ -989,7 +989,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             String message = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    arraylist.remove(adv_list.remove(advIdPosition));
+                    unfilteredList.remove(adv_list.remove(advIdPosition));
                     notifyDataSetChanged();
                     break;
                 case 201:
@@ -1069,9 +1069,9 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         strSearch = strSearch.toLowerCase(Locale.getDefault());
         adv_list.clear();
         if (strSearch.length() == 0) {
-            adv_list.addAll(arraylist);
+            adv_list.addAll(unfilteredList);
         } else {
-            for (Advertise item : arraylist) {
+            for (Advertise item : unfilteredList) {
                 if (item.getAdvTitle().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
                     adv_list.add(item);
