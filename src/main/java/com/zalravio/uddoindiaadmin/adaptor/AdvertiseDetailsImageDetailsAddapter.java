@@ -241,13 +241,11 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                     public void onClick(View view) {
                         // The stored link is a file name joined to the PDF folder URL; the request
                         // is built fresh on each click.
-                        final String from = Constants.PDF_LINK + imageDetails.getPdfLink();
-                        Uri uri = Uri.parse(from);
+                        Uri uri = Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink());
                         Toast.makeText(context, "Downloading started..", Toast.LENGTH_SHORT).show();
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                        // The enqueue id is kept only in a local and is not used further.
-                        Long reference = downloadManager.enqueue(request);
+                        downloadManager.enqueue(request);
 
                         // Re-asserts visibility after the click; nothing in this method hides the
                         // link view.
