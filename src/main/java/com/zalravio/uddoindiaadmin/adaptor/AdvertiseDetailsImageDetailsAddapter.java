@@ -284,15 +284,15 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                 Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+imageDetails.getImage()).into(shareTarget = new Target() {
                     @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
-                        Intent i = new Intent(Intent.ACTION_SEND);
-                        i.setType("image/*");
-                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/*");
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // getLocalBitmapUri returns null if writing fails, and the share then goes
                         // out without an image stream.
-                        i.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
-                        i.putExtra(Intent.EXTRA_TEXT, imageDetails.getTitle()+"\n"+imageDetails.getDesc());
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, imageDetails.getTitle()+"\n"+imageDetails.getDesc());
                         try {
-                            context.startActivity(Intent.createChooser(i, "Share Image"));
+                            context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                         }
                         catch (android.content.ActivityNotFoundException ex) {
                             Toast.makeText(context, "", Toast.LENGTH_SHORT)
