@@ -340,8 +340,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                         // A single tap does two things: it opens the file URL in whatever app
                         // handles ACTION_VIEW, and it also queues the same URL with
                         // DownloadManager. Each tap starts a new download.
-                        Intent in_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink()));
-                        context.startActivity(in_1);
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink())));
 
                         Uri uri = Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink());
                         Toast.makeText(context, "Downloading started..", Toast.LENGTH_SHORT).show();
