@@ -92,7 +92,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 // inflating the page layout
         View itemView = layoutInflater.inflate(R.layout.advertise_details_image_details_single_raw, container, false);
         final LinearLayout hideFirstItemLayout = itemView.findViewById(R.id.LinearLayoutHideForFirstItem);
-        final TextView finalTextViewViewMore = itemView.findViewById(R.id.textViewViewMoreForScrolling);
+        final TextView viewMoreText = itemView.findViewById(R.id.textViewViewMoreForScrolling);
         final NestedScrollView finalTextViewOnClickScrollBelow = itemView.findViewById(R.id.textViewOnClickScrollBelow);
 
 // referencing the views from the page layout
@@ -112,7 +112,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         final ImageDetails imageDetails = alImage.get(position);
 
         // Scrolls the page's scroll view to the bottom, where the description and link rows are.
-        finalTextViewViewMore.setOnClickListener(new View.OnClickListener() {
+        viewMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finalTextViewOnClickScrollBelow.fullScroll(View.FOCUS_DOWN);
@@ -158,14 +158,14 @@ public class CustomPagerAdapter extends PagerAdapter {
             // literal "null". A mix, such as an empty description with a "null" link, still shows
             // the button with its translucent black background.
             if (imageDetails.getPdfLink().isEmpty() && imageDetails.getDesc().isEmpty()) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else if (imageDetails.getDesc().equalsIgnoreCase("null") && imageDetails.getPdfLink().equalsIgnoreCase("null")) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                finalTextViewViewMore.setVisibility(View.VISIBLE);
-                finalTextViewViewMore.setBackgroundColor(Color.parseColor("#80000000"));
+                viewMoreText.setVisibility(View.VISIBLE);
+                viewMoreText.setBackgroundColor(Color.parseColor("#80000000"));
             }
             // An empty or "null" title keeps the TextView visible but blank and transparent, and
             // hides the row that holds it.
@@ -261,14 +261,14 @@ public class CustomPagerAdapter extends PagerAdapter {
             imageViewCommonShare.setVisibility(View.VISIBLE);
 
             if (imageDetails.getPdfLink().isEmpty() && imageDetails.getDesc().isEmpty()) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else if (imageDetails.getDesc().equalsIgnoreCase("null") && imageDetails.getPdfLink().equalsIgnoreCase("null")) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                finalTextViewViewMore.setVisibility(View.VISIBLE);
-                finalTextViewViewMore.setBackgroundColor(Color.parseColor("#80000000"));
+                viewMoreText.setVisibility(View.VISIBLE);
+                viewMoreText.setBackgroundColor(Color.parseColor("#80000000"));
             }
 
             if (imageDetails.getTitle().isEmpty() || imageDetails.getTitle().equalsIgnoreCase("null")) {
