@@ -93,7 +93,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         View itemView = layoutInflater.inflate(R.layout.advertise_details_image_details_single_raw, container, false);
         final LinearLayout hideFirstItemLayout = itemView.findViewById(R.id.LinearLayoutHideForFirstItem);
         final TextView viewMoreText = itemView.findViewById(R.id.textViewViewMoreForScrolling);
-        final NestedScrollView finalTextViewOnClickScrollBelow = itemView.findViewById(R.id.textViewOnClickScrollBelow);
+        final NestedScrollView pageScrollView = itemView.findViewById(R.id.textViewOnClickScrollBelow);
 
 // referencing the views from the page layout
         final TextView slidePreseImageViewAdvePageNumber = itemView.findViewById(R.id.slidePreseImageViewAdvePageNumber);
@@ -115,7 +115,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         viewMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalTextViewOnClickScrollBelow.fullScroll(View.FOCUS_DOWN);
+                pageScrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
         // Opens the full-screen viewer with the raw image name, not the full URL.
