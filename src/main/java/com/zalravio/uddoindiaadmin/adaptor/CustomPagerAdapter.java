@@ -103,7 +103,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         final TextView slidePreseImageViewAdvePdfLink = itemView.findViewById(R.id.slidePreseImageViewAdvePdfLink);
         final WebView slidePreseImageViewAdvePageImageViewWebview = itemView.findViewById(R.id.slidePreseImageViewAdvePageImageViewWebview);
         final ImageView slidePreseImageViewAdveIconForPdfImage = itemView.findViewById(R.id.sliderImageOppositeToPdf);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1 = itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
+        final LinearLayout titleRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
         final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2 = itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
         final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3 = itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
         final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4 = itemView.findViewById(R.id.hideForFirsItemm);
@@ -172,12 +172,12 @@ public class CustomPagerAdapter extends PagerAdapter {
             if (imageDetails.getTitle().isEmpty() || imageDetails.getTitle().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.GONE);
+                titleRowLayout.setVisibility(View.GONE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText(imageDetails.getTitle());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.VISIBLE);
+                titleRowLayout.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.parseColor("#80000000"));
             }
             if (imageDetails.getDesc().isEmpty() || imageDetails.getDesc().equalsIgnoreCase("null")) {
@@ -274,12 +274,12 @@ public class CustomPagerAdapter extends PagerAdapter {
             if (imageDetails.getTitle().isEmpty() || imageDetails.getTitle().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.GONE);
+                titleRowLayout.setVisibility(View.GONE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText(imageDetails.getTitle());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.VISIBLE);
+                titleRowLayout.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.parseColor("#80000000"));
             }
             if (imageDetails.getDesc().isEmpty() || imageDetails.getDesc().equalsIgnoreCase("null")) {
