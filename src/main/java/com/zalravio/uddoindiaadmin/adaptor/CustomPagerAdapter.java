@@ -104,7 +104,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         final WebView slidePreseImageViewAdvePageImageViewWebview = itemView.findViewById(R.id.slidePreseImageViewAdvePageImageViewWebview);
         final ImageView slidePreseImageViewAdveIconForPdfImage = itemView.findViewById(R.id.sliderImageOppositeToPdf);
         final LinearLayout titleRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2 = itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
+        final LinearLayout descriptionRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
         final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3 = itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
         final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4 = itemView.findViewById(R.id.hideForFirsItemm);
         final ImageView imageViewCommonShare = itemView.findViewById(R.id.imageViewCommonShare);
@@ -183,11 +183,11 @@ public class CustomPagerAdapter extends PagerAdapter {
             if (imageDetails.getDesc().isEmpty() || imageDetails.getDesc().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.GONE);
+                descriptionRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText(imageDetails.getDesc());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.VISIBLE);
+                descriptionRowLayout.setVisibility(View.VISIBLE);
             }
             if (imageDetails.getPdfLink().isEmpty() || imageDetails.getPdfLink().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
@@ -285,11 +285,11 @@ public class CustomPagerAdapter extends PagerAdapter {
             if (imageDetails.getDesc().isEmpty() || imageDetails.getDesc().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.GONE);
+                descriptionRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText(imageDetails.getDesc());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.VISIBLE);
+                descriptionRowLayout.setVisibility(View.VISIBLE);
             }
             if (imageDetails.getPdfLink().isEmpty() || imageDetails.getPdfLink().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
