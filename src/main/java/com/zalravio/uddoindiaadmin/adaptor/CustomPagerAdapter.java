@@ -105,7 +105,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         final ImageView slidePreseImageViewAdveIconForPdfImage = itemView.findViewById(R.id.sliderImageOppositeToPdf);
         final LinearLayout titleRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
         final LinearLayout descriptionRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3 = itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
+        final LinearLayout linkRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
         final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4 = itemView.findViewById(R.id.hideForFirsItemm);
         final ImageView imageViewCommonShare = itemView.findViewById(R.id.imageViewCommonShare);
         // The position must be inside alImage; get throws otherwise.
@@ -192,11 +192,11 @@ public class CustomPagerAdapter extends PagerAdapter {
             if (imageDetails.getPdfLink().isEmpty() || imageDetails.getPdfLink().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePdfLink.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.GONE);
+                linkRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePdfLink.setText(imageDetails.getPdfLink());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.VISIBLE);
+                linkRowLayout.setVisibility(View.VISIBLE);
             }
             imageViewCommonShare.setVisibility(View.GONE);
             slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4.setVisibility(View.GONE);
@@ -294,13 +294,13 @@ public class CustomPagerAdapter extends PagerAdapter {
             if (imageDetails.getPdfLink().isEmpty() || imageDetails.getPdfLink().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePdfLink.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.GONE);
+                linkRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 // Ordinary pages show a fixed label here, while the first page shows the raw link
                 // text instead.
                 slidePreseImageViewAdvePdfLink.setText("Download (Click here)");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.VISIBLE);
+                linkRowLayout.setVisibility(View.VISIBLE);
 
                 if (imageDetails.getPdfLink() != null) {
                     // Only the text after the last dot is tested. "report.pdf" gives "pdf", and a
