@@ -106,7 +106,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         final LinearLayout titleRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
         final LinearLayout descriptionRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
         final LinearLayout linkRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4 = itemView.findViewById(R.id.hideForFirsItemm);
+        final LinearLayout shareRowLayout = itemView.findViewById(R.id.hideForFirsItemm);
         final ImageView imageViewCommonShare = itemView.findViewById(R.id.imageViewCommonShare);
         // The position must be inside alImage; get throws otherwise.
         final ImageDetails imageDetails = alImage.get(position);
@@ -199,7 +199,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 linkRowLayout.setVisibility(View.VISIBLE);
             }
             imageViewCommonShare.setVisibility(View.GONE);
-            slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4.setVisibility(View.GONE);
+            shareRowLayout.setVisibility(View.GONE);
 
         } else {
             hideFirstItemLayout.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                             .into(slidePreseImageViewAdvePageImageView);
                 }
             }
-            slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4.setVisibility(View.VISIBLE);
+            shareRowLayout.setVisibility(View.VISIBLE);
             imageViewCommonShare.setVisibility(View.VISIBLE);
 
             if (imageDetails.getPdfLink().isEmpty() && imageDetails.getDesc().isEmpty()) {
