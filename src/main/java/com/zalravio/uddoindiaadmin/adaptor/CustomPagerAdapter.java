@@ -212,7 +212,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                 // The item's image field is used as the YouTube video id. It is URL-encoded before
                 // being put into the embed path, and the player is fixed at 340 x 250.
-                String videoUrl2 = "<html><body>" +
+                String videoHtml = "<html><body>" +
                         "<iframe class=\"youtube-player\" type=\"text/html\" width=\"340\" height=\"250\" src=\"https://www.youtube.com/embed/" + Uri.encode(imageDetails.getImage()) + "\" frameborder=\"0\">" +
                         "</body></html>";
 
@@ -226,7 +226,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                     }
                 });
                 slidePreseImageViewAdvePageImageViewWebview.getSettings().setJavaScriptEnabled(true);
-                slidePreseImageViewAdvePageImageViewWebview.loadData(videoUrl2, "text/html", "utf-8");
+                slidePreseImageViewAdvePageImageViewWebview.loadData(videoHtml, "text/html", "utf-8");
             } else {
                 slidePreseImageViewAdvePageImageView.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageImageViewWebview.setVisibility(View.GONE);
