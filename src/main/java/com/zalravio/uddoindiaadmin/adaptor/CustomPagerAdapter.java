@@ -221,7 +221,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                 // to an outside browser. JavaScript is enabled next because the embedded player
                 // needs it.
                 slidePreseImageViewAdvePageImageViewWebview.setWebViewClient(new WebViewClient() {
-                    public boolean shouldOverrideUrlLoading(WebView view, String html) {
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         return false;
                     }
                 });
