@@ -422,15 +422,15 @@ public class CustomPagerAdapter extends PagerAdapter {
                             .into(shareTarget = new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Intent i = new Intent(Intent.ACTION_SEND);
-                                    i.setType("image/*");
+                                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                    shareIntent.setType("image/*");
 
 // For a file in external storage
-                                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // The stream extra is added only for a non-null bitmap. The
                                     // read-URI permission flag is set either way.
                                     if (bitmap != null) {
-                                        i.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
                                     }
 
                                     if (imageDetails.getTitle().isEmpty() || imageDetails.getTitle().equalsIgnoreCase("null")) {
@@ -455,9 +455,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                                     }
 
                                     if (textToshare != null)
-                                        i.putExtra(Intent.EXTRA_TEXT, textToshare);
+                                        shareIntent.putExtra(Intent.EXTRA_TEXT, textToshare);
                                     try {
-                                        context.startActivity(Intent.createChooser(i, "Share Image"));
+                                        context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                                     } catch (ActivityNotFoundException e) {
                                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                                     }
