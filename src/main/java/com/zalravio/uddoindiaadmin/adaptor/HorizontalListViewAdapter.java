@@ -112,7 +112,7 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
         if (isSelected.get(position)) {
             holder.top_layout.setBackgroundColor(Color.parseColor("#ff0000"));
             // From API level 16 use setBackground(), below it use setBackgroundDrawable()
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.top_layout.setBackgroundDrawable(invalid);
                 holder.top_layout.invalidate();
             } else {
@@ -120,7 +120,7 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
                 holder.top_layout.invalidate();
             }
 
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.top_layout.setBackgroundDrawable(valid);
             holder.top_layout.invalidate();
 
