@@ -47,7 +47,7 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
     ArrayList<String> alImage;
     ArrayList<String> type_list;
     ArrayList<Boolean> isSelected;
-    GradientDrawable invalid;
+    GradientDrawable selectedBorder;
     GradientDrawable valid;
     public HorizontalListViewAdapter(Context context, ArrayList<String> alImage, ArrayList<String> type_list, ArrayList<Boolean> isSelected) {
         this.context = context;
@@ -59,10 +59,10 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
         mPref = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         mEditor = mPref.edit();
        // Selected State
-        invalid = new GradientDrawable();
-        invalid.setColor(Color.WHITE);
-        invalid.setCornerRadius(0);
-        invalid.setStroke(7, Color.parseColor("#ff0000"));
+        selectedBorder = new GradientDrawable();
+        selectedBorder.setColor(Color.WHITE);
+        selectedBorder.setCornerRadius(0);
+        selectedBorder.setStroke(7, Color.parseColor("#ff0000"));
        // Default State
         valid = new GradientDrawable();
         valid.setColor(Color.WHITE);
@@ -113,10 +113,10 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
             holder.top_layout.setBackgroundColor(Color.parseColor("#ff0000"));
             // From API level 16 use setBackground(), below it use setBackgroundDrawable()
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                holder.top_layout.setBackgroundDrawable(invalid);
+                holder.top_layout.setBackgroundDrawable(selectedBorder);
                 holder.top_layout.invalidate();
             } else {
-                holder.top_layout.setBackground(invalid);
+                holder.top_layout.setBackground(selectedBorder);
                 holder.top_layout.invalidate();
             }
 
