@@ -48,7 +48,7 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
     ArrayList<String> type_list;
     ArrayList<Boolean> isSelected;
     GradientDrawable selectedBorder;
-    GradientDrawable valid;
+    GradientDrawable defaultBorder;
     public HorizontalListViewAdapter(Context context, ArrayList<String> alImage, ArrayList<String> type_list, ArrayList<Boolean> isSelected) {
         this.context = context;
         this.alImage = alImage;
@@ -64,10 +64,10 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
         selectedBorder.setCornerRadius(0);
         selectedBorder.setStroke(7, Color.parseColor("#ff0000"));
        // Default State
-        valid = new GradientDrawable();
-        valid.setColor(Color.WHITE);
-        valid.setCornerRadius(0);
-        valid.setStroke(1, Color.parseColor("#CDCDCD"));
+        defaultBorder = new GradientDrawable();
+        defaultBorder.setColor(Color.WHITE);
+        defaultBorder.setCornerRadius(0);
+        defaultBorder.setStroke(1, Color.parseColor("#CDCDCD"));
     }
     /**
      * Registers itself for click and long click on the whole row. The click handler does nothing,
@@ -121,11 +121,11 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
             }
 
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            holder.top_layout.setBackgroundDrawable(valid);
+            holder.top_layout.setBackgroundDrawable(defaultBorder);
             holder.top_layout.invalidate();
 
         } else {
-            holder.top_layout.setBackground(valid);
+            holder.top_layout.setBackground(defaultBorder);
             holder.top_layout.invalidate();
 
         }
