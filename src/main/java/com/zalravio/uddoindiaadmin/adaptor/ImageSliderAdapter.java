@@ -78,11 +78,11 @@ public class ImageSliderAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(context, FullImageViewActivity.class);
+                Intent intent = new Intent(context, FullImageViewActivity.class);
                 // The raw list entry, not the full URL, is handed to the full-image screen under
                 // the "imageurl" key.
-                i.putExtra("imageurl", images_list.get(position));
-                context.startActivity(i);
+                intent.putExtra("imageurl", images_list.get(position));
+                context.startActivity(intent);
             }
         });
 
