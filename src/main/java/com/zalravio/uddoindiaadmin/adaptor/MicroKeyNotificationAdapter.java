@@ -60,7 +60,7 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
                 // when the click arrives.
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck());
 
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(checkedCount());
 
 
                 try {
@@ -86,7 +86,7 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
     /**
      * Counts the ticked entries; returns 0 for an empty list.
      */
-    private int isAllCheck() {
+    private int checkedCount() {
 
         int i = 0;
         for (MicroKeyForNotification keyDisplayData : microKeyList) {
