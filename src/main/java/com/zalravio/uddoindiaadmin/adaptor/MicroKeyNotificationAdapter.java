@@ -88,13 +88,13 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
      */
     private int checkedCount() {
 
-        int i = 0;
+        int count = 0;
         for (MicroKeyForNotification keyDisplayData : microKeyList) {
             if (keyDisplayData.isCheck()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
 
