@@ -89,8 +89,8 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
     private int checkedCount() {
 
         int count = 0;
-        for (MicroKeyForNotification keyDisplayData : microKeyList) {
-            if (keyDisplayData.isCheck()) {
+        for (MicroKeyForNotification microKey : microKeyList) {
+            if (microKey.isCheck()) {
                 count++;
             }
         }
