@@ -34,7 +34,7 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
 
         public MyViewHolder(View view) {
             super(view);
-            mkname = view.findViewById(R.id.microKeyNameCheck);
+            mkname = (CheckBox) view.findViewById(R.id.microKeyNameCheck);
         }
     }
 
