@@ -56,7 +56,7 @@ public class ImageSliderAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View itemView = layoutInflater.inflate(R.layout.item_images, container, false);
 
-        ImageView imageView = itemView.findViewById(R.id.advImage);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.advImage);
 
 
         // If any entry equals "noImage", every page shows the bundled no-image drawable and no URL
