@@ -81,9 +81,9 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
         private ItemClickListener clickListener;
         public ViewHolder(View itemView) {
             super(itemView);
-            imgThumbnail = itemView.findViewById(R.id.img_thumbnail);
-            img_thumbnailWebview = itemView.findViewById(R.id.img_thumbnailWebview);
-            top_layout = itemView.findViewById(R.id.top_layout);
+            imgThumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
+            img_thumbnailWebview = (WebView) itemView.findViewById(R.id.img_thumbnailWebview);
+            top_layout = (LinearLayout) itemView.findViewById(R.id.top_layout);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
