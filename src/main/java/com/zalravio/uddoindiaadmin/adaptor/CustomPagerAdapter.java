@@ -91,23 +91,23 @@ public class CustomPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 // inflating the page layout
         View itemView = layoutInflater.inflate(R.layout.advertise_details_image_details_single_raw, container, false);
-        final LinearLayout hideFirstItemLayout = itemView.findViewById(R.id.LinearLayoutHideForFirstItem);
-        final TextView viewMoreText = itemView.findViewById(R.id.textViewViewMoreForScrolling);
-        final NestedScrollView pageScrollView = itemView.findViewById(R.id.textViewOnClickScrollBelow);
+        final LinearLayout hideFirstItemLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayoutHideForFirstItem);
+        final TextView viewMoreText = (TextView) itemView.findViewById(R.id.textViewViewMoreForScrolling);
+        final NestedScrollView pageScrollView = (NestedScrollView) itemView.findViewById(R.id.textViewOnClickScrollBelow);
 
 // referencing the views from the page layout
-        final TextView slidePreseImageViewAdvePageNumber = itemView.findViewById(R.id.slidePreseImageViewAdvePageNumber);
-        final ImageView slidePreseImageViewAdvePageImageView = itemView.findViewById(R.id.slidePreseImageViewAdvePageImageView);
-        final TextView slidePreseImageViewAdvePageTitle = itemView.findViewById(R.id.slidePreseImageViewAdvePageTitle);
-        final TextView slidePreseImageViewAdveDescrition = itemView.findViewById(R.id.slidePreseImageViewAdveDescrition);
-        final TextView slidePreseImageViewAdvePdfLink = itemView.findViewById(R.id.slidePreseImageViewAdvePdfLink);
-        final WebView slidePreseImageViewAdvePageImageViewWebview = itemView.findViewById(R.id.slidePreseImageViewAdvePageImageViewWebview);
-        final ImageView slidePreseImageViewAdveIconForPdfImage = itemView.findViewById(R.id.sliderImageOppositeToPdf);
-        final LinearLayout titleRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
-        final LinearLayout descriptionRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
-        final LinearLayout linkRowLayout = itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
-        final LinearLayout shareRowLayout = itemView.findViewById(R.id.hideForFirsItemm);
-        final ImageView imageViewCommonShare = itemView.findViewById(R.id.imageViewCommonShare);
+        final TextView slidePreseImageViewAdvePageNumber = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePageNumber);
+        final ImageView slidePreseImageViewAdvePageImageView = (ImageView) itemView.findViewById(R.id.slidePreseImageViewAdvePageImageView);
+        final TextView slidePreseImageViewAdvePageTitle = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePageTitle);
+        final TextView slidePreseImageViewAdveDescrition = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdveDescrition);
+        final TextView slidePreseImageViewAdvePdfLink = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePdfLink);
+        final WebView slidePreseImageViewAdvePageImageViewWebview = (WebView) itemView.findViewById(R.id.slidePreseImageViewAdvePageImageViewWebview);
+        final ImageView slidePreseImageViewAdveIconForPdfImage = (ImageView) itemView.findViewById(R.id.sliderImageOppositeToPdf);
+        final LinearLayout titleRowLayout = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
+        final LinearLayout descriptionRowLayout = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
+        final LinearLayout linkRowLayout = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
+        final LinearLayout shareRowLayout = (LinearLayout) itemView.findViewById(R.id.hideForFirsItemm);
+        final ImageView imageViewCommonShare = (ImageView) itemView.findViewById(R.id.imageViewCommonShare);
         // The position must be inside alImage; get throws otherwise.
         final ImageDetails imageDetails = alImage.get(position);
 
