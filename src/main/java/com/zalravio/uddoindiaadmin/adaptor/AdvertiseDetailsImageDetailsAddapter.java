@@ -352,19 +352,19 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
         public ViewHolder(View itemView) {
             super(itemView);
 
-            slidePreseImageViewAdvePageNumber = itemView.findViewById(R.id.slidePreseImageViewAdvePageNumber);
-            slidePreseImageViewAdvePageImageView = itemView.findViewById(R.id.slidePreseImageViewAdvePageImageView);
-            slidePreseImageViewAdvePageTitle = itemView.findViewById(R.id.slidePreseImageViewAdvePageTitle);
-            slidePreseImageViewAdveDescrition = itemView.findViewById(R.id.slidePreseImageViewAdveDescrition);
-            slidePreseImageViewAdvePdfLink = itemView.findViewById(R.id.slidePreseImageViewAdvePdfLink);
+            slidePreseImageViewAdvePageNumber = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePageNumber);
+            slidePreseImageViewAdvePageImageView = (ImageView) itemView.findViewById(R.id.slidePreseImageViewAdvePageImageView);
+            slidePreseImageViewAdvePageTitle = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePageTitle);
+            slidePreseImageViewAdveDescrition = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdveDescrition);
+            slidePreseImageViewAdvePdfLink = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePdfLink);
 
-            linearlayoutForDefaultImageView = itemView.findViewById(R.id.linearlayoutForDefaultImageView);
-            whenNoTitleAvailJustHide1 = itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
-            whenNoTitleAvailJustHide2 = itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
-            whenNoTitleAvailJustHide3 = itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
-            hideForFirsItemm = itemView.findViewById(R.id.hideForFirsItemm);
+            linearlayoutForDefaultImageView = (LinearLayout) itemView.findViewById(R.id.linearlayoutForDefaultImageView);
+            whenNoTitleAvailJustHide1 = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
+            whenNoTitleAvailJustHide2 = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
+            whenNoTitleAvailJustHide3 = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
+            hideForFirsItemm = (LinearLayout) itemView.findViewById(R.id.hideForFirsItemm);
 
-            imageViewCommonShare = itemView.findViewById(R.id.imageViewCommonShare);
+            imageViewCommonShare = (ImageView) itemView.findViewById(R.id.imageViewCommonShare);
 
         }
     }
