@@ -688,11 +688,11 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
     private void sendAdvDescNotification(final String advID) {
         final View dialogContent = mInflater.inflate(R.layout.alert_dialog_for_custom_notification
                 , null);
-        customNotificationAdvertiseDesc = dialogContent.findViewById(R.id.customNotificationAdvertiseDesc);
-        customNotificationAdvDescCount = dialogContent.findViewById(R.id.customNotificationAdvDescCount);
-        customNotificationBtnSend = dialogContent.findViewById(R.id.customNotificationBtnSend);
-        customNotificationBtnCancel = dialogContent.findViewById(R.id.customNotificationBtnCancel);
-        addMicroKeyNotificationAdvertiseDescription = dialogContent.findViewById(R.id.addMicroKeyNotificationAdvertiseDescription);
+        customNotificationAdvertiseDesc = (EditText) dialogContent.findViewById(R.id.customNotificationAdvertiseDesc);
+        customNotificationAdvDescCount = (TextView) dialogContent.findViewById(R.id.customNotificationAdvDescCount);
+        customNotificationBtnSend = (Button) dialogContent.findViewById(R.id.customNotificationBtnSend);
+        customNotificationBtnCancel = (Button) dialogContent.findViewById(R.id.customNotificationBtnCancel);
+        addMicroKeyNotificationAdvertiseDescription = (Button) dialogContent.findViewById(R.id.addMicroKeyNotificationAdvertiseDescription);
         dialog = new AlertDialog.Builder(context).create();
         dialog.setView(dialogContent);
         dialog.setCancelable(false);
@@ -810,7 +810,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         dialog.setView(dialogView);
         dialog.setCancelable(false);
         dialog.show();
-        allCheck = dialogView.findViewById(R.id.allChecked);
+        allCheck = (CheckBox) dialogView.findViewById(R.id.allChecked);
 
         recyclerView = dialogView.findViewById(R.id.microKeyDisplayRecycleView);
         recyclerView.setHasFixedSize(true);
