@@ -1373,13 +1373,13 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
     }
 
     private void init() {
-        adv_img = findViewById(R.id.advImage);
-        adv_video = findViewById(R.id.advDE_link_video);
-        adv_delete = findViewById(R.id.advDeleteImg);
-        updateImg = findViewById(R.id.addUpdateImg);
-        adv_title = findViewById(R.id.displayAdvTitle);
-        adv_cat = findViewById(R.id.displayAdvCatSubCat);
-        adv_id = findViewById(R.id.displayAdvId);
+        adv_img = (ImageView) findViewById(R.id.advImage);
+        adv_video = (WebView) findViewById(R.id.advDE_link_video);
+        adv_delete = (ImageView) findViewById(R.id.advDeleteImg);
+        updateImg = (ImageView) findViewById(R.id.addUpdateImg);
+        adv_title = (TextView) findViewById(R.id.displayAdvTitle);
+        adv_cat = (TextView) findViewById(R.id.displayAdvCatSubCat);
+        adv_id = (TextView) findViewById(R.id.displayAdvId);
 
 
         // The "product_id" extra has to be present. A null from getStringExtra would throw here.
@@ -1390,26 +1390,26 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             adv_id.setText(getIntent().getStringExtra("product_id"));
         }
 
-        advMRPPrice = findViewById(R.id.advPrice);
-        advDiscount = findViewById(R.id.advDiscount);
-        advFinalPrice = findViewById(R.id.advFinalPrice);
+        advMRPPrice = (TextView) findViewById(R.id.advPrice);
+        advDiscount = (TextView) findViewById(R.id.advDiscount);
+        advFinalPrice = (TextView) findViewById(R.id.advFinalPrice);
 
-        dealerPriceFrom = findViewById(R.id.advDealerPriceFrom);
-        dealerPriceTo = findViewById(R.id.advDealerPriceTo);
-        advPriceUnit = findViewById(R.id.advPriceUnit);
-        dealerPriceUnit = findViewById(R.id.advDealerPriceUnit);
-        dealerPriceValue = findViewById(R.id.advDealerPriceValue);
-        adv_link = findViewById(R.id.displayAdvLink);
-        adv_discription = findViewById(R.id.discriptionTXT);
-        adv_date = findViewById(R.id.headingDate);
-        adv_link_lyt = findViewById(R.id.linkLYTTwo);
-        adv_video_lyt = findViewById(R.id.advDE_videoLYT);
-        approve = findViewById(R.id.approveBTN);
-        reject = findViewById(R.id.rejectBTN);
+        dealerPriceFrom = (TextView) findViewById(R.id.advDealerPriceFrom);
+        dealerPriceTo = (TextView) findViewById(R.id.advDealerPriceTo);
+        advPriceUnit = (TextView) findViewById(R.id.advPriceUnit);
+        dealerPriceUnit = (TextView) findViewById(R.id.advDealerPriceUnit);
+        dealerPriceValue = (TextView) findViewById(R.id.advDealerPriceValue);
+        adv_link = (TextView) findViewById(R.id.displayAdvLink);
+        adv_discription = (TextView) findViewById(R.id.discriptionTXT);
+        adv_date = (TextView) findViewById(R.id.headingDate);
+        adv_link_lyt = (LinearLayout) findViewById(R.id.linkLYTTwo);
+        adv_video_lyt = (LinearLayout) findViewById(R.id.advDE_videoLYT);
+        approve = (Button) findViewById(R.id.approveBTN);
+        reject = (Button) findViewById(R.id.rejectBTN);
 
-        viewPager = findViewById(R.id.viewPager);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
 
-        mRecyclerView = findViewById(R.id.recycler_view);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
 
@@ -1421,59 +1421,59 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
 
         textViewList = new ArrayList<>();
 
-        user_call_img = findViewById(R.id.userCallIMG);
-        user_othor_call_img = findViewById(R.id.userOthorCallIMG);
+        user_call_img = (ImageView) findViewById(R.id.userCallIMG);
+        user_othor_call_img = (ImageView) findViewById(R.id.userOthorCallIMG);
 
-        user_tele_call_img = findViewById(R.id.userTelCallIMG);
-        user_othor_tele_call_img = findViewById(R.id.userOthorTelCallIMG);
+        user_tele_call_img = (ImageView) findViewById(R.id.userTelCallIMG);
+        user_othor_tele_call_img = (ImageView) findViewById(R.id.userOthorTelCallIMG);
 
-        user_contact = findViewById(R.id.advUserContact);
-        user_othor_contact = findViewById(R.id.advUserOthorContact);
+        user_contact = (TextView) findViewById(R.id.advUserContact);
+        user_othor_contact = (TextView) findViewById(R.id.advUserOthorContact);
 
-        user_tele_contact = findViewById(R.id.advUserTelephone);
+        user_tele_contact = (TextView) findViewById(R.id.advUserTelephone);
         // Both fields point to the same view.
-        user_telephone = findViewById(R.id.advUserTelephone);
-        user_othor_telephone = findViewById(R.id.advUserOthorTelephone);
+        user_telephone = (TextView) findViewById(R.id.advUserTelephone);
+        user_othor_telephone = (TextView) findViewById(R.id.advUserOthorTelephone);
 
-        user_name = findViewById(R.id.advUserName);
-        user_compney_name = findViewById(R.id.advUserCompneyName);
-        address = findViewById(R.id.Address);
-        user_address = findViewById(R.id.advUserAddress);
-        email = findViewById(R.id.Email);
-        user_email = findViewById(R.id.advUserEmail);
-        user_othor_email = findViewById(R.id.advUserOthorEmail);
-        website = findViewById(R.id.Website);
-        user_website = findViewById(R.id.advUserWesite);
-        user_othor_website = findViewById(R.id.advUserOthorWebsite);
-        user_contact_lyt = findViewById(R.id.userCallLYT);
-        user_othor_contact_lyt = findViewById(R.id.userOthorCallLYT);
-        user_telephone_lyt = findViewById(R.id.userTelephoneLYT);
-        user_othor_telephone_lyt = findViewById(R.id.userOthorTelephoneLYT);
+        user_name = (TextView) findViewById(R.id.advUserName);
+        user_compney_name = (TextView) findViewById(R.id.advUserCompneyName);
+        address = (TextView) findViewById(R.id.Address);
+        user_address = (TextView) findViewById(R.id.advUserAddress);
+        email = (TextView) findViewById(R.id.Email);
+        user_email = (TextView) findViewById(R.id.advUserEmail);
+        user_othor_email = (TextView) findViewById(R.id.advUserOthorEmail);
+        website = (TextView) findViewById(R.id.Website);
+        user_website = (TextView) findViewById(R.id.advUserWesite);
+        user_othor_website = (TextView) findViewById(R.id.advUserOthorWebsite);
+        user_contact_lyt = (LinearLayout) findViewById(R.id.userCallLYT);
+        user_othor_contact_lyt = (LinearLayout) findViewById(R.id.userOthorCallLYT);
+        user_telephone_lyt = (LinearLayout) findViewById(R.id.userTelephoneLYT);
+        user_othor_telephone_lyt = (LinearLayout) findViewById(R.id.userOthorTelephoneLYT);
 
-        discriptionLYT = findViewById(R.id.discriptionLYT);
-        advPriceTitleDTLYT = findViewById(R.id.advPriceTitleDTLYT);
+        discriptionLYT = (LinearLayout) findViewById(R.id.discriptionLYT);
+        advPriceTitleDTLYT = (LinearLayout) findViewById(R.id.advPriceTitleDTLYT);
 
-        logoLYT = findViewById(R.id.logoLYT);
+        logoLYT = (LinearLayout) findViewById(R.id.logoLYT);
         // NEXT PREVIOUS INITIALIZATION
-        viewImageDetailsRecyclerView = findViewById(R.id.viewImageDetailsRecyclerView);
+        viewImageDetailsRecyclerView = (ViewPager) findViewById(R.id.viewImageDetailsRecyclerView);
         // With nested scrolling turned off, the image pager does not fight the outer ScrollView
         // for vertical drags.
         ViewCompat.setNestedScrollingEnabled(viewImageDetailsRecyclerView, false);
-        advImageForDefaultImageForAdvDetails = findViewById(R.id.advImageForDefaultImageForAdvDetails);
-        btnTxtViewgetPreviousPageIdForAdvDetails = findViewById(R.id.btnTxtViewgetPreviousPageIdForAdvDetails);
-        btnTxtViewgetNextPageIdForAdvDetails = findViewById(R.id.btnTxtViewgetNextPageIdForAdvDetails);
-        finishAdvDetails = findViewById(R.id.finishAdvDetails);
-        tvAdvertiseDetailsTitle = findViewById(R.id.tvAdvertiseDetailsTitle);
-        imageViewShareAdvertiseDetails = findViewById(R.id.imageViewShareAdvertiseDetails);
-        changeScrollViewVisibility = findViewById(R.id.changeScrollViewVisibility);
-        advertiseDetailsInquiryLinearLayout = findViewById(R.id.advertiseDetailsInquiryLinearLayout);
-        imageViewShareAdvertiseDetailsLinearLayout = findViewById(R.id.imageViewShareAdvertiseDetailsLinearLayout);
+        advImageForDefaultImageForAdvDetails = (ImageView) findViewById(R.id.advImageForDefaultImageForAdvDetails);
+        btnTxtViewgetPreviousPageIdForAdvDetails = (TextView) findViewById(R.id.btnTxtViewgetPreviousPageIdForAdvDetails);
+        btnTxtViewgetNextPageIdForAdvDetails = (TextView) findViewById(R.id.btnTxtViewgetNextPageIdForAdvDetails);
+        finishAdvDetails = (ImageView) findViewById(R.id.finishAdvDetails);
+        tvAdvertiseDetailsTitle = (TextView) findViewById(R.id.tvAdvertiseDetailsTitle);
+        imageViewShareAdvertiseDetails = (ImageView) findViewById(R.id.imageViewShareAdvertiseDetails);
+        changeScrollViewVisibility = (ScrollView) findViewById(R.id.changeScrollViewVisibility);
+        advertiseDetailsInquiryLinearLayout = (LinearLayout) findViewById(R.id.advertiseDetailsInquiryLinearLayout);
+        imageViewShareAdvertiseDetailsLinearLayout = (LinearLayout) findViewById(R.id.imageViewShareAdvertiseDetailsLinearLayout);
 
-        txtMRP = findViewById(R.id.txtMRP);
-        txtDealerPrice = findViewById(R.id.txtDealerPrice);
-        setDealertPriceDot = findViewById(R.id.setDealerPriceDot);
-        setDealertUnitDot = findViewById(R.id.setDealerUnitDot);
-        whatsappLayout = findViewById(R.id.whatsappLayout);
+        txtMRP = (TextView) findViewById(R.id.txtMRP);
+        txtDealerPrice = (TextView) findViewById(R.id.txtDealerPrice);
+        setDealertPriceDot = (TextView) findViewById(R.id.setDealerPriceDot);
+        setDealertUnitDot = (TextView) findViewById(R.id.setDealerUnitDot);
+        whatsappLayout = (LinearLayout) findViewById(R.id.whatsappLayout);
         whatsappLayout.setOnClickListener(this);
         advertiseDetailsInquiryLinearLayout.setOnClickListener(this);
         imageViewShareAdvertiseDetailsLinearLayout.setOnClickListener(this);
@@ -1484,16 +1484,16 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         // for example "Cars > Sedan" gives "Sedan".
         String[] wordsForCategory = source.split(">");
         tvAdvertiseDetailsTitle.setText(wordsForCategory[1].trim());
-        viewPagerTypeRecyclerView = findViewById(R.id.viewPagerTypeRecyclerView);
+        viewPagerTypeRecyclerView = (RecyclerView) findViewById(R.id.viewPagerTypeRecyclerView);
         viewPagerTypeRecyclerView.setHasFixedSize(true);
         // This second layout manager replaces the field, because each RecyclerView needs its own
         // manager.
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         viewPagerTypeRecyclerView.setLayoutManager(mLayoutManager);
 
-        imageviewSingleAdveImage = findViewById(R.id.imageviewSingleAdveImage);
-        pdftext = findViewById(R.id.pdftext);
-        pdfTxtLayout = findViewById(R.id.pdfTxtLayout);
+        imageviewSingleAdveImage = (ImageView) findViewById(R.id.imageviewSingleAdveImage);
+        pdftext = (TextView) findViewById(R.id.pdftext);
+        pdfTxtLayout = (LinearLayout) findViewById(R.id.pdfTxtLayout);
 
     }
 
