@@ -117,7 +117,7 @@ public class AdvertiseList extends AppCompatActivity {
 
         setContentView(R.layout.activity_advertise_list);
 
-        sortedArray = findViewById(R.id.sortedArray);
+        sortedArray = (Button) findViewById(R.id.sortedArray);
         init();
 
         tvTitleAdvertiseList.setText(sharedPref.getSubCategoryName(getApplicationContext()));
@@ -770,29 +770,29 @@ public class AdvertiseList extends AppCompatActivity {
     private void init() {
         adv_list = new ArrayList<>();
         adv_list_two = new ArrayList<>();
-        advListview = findViewById(R.id.advtListView);
-        adv_empty = findViewById(R.id.advListEmpty);
-        advertise_search = findViewById(R.id.searchAdv);
-        subcetegorySelect = findViewById(R.id.subcetegorySpin1);
+        advListview = (RecyclerView) findViewById(R.id.advtListView);
+        adv_empty = (TextView) findViewById(R.id.advListEmpty);
+        advertise_search = (EditText) findViewById(R.id.searchAdv);
+        subcetegorySelect = (BetterSpinner) findViewById(R.id.subcetegorySpin1);
 
         // Stays hidden until parseSubCatResponse fills it.
         subcetegorySelect.setVisibility(View.GONE);
 
-        tvTitleAdvertiseList = findViewById(R.id.tvTitleAdvertiseList);
+        tvTitleAdvertiseList = (TextView) findViewById(R.id.tvTitleAdvertiseList);
 
-        CancelAdvertiseUserChoiceList = findViewById(R.id.CancelAdvertiseUserChoiceList);
+        CancelAdvertiseUserChoiceList = (TextView) findViewById(R.id.CancelAdvertiseUserChoiceList);
 
-        backToHomePage = findViewById(R.id.backToHomePage);
+        backToHomePage = (ImageView) findViewById(R.id.backToHomePage);
 
         spinnerMap_SubCategory = new HashMap<String, String>();
         subcetegory_type = new ArrayList<>();
-        apply = findViewById(R.id.apply);
+        apply =  (TextView) findViewById(R.id.apply);
 
         godownbtn = findViewById(R.id.godownbtn);
         goupbtn = findViewById(R.id.goupbtn);
 
 
-        radioGroupUseInqPart2 = findViewById(R.id.radioGroupUseInqPart2);
+        radioGroupUseInqPart2 = (RadioGroup) findViewById(R.id.radioGroupUseInqPart2);
 
 
         // Picking a subcategory looks up its id by the shown text and reloads the list for that
