@@ -60,7 +60,7 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
                 // when the click arrives.
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck());
 
-                mCheckedListener.onCheckBoxClick(checkedCount());
+                mCheckedListener.onCheckBoxClick(countChecked());
 
 
                 try {
@@ -86,7 +86,7 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
     /**
      * Counts the ticked entries; returns 0 for an empty list.
      */
-    private int checkedCount() {
+    private int countChecked() {
 
         int count = 0;
         for (MicroKeyForNotification microKey : microKeyList) {
