@@ -93,7 +93,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
      * Copy of the list taken in the constructor, less the deleted advertisements; filter always
      * searches this copy, so items dropped by one search come back on the next.
      */
-    private ArrayList<Advertise> arraylist;
+    private ArrayList<Advertise> unfilteredList;
     private TextView adv_empty;
 
     /**
@@ -185,14 +185,14 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
     }
 
     /**
-     * Keeps the given list by reference, copies it into arraylist for filtering and sizes
+     * Keeps the given list by reference, copies it into unfilteredList for filtering and sizes
      * checkedHolder to its current length; the inflater is used later for the two dialogs.
      */
     public AdvertiseAdapter(Context context, List<Advertise> adv_list, TextView adv_empty) {
         this.context = context;
         this.adv_list = adv_list;
-        arraylist = new ArrayList<Advertise>();
-        arraylist.addAll(adv_list);
+        unfilteredList = new ArrayList<Advertise>();
+        unfilteredList.addAll(adv_list);
         this.adv_empty = adv_empty;
         checkedHolder = new boolean[adv_list.size()];
         sharedPref = SessionManagerSharedPref.getInstance();
@@ -540,8 +540,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(holder.advLinkTXT.getText().toString()));
-                    context.startActivity(intent);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(holder.advLinkTXT.getText().toString())));
                 } catch (ActivityNotFoundException e) {
                     Utils.displayAlertDialog(context, "Error", "" + e, context.getString(R.string.ok), false, "", null);
                 }
@@ -639,8 +638,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         holder.checklist.setChecked(adv_list.get(position).isSet());
         holder.checklist.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     adv_list.get(position).setSet(true);
                 } else {
                     adv_list.get(position).setSet(false);
@@ -767,8 +766,8 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                     microKeyNoti = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final MicroKeyForNotification microKeyModel = new MicroKeyForNotification();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        microKeyModel.setMkName(jsonObject1.getString("microkey"));
+                        JSONObject microKeyObject = jsonArray.getJSONObject(i);
+                        microKeyModel.setMkName(microKeyObject.getString("microkey"));
                         microKeyModel.setCheck(false);
 
                         microKeyNoti.add(microKeyModel);
@@ -815,8 +814,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
         recyclerView = dialogView.findViewById(R.id.microKeyDisplayRecycleView);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context.getApplicationContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
         adapter = new MicroKeyNotificationAdapter(context, microKeyNoti, this);
         recyclerView.setAdapter(adapter);
         // Each picker starts with no chosen keys.
@@ -824,7 +822,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
 
         // "select all" checkbox: checks or unchecks every micro key
-        View.OnClickListener oc = new View.OnClickListener() {
+        View.OnClickListener selectAllListener = new View.OnClickListener() {
             // Applies the select-all state to every key: ticking appends each key name to
             // headerkeyList, and unticking clears the whole list.
             @Override
@@ -832,12 +830,12 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
                 CheckBox cb = (CheckBox) v;
                 int itemCnt = recyclerView.getAdapter().getItemCount();
                 for (int i = 0; i < itemCnt; i++) {
-                    MicroKeyForNotification contacts = microKeyNoti.get(i);
+                    MicroKeyForNotification microKey = microKeyNoti.get(i);
 
-                    contacts.setCheck(cb.isChecked());
+                    microKey.setCheck(cb.isChecked());
                     adapter.notifyDataSetChanged();
                     if (cb.isChecked()) {
-                        headerkeyList.add(contacts.getMkName());
+                        headerkeyList.add(microKey.getMkName());
 
                     } else {
                         headerkeyList.clear();
@@ -848,10 +846,10 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
             }
         };
-        allCheck.setOnClickListener(oc);
+        allCheck.setOnClickListener(selectAllListener);
 
 
-        Button button = dialogView.findViewById(R.id.mkDataOkBTN);
+        Button buttonOk = dialogView.findViewById(R.id.mkDataOkBTN);
         Button buttonCancel = dialogView.findViewById(R.id.mkDataCancelBTN);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -862,16 +860,16 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         // Puts each chosen name followed by a newline after the stored title key text, writes the
         // result into the message field and stores it back. With stored text empty and keys a and
         // b, the field becomes a, newline, b, newline.
-        button.setOnClickListener(new View.OnClickListener() {
+        buttonOk.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
 
 
                 StringBuilder titleKeySetData = new StringBuilder();
-                for (String str : headerkeyList) {
+                for (String keyName : headerkeyList) {
 
-                    titleKeySetData.append(str + "\n");
+                    titleKeySetData.append(keyName + "\n");
                 }
 
 
@@ -896,7 +894,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", regId);
 
-            BaseAPIService apiService = new BaseAPIService(context, "", "getmicrokey.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "getmicrokey.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
@@ -913,7 +911,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             jsonObject.put("advId", advId);
             jsonObject.put("advDesc", advDesc);
             Log.e("1559 ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "sendadvnotification.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "sendadvnotification.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
@@ -991,7 +989,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             String message = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    arraylist.remove(adv_list.remove(advIdPosition));
+                    unfilteredList.remove(adv_list.remove(advIdPosition));
                     notifyDataSetChanged();
                     break;
                 case 201:
@@ -1018,7 +1016,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             jsonObject.put("advId", advId);
             jsonObject.put("advStatus", advStatus);
             Log.e("1559 ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "advapprovedreject.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "advapprovedreject.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
@@ -1033,7 +1031,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             ACTION = ADV_DELETE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advId", advId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "deleteadvertise.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "deleteadvertise.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), e + "", context.getString(R.string.ok), false, "", null);
         }
@@ -1071,9 +1069,9 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
         strSearch = strSearch.toLowerCase(Locale.getDefault());
         adv_list.clear();
         if (strSearch.length() == 0) {
-            adv_list.addAll(arraylist);
+            adv_list.addAll(unfilteredList);
         } else {
-            for (Advertise item : arraylist) {
+            for (Advertise item : unfilteredList) {
                 if (item.getAdvTitle().toLowerCase(Locale.getDefault())
                         .contains(strSearch)) {
                     adv_list.add(item);

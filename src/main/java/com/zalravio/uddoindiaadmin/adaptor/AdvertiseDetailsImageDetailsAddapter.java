@@ -241,13 +241,11 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                     public void onClick(View view) {
                         // The stored link is a file name joined to the PDF folder URL; the request
                         // is built fresh on each click.
-                        final String from = Constants.PDF_LINK + imageDetails.getPdfLink();
-                        Uri uri = Uri.parse(from);
+                        Uri uri = Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink());
                         Toast.makeText(context, "Downloading started..", Toast.LENGTH_SHORT).show();
                         DownloadManager.Request request = new DownloadManager.Request(uri);
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                        // The enqueue id is kept only in a local and is not used further.
-                        Long reference = downloadManager.enqueue(request);
+                        downloadManager.enqueue(request);
 
                         // Re-asserts visibility after the click; nothing in this method hides the
                         // link view.
@@ -286,15 +284,15 @@ public class AdvertiseDetailsImageDetailsAddapter extends RecyclerView.Adapter<A
                 Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+imageDetails.getImage()).into(shareTarget = new Target() {
                     @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
-                        Intent i = new Intent(Intent.ACTION_SEND);
-                        i.setType("image/*");
-                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/*");
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // getLocalBitmapUri returns null if writing fails, and the share then goes
                         // out without an image stream.
-                        i.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
-                        i.putExtra(Intent.EXTRA_TEXT, imageDetails.getTitle()+"\n"+imageDetails.getDesc());
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, imageDetails.getTitle()+"\n"+imageDetails.getDesc());
                         try {
-                            context.startActivity(Intent.createChooser(i, "Share Image"));
+                            context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                         }
                         catch (android.content.ActivityNotFoundException ex) {
                             Toast.makeText(context, "", Toast.LENGTH_SHORT)

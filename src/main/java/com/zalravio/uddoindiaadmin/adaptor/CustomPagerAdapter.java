@@ -92,8 +92,8 @@ public class CustomPagerAdapter extends PagerAdapter {
 // inflating the page layout
         View itemView = layoutInflater.inflate(R.layout.advertise_details_image_details_single_raw, container, false);
         final LinearLayout hideFirstItemLayout = (LinearLayout) itemView.findViewById(R.id.LinearLayoutHideForFirstItem);
-        final TextView finalTextViewViewMore = (TextView) itemView.findViewById(R.id.textViewViewMoreForScrolling);
-        final NestedScrollView finalTextViewOnClickScrollBelow = (NestedScrollView) itemView.findViewById(R.id.textViewOnClickScrollBelow);
+        final TextView viewMoreText = (TextView) itemView.findViewById(R.id.textViewViewMoreForScrolling);
+        final NestedScrollView pageScrollView = (NestedScrollView) itemView.findViewById(R.id.textViewOnClickScrollBelow);
 
 // referencing the views from the page layout
         final TextView slidePreseImageViewAdvePageNumber = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePageNumber);
@@ -103,19 +103,19 @@ public class CustomPagerAdapter extends PagerAdapter {
         final TextView slidePreseImageViewAdvePdfLink = (TextView) itemView.findViewById(R.id.slidePreseImageViewAdvePdfLink);
         final WebView slidePreseImageViewAdvePageImageViewWebview = (WebView) itemView.findViewById(R.id.slidePreseImageViewAdvePageImageViewWebview);
         final ImageView slidePreseImageViewAdveIconForPdfImage = (ImageView) itemView.findViewById(R.id.sliderImageOppositeToPdf);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1 = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2 = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3 = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
-        final LinearLayout slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4 = (LinearLayout) itemView.findViewById(R.id.hideForFirsItemm);
+        final LinearLayout titleRowLayout = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide1);
+        final LinearLayout descriptionRowLayout = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide2);
+        final LinearLayout linkRowLayout = (LinearLayout) itemView.findViewById(R.id.whenNoTitleAvailJustHide3);
+        final LinearLayout shareRowLayout = (LinearLayout) itemView.findViewById(R.id.hideForFirsItemm);
         final ImageView imageViewCommonShare = (ImageView) itemView.findViewById(R.id.imageViewCommonShare);
         // The position must be inside alImage; get throws otherwise.
         final ImageDetails imageDetails = alImage.get(position);
 
         // Scrolls the page's scroll view to the bottom, where the description and link rows are.
-        finalTextViewViewMore.setOnClickListener(new View.OnClickListener() {
+        viewMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finalTextViewOnClickScrollBelow.fullScroll(View.FOCUS_DOWN);
+                pageScrollView.fullScroll(View.FOCUS_DOWN);
             }
         });
         // Opens the full-screen viewer with the raw image name, not the full URL.
@@ -158,48 +158,48 @@ public class CustomPagerAdapter extends PagerAdapter {
             // literal "null". A mix, such as an empty description with a "null" link, still shows
             // the button with its translucent black background.
             if (imageDetails.getPdfLink().isEmpty() && imageDetails.getDesc().isEmpty()) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else if (imageDetails.getDesc().equalsIgnoreCase("null") && imageDetails.getPdfLink().equalsIgnoreCase("null")) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                finalTextViewViewMore.setVisibility(View.VISIBLE);
-                finalTextViewViewMore.setBackgroundColor(Color.parseColor("#80000000"));
+                viewMoreText.setVisibility(View.VISIBLE);
+                viewMoreText.setBackgroundColor(Color.parseColor("#80000000"));
             }
             // An empty or "null" title keeps the TextView visible but blank and transparent, and
             // hides the row that holds it.
             if (imageDetails.getTitle().isEmpty() || imageDetails.getTitle().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.GONE);
+                titleRowLayout.setVisibility(View.GONE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText(imageDetails.getTitle());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.VISIBLE);
+                titleRowLayout.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.parseColor("#80000000"));
             }
             if (imageDetails.getDesc().isEmpty() || imageDetails.getDesc().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.GONE);
+                descriptionRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText(imageDetails.getDesc());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.VISIBLE);
+                descriptionRowLayout.setVisibility(View.VISIBLE);
             }
             if (imageDetails.getPdfLink().isEmpty() || imageDetails.getPdfLink().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePdfLink.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.GONE);
+                linkRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePdfLink.setText(imageDetails.getPdfLink());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.VISIBLE);
+                linkRowLayout.setVisibility(View.VISIBLE);
             }
             imageViewCommonShare.setVisibility(View.GONE);
-            slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4.setVisibility(View.GONE);
+            shareRowLayout.setVisibility(View.GONE);
 
         } else {
             hideFirstItemLayout.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
                 // The item's image field is used as the YouTube video id. It is URL-encoded before
                 // being put into the embed path, and the player is fixed at 340 x 250.
-                String videoUrl2 = "<html><body>" +
+                String videoHtml = "<html><body>" +
                         "<iframe class=\"youtube-player\" type=\"text/html\" width=\"340\" height=\"250\" src=\"https://www.youtube.com/embed/" + Uri.encode(imageDetails.getImage()) + "\" frameborder=\"0\">" +
                         "</body></html>";
 
@@ -221,12 +221,12 @@ public class CustomPagerAdapter extends PagerAdapter {
                 // to an outside browser. JavaScript is enabled next because the embedded player
                 // needs it.
                 slidePreseImageViewAdvePageImageViewWebview.setWebViewClient(new WebViewClient() {
-                    public boolean shouldOverrideUrlLoading(WebView view, String html) {
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         return false;
                     }
                 });
                 slidePreseImageViewAdvePageImageViewWebview.getSettings().setJavaScriptEnabled(true);
-                slidePreseImageViewAdvePageImageViewWebview.loadData(videoUrl2, "text/html", "utf-8");
+                slidePreseImageViewAdvePageImageViewWebview.loadData(videoHtml, "text/html", "utf-8");
             } else {
                 slidePreseImageViewAdvePageImageView.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageImageViewWebview.setVisibility(View.GONE);
@@ -257,50 +257,50 @@ public class CustomPagerAdapter extends PagerAdapter {
                             .into(slidePreseImageViewAdvePageImageView);
                 }
             }
-            slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout4.setVisibility(View.VISIBLE);
+            shareRowLayout.setVisibility(View.VISIBLE);
             imageViewCommonShare.setVisibility(View.VISIBLE);
 
             if (imageDetails.getPdfLink().isEmpty() && imageDetails.getDesc().isEmpty()) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else if (imageDetails.getDesc().equalsIgnoreCase("null") && imageDetails.getPdfLink().equalsIgnoreCase("null")) {
-                finalTextViewViewMore.setVisibility(View.GONE);
-                finalTextViewViewMore.setBackgroundColor(Color.TRANSPARENT);
+                viewMoreText.setVisibility(View.GONE);
+                viewMoreText.setBackgroundColor(Color.TRANSPARENT);
             } else {
-                finalTextViewViewMore.setVisibility(View.VISIBLE);
-                finalTextViewViewMore.setBackgroundColor(Color.parseColor("#80000000"));
+                viewMoreText.setVisibility(View.VISIBLE);
+                viewMoreText.setBackgroundColor(Color.parseColor("#80000000"));
             }
 
             if (imageDetails.getTitle().isEmpty() || imageDetails.getTitle().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.GONE);
+                titleRowLayout.setVisibility(View.GONE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 slidePreseImageViewAdvePageTitle.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setText(imageDetails.getTitle());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout1.setVisibility(View.VISIBLE);
+                titleRowLayout.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePageTitle.setBackgroundColor(Color.parseColor("#80000000"));
             }
             if (imageDetails.getDesc().isEmpty() || imageDetails.getDesc().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.GONE);
+                descriptionRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdveDescrition.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdveDescrition.setText(imageDetails.getDesc());
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout2.setVisibility(View.VISIBLE);
+                descriptionRowLayout.setVisibility(View.VISIBLE);
             }
             if (imageDetails.getPdfLink().isEmpty() || imageDetails.getPdfLink().equalsIgnoreCase("null")) {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 slidePreseImageViewAdvePdfLink.setText("");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.GONE);
+                linkRowLayout.setVisibility(View.GONE);
             } else {
                 slidePreseImageViewAdvePdfLink.setVisibility(View.VISIBLE);
                 // Ordinary pages show a fixed label here, while the first page shows the raw link
                 // text instead.
                 slidePreseImageViewAdvePdfLink.setText("Download (Click here)");
-                slidePreseImageViewAdvePageTitleAndOtherVisibleORInvisbleLayout3.setVisibility(View.VISIBLE);
+                linkRowLayout.setVisibility(View.VISIBLE);
 
                 if (imageDetails.getPdfLink() != null) {
                     // Only the text after the last dot is tested. "report.pdf" gives "pdf", and a
@@ -340,8 +340,7 @@ public class CustomPagerAdapter extends PagerAdapter {
                         // A single tap does two things: it opens the file URL in whatever app
                         // handles ACTION_VIEW, and it also queues the same URL with
                         // DownloadManager. Each tap starts a new download.
-                        Intent in_1 = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink()));
-                        context.startActivity(in_1);
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink())));
 
                         Uri uri = Uri.parse(Constants.PDF_LINK + imageDetails.getPdfLink());
                         Toast.makeText(context, "Downloading started..", Toast.LENGTH_SHORT).show();
@@ -423,15 +422,15 @@ public class CustomPagerAdapter extends PagerAdapter {
                             .into(shareTarget = new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                    Intent i = new Intent(Intent.ACTION_SEND);
-                                    i.setType("image/*");
+                                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                    shareIntent.setType("image/*");
 
 // For a file in external storage
-                                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // The stream extra is added only for a non-null bitmap. The
                                     // read-URI permission flag is set either way.
                                     if (bitmap != null) {
-                                        i.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
+                                        shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
                                     }
 
                                     if (imageDetails.getTitle().isEmpty() || imageDetails.getTitle().equalsIgnoreCase("null")) {
@@ -456,9 +455,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                                     }
 
                                     if (textToshare != null)
-                                        i.putExtra(Intent.EXTRA_TEXT, textToshare);
+                                        shareIntent.putExtra(Intent.EXTRA_TEXT, textToshare);
                                     try {
-                                        context.startActivity(Intent.createChooser(i, "Share Image"));
+                                        context.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                                     } catch (ActivityNotFoundException e) {
                                         Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                                     }

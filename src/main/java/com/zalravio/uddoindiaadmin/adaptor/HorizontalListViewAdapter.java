@@ -47,8 +47,8 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
     ArrayList<String> alImage;
     ArrayList<String> type_list;
     ArrayList<Boolean> isSelected;
-    GradientDrawable invalid;
-    GradientDrawable valid;
+    GradientDrawable selectedBorder;
+    GradientDrawable defaultBorder;
     public HorizontalListViewAdapter(Context context, ArrayList<String> alImage, ArrayList<String> type_list, ArrayList<Boolean> isSelected) {
         this.context = context;
         this.alImage = alImage;
@@ -59,15 +59,15 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
         mPref = context.getSharedPreferences("person", Context.MODE_PRIVATE);
         mEditor = mPref.edit();
        // Selected State
-        invalid = new GradientDrawable();
-        invalid.setColor(Color.WHITE);
-        invalid.setCornerRadius(0);
-        invalid.setStroke(7, Color.parseColor("#ff0000"));
+        selectedBorder = new GradientDrawable();
+        selectedBorder.setColor(Color.WHITE);
+        selectedBorder.setCornerRadius(0);
+        selectedBorder.setStroke(7, Color.parseColor("#ff0000"));
        // Default State
-        valid = new GradientDrawable();
-        valid.setColor(Color.WHITE);
-        valid.setCornerRadius(0);
-        valid.setStroke(1, Color.parseColor("#CDCDCD"));
+        defaultBorder = new GradientDrawable();
+        defaultBorder.setColor(Color.WHITE);
+        defaultBorder.setCornerRadius(0);
+        defaultBorder.setStroke(1, Color.parseColor("#CDCDCD"));
     }
     /**
      * Registers itself for click and long click on the whole row. The click handler does nothing,
@@ -112,20 +112,20 @@ public  class HorizontalListViewAdapter extends RecyclerView.Adapter<HorizontalL
         if (isSelected.get(position)) {
             holder.top_layout.setBackgroundColor(Color.parseColor("#ff0000"));
             // From API level 16 use setBackground(), below it use setBackgroundDrawable()
-            if (Build.VERSION.SDK_INT < 16) {
-                holder.top_layout.setBackgroundDrawable(invalid);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                holder.top_layout.setBackgroundDrawable(selectedBorder);
                 holder.top_layout.invalidate();
             } else {
-                holder.top_layout.setBackground(invalid);
+                holder.top_layout.setBackground(selectedBorder);
                 holder.top_layout.invalidate();
             }
 
-        } else if (Build.VERSION.SDK_INT < 16) {
-            holder.top_layout.setBackgroundDrawable(valid);
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            holder.top_layout.setBackgroundDrawable(defaultBorder);
             holder.top_layout.invalidate();
 
         } else {
-            holder.top_layout.setBackground(valid);
+            holder.top_layout.setBackground(defaultBorder);
             holder.top_layout.invalidate();
 
         }

@@ -60,7 +60,7 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
                 // when the click arrives.
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck());
 
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(countChecked());
 
 
                 try {
@@ -86,15 +86,15 @@ public class MicroKeyNotificationAdapter extends RecyclerView.Adapter<MicroKeyNo
     /**
      * Counts the ticked entries; returns 0 for an empty list.
      */
-    private int isAllCheck() {
+    private int countChecked() {
 
-        int i = 0;
-        for (MicroKeyForNotification keyDisplayData : microKeyList) {
-            if (keyDisplayData.isCheck()) {
-                i++;
+        int count = 0;
+        for (MicroKeyForNotification microKey : microKeyList) {
+            if (microKey.isCheck()) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
 

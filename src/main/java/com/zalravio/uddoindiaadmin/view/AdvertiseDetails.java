@@ -162,8 +162,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 // Guards against the literal "null" and an empty name. pdfvalue itself has to be
                 // set already by a details response.
                 if (!pdfvalue.toString().equalsIgnoreCase("null") && !pdfvalue.toString().isEmpty()) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + pdfvalue));
-                    startActivity(i);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PDF_LINK + pdfvalue)));
                     Uri uri = Uri.parse((Constants.PDF_LINK + pdfvalue));
 
                     // The request is built and given a notification setting here, but it is not
@@ -278,12 +277,12 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             imageviewSingleAdveImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String responseStr = sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()) + "";
-                    Log.e("1122 ", responseStr);
+                    String imageLink = sharedPref.getAdvSingleImageForAdvDet(getApplicationContext()) + "";
+                    Log.e("1122 ", imageLink);
 
                     // The stored link is opened as is with ACTION_VIEW, so it has to be a full URI
                     // that some app can handle.
-                    Uri uri = Uri.parse(responseStr);
+                    Uri uri = Uri.parse(imageLink);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
@@ -305,8 +304,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             jsonObject.put("regId", sharedPref.getAdvRegistrationIdSpecific(getApplicationContext()));
             jsonObject.put("category_id", sharedPref.getAdvCateIdSpecific(getApplicationContext()));
             Log.e("5717: ", jsonObject.toString());
-            String adv_details_url = "getadvertiseadmin.php";
-            new BaseAPIService(AdvertiseDetails.this, "", adv_details_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "getadvertiseadmin.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -324,8 +322,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             jsonObject.put("advId", sharedPref.getAdvIdForApproveButton(getApplicationContext()));
             jsonObject.put("advStatus", value);
             Log.e("1602: ", jsonObject.toString());
-            String adv_approve_reject_url = "advapprovedreject.php";
-            new BaseAPIService(AdvertiseDetails.this, "", adv_approve_reject_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "advapprovedreject.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -341,8 +338,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             ACTION = ADV_DELETE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("advId", adv_id);
-            String adv_delete_url = "deleteadvertise.php";
-            new BaseAPIService(AdvertiseDetails.this, "", adv_delete_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "deleteadvertise.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -358,8 +354,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
             ACTION = ADV_USER_PROFILE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", req_id);
-            String userProfile_url = "getuserprofile.php";
-            new BaseAPIService(AdvertiseDetails.this, "", userProfile_url, jsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseDetails.this, "", "getuserprofile.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -383,8 +378,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 jsonObject.put("regId", sharedPref.getAdvEditDetailsNextRecordReg_id(getApplicationContext()));
                 jsonObject.put("category_id", sharedPref.getAdvCategoryIdSpecificNext(getApplicationContext()));
                 Log.e("Next Json ", jsonObject.toString());
-                String adv_details_url = "getadvertiseadmin.php";
-                new BaseAPIService(AdvertiseDetails.this, "", adv_details_url, jsonObject.toString(), responseListener, true);
+                new BaseAPIService(AdvertiseDetails.this, "", "getadvertiseadmin.php", jsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -411,8 +405,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                 jsonObject.put("regId", sharedPref.getAdvEditDetailsPreviousRecordRegi_id(getApplicationContext()));
                 jsonObject.put("category_id", sharedPref.getAdvCategoryIdSpecificPrev(getApplicationContext()));
                 Log.e("Previ json", jsonObject.toString());
-                String adv_details_url = "getadvertiseadmin.php";
-                new BaseAPIService(AdvertiseDetails.this, "", adv_details_url, jsonObject.toString(), responseListener, true);
+                new BaseAPIService(AdvertiseDetails.this, "", "getadvertiseadmin.php", jsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseDetails.this, getString(R.string.app_name),
@@ -482,19 +475,19 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         viewPagerTypeRecyclerView.getRecycledViewPool().clear();
         Log.e("1422", "" + response);
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
+            JSONObject responseJson = new JSONObject(response);
             // A missing "data" object makes optJSONObject return null. The resulting
             // NullPointerException is caught by the outer catch and shown as the generic error
             // dialog.
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
                     JSONArray jsonArray = null;
 
                     // getJSONArray throws if "advertise" is absent or not an array. The inner
                     // catch turns that into the generic error dialog.
-                    jsonArray = jsonObject1.optJSONObject("data").getJSONArray("advertise");
+                    jsonArray = responseJson.optJSONObject("data").getJSONArray("advertise");
 
 
                     try {
@@ -865,10 +858,10 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
                                 btnTxtViewgetPreviousPageIdForAdvDetails.setVisibility(View.VISIBLE);
                                 JSONArray prevArray = jsonObject.getJSONArray("previous");
                                 for (int k = 0; k < prevArray.length(); k++) {
-                                    JSONObject nextObject = prevArray.getJSONObject(k);
-                                    sharedPref.setAdvEditDetailsPreviousRecordAdvertise_id(getApplicationContext(), nextObject.getString("advertise_id"));
-                                    sharedPref.setAdvEditDetailsPreviousRecordReg_Id(getApplicationContext(), nextObject.getString("reg_id"));
-                                    sharedPref.setAdvCategoryIdSpecificPrev(getApplicationContext(), nextObject.getString("category_id"));
+                                    JSONObject prevObject = prevArray.getJSONObject(k);
+                                    sharedPref.setAdvEditDetailsPreviousRecordAdvertise_id(getApplicationContext(), prevObject.getString("advertise_id"));
+                                    sharedPref.setAdvEditDetailsPreviousRecordReg_Id(getApplicationContext(), prevObject.getString("reg_id"));
+                                    sharedPref.setAdvCategoryIdSpecificPrev(getApplicationContext(), prevObject.getString("category_id"));
                                 }
                             }
 
@@ -959,9 +952,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      */
     private void advertiseApproveRejectResponse(String response) {
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            JSONObject responseJson = new JSONObject(response);
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
                     // finish() only marks the activity to close, so starting Home on the next line
@@ -991,9 +984,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      */
     private void advertiseDeleteResponse(String response) {
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            JSONObject responseJson = new JSONObject(response);
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
                     startActivity(new Intent(AdvertiseDetails.this, Home.class));
@@ -1021,12 +1014,12 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      */
     private void userProfileDisplayResponse(String response) {
         try {
-            JSONObject jsonObject1 = new JSONObject(response);
-            int code = jsonObject1.optJSONObject("data").optInt("code");
-            String msg = jsonObject1.optJSONObject("data").optString("msg");
+            JSONObject responseJson = new JSONObject(response);
+            int code = responseJson.optJSONObject("data").optInt("code");
+            String msg = responseJson.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsonArray = jsonObject1.optJSONObject("data").getJSONArray("userprofile");
+                    JSONArray jsonArray = responseJson.optJSONObject("data").getJSONArray("userprofile");
                     String user_nameString = "", company_nameString = "";
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1339,9 +1332,9 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         String dateStringNew = "";
         SimpleDateFormat parseSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         try {
-            Date date1 = parseSDF.parse(date);
+            Date parsedDate = parseSDF.parse(date);
             SimpleDateFormat newSdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            dateStringNew = newSdf.format(date1);
+            dateStringNew = newSdf.format(parsedDate);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1355,16 +1348,16 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
      * have hidden. It returns false if it hid any view and true otherwise.
      */
     private boolean checkFieldIsEmpty(ArrayList<TextView> list) {
-        boolean containedEmpty = true;
+        boolean noneEmpty = true;
         for (TextView textView : list) {
             if (textView.getText().toString().isEmpty() || textView.getText().toString().equalsIgnoreCase("null")) {
                 textView.setVisibility(View.GONE);
-                containedEmpty = false;
+                noneEmpty = false;
             } else {
                 textView.setVisibility(View.VISIBLE);
             }
         }
-        return containedEmpty;
+        return noneEmpty;
     }
 
     private void getScreensize() {
@@ -1490,8 +1483,7 @@ public class AdvertiseDetails extends AppCompatActivity implements View.OnClickL
         // The sub-category name must contain ">". The text after the first ">" becomes the title,
         // for example "Cars > Sedan" gives "Sedan".
         String[] wordsForCategory = source.split(">");
-        String trimmedString = wordsForCategory[1].trim();
-        tvAdvertiseDetailsTitle.setText(trimmedString);
+        tvAdvertiseDetailsTitle.setText(wordsForCategory[1].trim());
         viewPagerTypeRecyclerView = (RecyclerView) findViewById(R.id.viewPagerTypeRecyclerView);
         viewPagerTypeRecyclerView.setHasFixedSize(true);
         // This second layout manager replaces the field, because each RecyclerView needs its own

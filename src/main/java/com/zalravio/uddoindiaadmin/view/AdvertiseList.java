@@ -147,8 +147,7 @@ public class AdvertiseList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Scrolls to the last row currently in adv_list.
-                int i = adv_list.size() - 1;
-                advListview.scrollToPosition(i);
+                advListview.scrollToPosition(adv_list.size() - 1);
             }
         });
 
@@ -186,10 +185,10 @@ public class AdvertiseList extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Collects the rows marked as set whose status fits the chosen action: status "1"
-                // for "Approve All", otherwise status "0". Each id is appended to sb with a
-                // leading comma, so ids 5 and 9 give ",5,9".
-                names = new ArrayList<>();
-                sb=new StringBuilder();
+                // for "Approve All", otherwise status "0". Each id is appended to selectedIdsText
+                // with a leading comma, so ids 5 and 9 give ",5,9".
+                selectedIds = new ArrayList<>();
+                selectedIdsText=new StringBuilder();
 
                 for (int i = 0; i < adv_list.size(); i++)
                 {
@@ -199,8 +198,8 @@ public class AdvertiseList extends AppCompatActivity {
                         {
 
                             Log.d(" ", "saveOpenCategory: checked   " + adv_list.get(i).getAdvName().toString());
-                            names.add( Integer.parseInt(adv_list.get(i).getAdvId()));
-                            sb.append(","+ adv_list.get(i).getAdvId());
+                            selectedIds.add( Integer.parseInt(adv_list.get(i).getAdvId()));
+                            selectedIdsText.append(","+ adv_list.get(i).getAdvId());
                         }
                     }
                     else
@@ -209,14 +208,14 @@ public class AdvertiseList extends AppCompatActivity {
                         {
 
                             Log.d(" ", "saveOpenCategory: checked" + adv_list.get(i).getAdvName().toString());
-                            names.add( Integer.parseInt(adv_list.get(i).getAdvId()));
-                            sb.append(","+ adv_list.get(i).getAdvId());
+                            selectedIds.add( Integer.parseInt(adv_list.get(i).getAdvId()));
+                            selectedIdsText.append(","+ adv_list.get(i).getAdvId());
                         }
                     }
 
                 }
                 String result="";
-                result = sb.toString();
+                result = selectedIdsText.toString();
                 // Strips the leading comma, so ",5,9" becomes "5,9"; an empty builder stays empty.
                 if (result.toString().equalsIgnoreCase("") || result.toString().equalsIgnoreCase("null") )
                 {
@@ -228,7 +227,7 @@ public class AdvertiseList extends AppCompatActivity {
                 }
 
 
-                // saveListStatus reads sb as filled above, not the trimmed result.
+                // saveListStatus reads selectedIdsText as filled above, not the trimmed result.
                 saveListStatus();
             }
 
@@ -236,11 +235,11 @@ public class AdvertiseList extends AppCompatActivity {
 
     }
     /**
-     * Shared with saveListStatus: the apply handler fills them and saveListStatus reads sb, so
-     * apply must run first.
+     * Shared with saveListStatus: the apply handler fills them and saveListStatus reads
+     * selectedIdsText, so apply must run first.
      */
-    StringBuilder sb;
-    List<Integer> names;
+    StringBuilder selectedIdsText;
+    List<Integer> selectedIds;
 
     /**
      * Attaches the save-order handler. It walks adv_list in its current on-screen order and posts
@@ -263,7 +262,7 @@ public class AdvertiseList extends AppCompatActivity {
                     jJsonObject.put("index", orderListData);
                     jJsonObject.put("categoryId", sharedPref.getCategoryId(getApplicationContext()));
                     Log.e("onMove: json Ob ", jJsonObject.toString());
-                    BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "updateUserchoiseorderlist.php", jJsonObject.toString(), responseListener, true);
+                    new BaseAPIService(AdvertiseList.this, "", "updateUserchoiseorderlist.php", jJsonObject.toString(), responseListener, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -285,9 +284,9 @@ public class AdvertiseList extends AppCompatActivity {
                 JSONObject jJsonObject = new JSONObject();
                 // adv_id holds the StringBuilder itself, as filled by the apply handler, including
                 // its leading comma.
-                jJsonObject.put("adv_id", sb);
+                jJsonObject.put("adv_id", selectedIdsText);
                 Log.e("onMove ", jJsonObject.toString());
-                BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "approve_adv.php", jJsonObject.toString(), responseListener, true);
+                new BaseAPIService(AdvertiseList.this, "", "approve_adv.php", jJsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -297,8 +296,8 @@ public class AdvertiseList extends AppCompatActivity {
         {
             try {
                 JSONObject jJsonObject = new JSONObject();
-                jJsonObject.put("adv_id", sb);
-                BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "reject_adv.php", jJsonObject.toString(), responseListener, true);
+                jJsonObject.put("adv_id", selectedIdsText);
+                new BaseAPIService(AdvertiseList.this, "", "reject_adv.php", jJsonObject.toString(), responseListener, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -319,7 +318,7 @@ public class AdvertiseList extends AppCompatActivity {
             jJsonObject.put("oldindex", sharedPref.getAdvListOwnIndex(getApplicationContext()));
             jJsonObject.put("newindex", sharedPref.getAdvListPrevIndex(getApplicationContext()));
             Log.e("onMove ", jJsonObject.toString());
-            BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "updateadvertiselistview.php", jJsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "updateadvertiselistview.php", jJsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -335,7 +334,7 @@ public class AdvertiseList extends AppCompatActivity {
             JSONObject jJsonObject = new JSONObject();
             ACTION = ADV_GET_ADAPTER_DATA;
             jJsonObject.put("catId", catId);
-            BaseAPIService baseAPIService = new BaseAPIService(AdvertiseList.this, "", "getalladvertise.php", jJsonObject.toString(), responseListener, true);
+            new BaseAPIService(AdvertiseList.this, "", "getalladvertise.php", jJsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(AdvertiseList.this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
@@ -357,12 +356,9 @@ public class AdvertiseList extends AppCompatActivity {
                     // is reloaded from the server in its new order.
                     orderListData = "";
                     sortedArray.setEnabled(true);
-                    Handler handler = new Handler();
-
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            Intent myIntent = new Intent(AdvertiseList.this, AdvertiseList.class);
-                            startActivity(myIntent);
+                            startActivity(new Intent(AdvertiseList.this, AdvertiseList.class));
                             finish();
                         }
                     }, TIME_OUT);
@@ -456,8 +452,7 @@ public class AdvertiseList extends AppCompatActivity {
                     // the shown text, not by position, so sorting does not break the name-to-id
                     // link.
                     Collections.sort(subcetegory_type);
-                    ArrayAdapter<String> spinner_ArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, subcetegory_type);
-                    subcetegorySelect.setAdapter(spinner_ArrayAdapter);
+                    subcetegorySelect.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, subcetegory_type));
                     subcetegorySelect.setVisibility(View.VISIBLE);
                     break;
                 case 202:
@@ -506,41 +501,41 @@ public class AdvertiseList extends AppCompatActivity {
                     JSONArray jArrayResponse = jObject.optJSONObject("data").getJSONArray("advertise");
                     for (int i = 0; i < jArrayResponse.length(); i++) {
                         JSONObject jObjectResponse = jArrayResponse.getJSONObject(i);
-                        Advertise MiniPage = new Advertise();
-                        MiniPage.setAdvName("Post By : " + jObjectResponse.getString("reg_name"));
+                        Advertise advertise = new Advertise();
+                        advertise.setAdvName("Post By : " + jObjectResponse.getString("reg_name"));
 
-                        MiniPage.setAdvUserId(jObjectResponse.getString("reg_id"));
+                        advertise.setAdvUserId(jObjectResponse.getString("reg_id"));
 
                         // The server "index" feeds both the drag index that moveItem records and
                         // the database id used when the order is saved.
-                        MiniPage.setIndexForAdvList(jObjectResponse.getString("index"));
-                        MiniPage.setDbListid(jObjectResponse.getString("index"));
+                        advertise.setIndexForAdvList(jObjectResponse.getString("index"));
+                        advertise.setDbListid(jObjectResponse.getString("index"));
 
-                        MiniPage.setAdvId(jObjectResponse.getString("id"));
-                        MiniPage.setAdvCat_id(jObjectResponse.getString("category_id"));
-                        MiniPage.setAdvRegiId(jObjectResponse.getString("reg_id"));
-                        MiniPage.setAdvDate("Post Date : " + Utils.changeDateFormat(jObjectResponse.getString("adv_post_date")));
+                        advertise.setAdvId(jObjectResponse.getString("id"));
+                        advertise.setAdvCat_id(jObjectResponse.getString("category_id"));
+                        advertise.setAdvRegiId(jObjectResponse.getString("reg_id"));
+                        advertise.setAdvDate("Post Date : " + Utils.changeDateFormat(jObjectResponse.getString("adv_post_date")));
 
-                        MiniPage.setAdvTitle(jObjectResponse.getString("adv_title"));
-                        MiniPage.setAdvLink(jObjectResponse.getString("link"));
-                        MiniPage.setLinkCount(jObjectResponse.getString("link_count"));
+                        advertise.setAdvTitle(jObjectResponse.getString("adv_title"));
+                        advertise.setAdvLink(jObjectResponse.getString("link"));
+                        advertise.setLinkCount(jObjectResponse.getString("link_count"));
 
-                        MiniPage.setAdvPrice(jObjectResponse.getString("price"));
-                        MiniPage.setAdvPriceUnit(jObjectResponse.getString("adv_unit"));
-                        MiniPage.setAdvDiscount(jObjectResponse.getString("discount"));
-                        MiniPage.setAdvDealerPriceFrom(jObjectResponse.getString("dealer_price_from"));
-                        MiniPage.setAdvDealerPriceTo(jObjectResponse.getString("dealer_price_to"));
-                        MiniPage.setAdvDealerPriceUnit(jObjectResponse.getString("dealer_price_unit"));
-                        MiniPage.setAdvDealerPriceValue(jObjectResponse.getString("dealer_price_value"));
-                        MiniPage.setAdvFinalPrice(jObjectResponse.getString("final_price"));
+                        advertise.setAdvPrice(jObjectResponse.getString("price"));
+                        advertise.setAdvPriceUnit(jObjectResponse.getString("adv_unit"));
+                        advertise.setAdvDiscount(jObjectResponse.getString("discount"));
+                        advertise.setAdvDealerPriceFrom(jObjectResponse.getString("dealer_price_from"));
+                        advertise.setAdvDealerPriceTo(jObjectResponse.getString("dealer_price_to"));
+                        advertise.setAdvDealerPriceUnit(jObjectResponse.getString("dealer_price_unit"));
+                        advertise.setAdvDealerPriceValue(jObjectResponse.getString("dealer_price_value"));
+                        advertise.setAdvFinalPrice(jObjectResponse.getString("final_price"));
 
-                        MiniPage.setAdvimg_id(jObjectResponse.getString("id"));
-                        MiniPage.setCategory_id(jObjectResponse.getString("category_id"));
-                        MiniPage.setAdv_status(jObjectResponse.getString("adv_status"));
-                        MiniPage.setAdvPdf(jObjectResponse.getString("advertise_pdf"));
-                        MiniPage.setDisplayTo(jObjectResponse.getString("display_to"));
-                        MiniPage.setDealerDisplayTo(jObjectResponse.getString("dealer_price_display_to"));
-                        MiniPage.setProduct_id(jObjectResponse.getString("product_id"));
+                        advertise.setAdvimg_id(jObjectResponse.getString("id"));
+                        advertise.setCategory_id(jObjectResponse.getString("category_id"));
+                        advertise.setAdv_status(jObjectResponse.getString("adv_status"));
+                        advertise.setAdvPdf(jObjectResponse.getString("advertise_pdf"));
+                        advertise.setDisplayTo(jObjectResponse.getString("display_to"));
+                        advertise.setDealerDisplayTo(jObjectResponse.getString("dealer_price_display_to"));
+                        advertise.setProduct_id(jObjectResponse.getString("product_id"));
                         Log.e("", "ghjs: "+jArrayResponse.getJSONObject(i));
 
                         ArrayList<String> stringList = new ArrayList<>();
@@ -558,7 +553,7 @@ public class AdvertiseList extends AppCompatActivity {
                                     JSONObject jObjectImageResponse = jImageArrayResponse.getJSONObject(x);
                                     // The single image path is overwritten on each pass and ends
                                     // as the last image; every path also goes into stringList.
-                                    MiniPage.setImagePath(jObjectImageResponse.getString("image"));
+                                    advertise.setImagePath(jObjectImageResponse.getString("image"));
                                     stringList.add(jObjectImageResponse.getString("image"));
                                 }
                             } else {
@@ -595,7 +590,7 @@ public class AdvertiseList extends AppCompatActivity {
                                 audioDataArrayList.add(audioData);
                             }
 
-                            MiniPage.setAudioData(audioDataArrayList);
+                            advertise.setAudioData(audioDataArrayList);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -604,7 +599,7 @@ public class AdvertiseList extends AppCompatActivity {
 
                         // stringList can be empty if image parsing threw before anything was
                         // added.
-                        MiniPage.setImagePathList(stringList);
+                        advertise.setImagePathList(stringList);
 
 
 
@@ -612,15 +607,14 @@ public class AdvertiseList extends AppCompatActivity {
 
                         Log.e("", "AdvertiseListResponse: "+jObjectResponse);
 
-                        adv_list.add(MiniPage);
+                        adv_list.add(advertise);
 
                     }
                     // The adapter receives adv_list itself, so the changes moveItem makes to the
                     // list are what the adapter displays.
                     advertiseAdapter = new AdvertiseAdapter(AdvertiseList.this, adv_list, adv_empty);
 
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    advListview.setLayoutManager(linearLayoutManager);
+                    advListview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     advListview.setNestedScrollingEnabled(false);
                     advListview.setItemAnimator(null);
                     advListview.setAdapter(advertiseAdapter);
@@ -658,8 +652,7 @@ public class AdvertiseList extends AppCompatActivity {
                         public void afterTextChanged(Editable editable) {
                             // The search text is lowercased with the default locale before the
                             // adapter filters; adv_empty is passed along with the text.
-                            String advSearchListing = advertise_search.getText().toString().toLowerCase(Locale.getDefault());
-                            advertiseAdapter.filter(advSearchListing, adv_empty);
+                            advertiseAdapter.filter(advertise_search.getText().toString().toLowerCase(Locale.getDefault()), adv_empty);
                         }
                     });
                     // Subcategories are requested only after a successful list load. This call
@@ -743,9 +736,9 @@ public class AdvertiseList extends AppCompatActivity {
             Advertise prvAdv = adv_list.get(toPosition);
             sharedPref.setAdvListPrevIndex(getApplicationContext(), prvAdv.getIndexForAdvList());
         }
-        Advertise prev = adv_list.get(fromPosition);
+        Advertise moved = adv_list.get(fromPosition);
         adv_list.remove(fromPosition);
-        adv_list.add(toPosition, prev);
+        adv_list.add(toPosition, moved);
         advertiseAdapter.notifyItemMoved(fromPosition, toPosition);
 
     }
@@ -809,8 +802,7 @@ public class AdvertiseList extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 String particular_subCategory = subcetegorySelect.getText().toString();
-                String particular_subCategoryId = spinnerMap_SubCategory.get(particular_subCategory);
-                finalPostID = particular_subCategoryId;
+                finalPostID = spinnerMap_SubCategory.get(particular_subCategory);
                 requestForAdvertiseList(finalPostID);
             }
         });
@@ -825,7 +817,7 @@ public class AdvertiseList extends AppCompatActivity {
             ACTION = GET_ALL_SUBCATEGORY_REQUEST;
             JSONObject jJsonObject = new JSONObject();
             jJsonObject.put("category_id", category_id);
-            BaseAPIService baseAPIService = new BaseAPIService(this, "", "getallSubcategory.php", jJsonObject.toString(), responseListener, true);
+            new BaseAPIService(this, "", "getallSubcategory.php", jJsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(this, getString(R.string.app_name), e+"", getString(R.string.ok), false, "", null);
