@@ -185,7 +185,7 @@ recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(AddBulkImages.
                     @Override
                     public void onItemClick(View view, int position) {
                         // view type 1 is the "add photo" item
-                        if (photoAdapter.getItemViewType(position) == 1) {
+                        if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {
                             // This picker opens with the current selection already ticked, so the
                             // returned list replaces it as a whole.
                             PhotoPicker.builder()
