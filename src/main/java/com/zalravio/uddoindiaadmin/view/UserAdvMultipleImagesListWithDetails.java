@@ -559,9 +559,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
 
             switch (ACTION) {
                 // ACTION is a single static field shared by every request, so the response is
-                // routed by whichever request was issued last, not by the one that answered. Case
-                // 1 is the same value as GET_IMAGE_DETAILS.
-                case 1:
+                // routed by whichever request was issued last, not by the one that answered.
+                case GET_IMAGE_DETAILS:
                     Log.e("onSuccess: HP145287 ", result.toString());
                     setImageAdapter(result);
                     break;
