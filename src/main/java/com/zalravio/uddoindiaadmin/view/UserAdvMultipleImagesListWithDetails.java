@@ -393,7 +393,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             jObj.put("reg_id", adv_own_RegiId);
             jObj.put("image1", path);
             jObj.put("is_admin", "0");
-            ResponseListener responseListener = this.responseListener;
             new BaseAPIService(this, "", "addmultiadvimage.php", jObj.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), e + "", getString(R.string.ok), false, "", null);
@@ -411,7 +410,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             jObj.put("video", embeddedVideoCode);
             jObj.put("is_admin", "0");
 
-            ResponseListener responseListener = this.responseListener;
             new BaseAPIService(this, "", "addembedvideo.php", jObj.toString(),
                     responseListener, true);
         } catch (Exception e) {
@@ -495,7 +493,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             for (int j = 0; j < selectedPhotos.size(); j++) {
                 final String encodedImage = encodeImage(selectedPhotos.get(j));
                 jObj.put("image1", encodedImage);
-                final ResponseListener responseListener = this.responseListener;
                 // Each request is sent from the main thread, where BaseAPIService shows its dialog.
                 final String body = jObj.toString();
                 runOnUiThread(new Runnable() {
@@ -926,7 +923,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             jsonObject.put("oldindex", sharedPref.getImageOwnIndex(getApplicationContext()));
             jsonObject.put("newindex", sharedPref.getImagePrevIndex(getApplicationContext()));
             Log.e("onMove ", jsonObject.toString());
-            ResponseListener responseListener = this.responseListener;
             new BaseAPIService(this, "", "updateadvimagelistview.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
