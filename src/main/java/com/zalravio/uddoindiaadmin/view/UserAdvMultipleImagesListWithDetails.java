@@ -384,14 +384,14 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
      * This sends a single camera image. It shares the addmultiadvimage.php endpoint with the batch
      * upload but uses ACTION SEND_SINGLE_IMAGE, so its reply redirects on the first 200.
      */
-    private void requestForBulkData(String path) {
+    private void requestForBulkData(String encodedImage) {
         try {
             ACTION = SEND_SINGLE_IMAGE;
             JSONObject jObj = new JSONObject();
             jObj.put("id", adv_own_id);
             jObj.put("category_id", adv_own_CatId);
             jObj.put("reg_id", adv_own_RegiId);
-            jObj.put("image1", path);
+            jObj.put("image1", encodedImage);
             jObj.put("is_admin", "0");
             new BaseAPIService(this, "", "addmultiadvimage.php", jObj.toString(), responseListener, true);
         } catch (Exception e) {
