@@ -771,37 +771,37 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                     // below shows the exception message instead.
                     JSONArray images_list = jData.getJSONArray("advertise");
                     for (int i = 0; i < images_list.length(); i++) {
-                        AdvUserOwnImage po = new AdvUserOwnImage();
-                        JSONObject objOne = images_list.getJSONObject(i);
-                        po.setId(objOne.getString("id"));
-                        po.setCat_id(objOne.getString("category_id"));
-                        po.setReg_id(objOne.getString("reg_id"));
-                        po.setTitle(objOne.getString("adv_title"));
-                        po.setImage(objOne.getString("image"));
-                        po.setDesc(objOne.getString("adv_description"));
-                        po.setAdvFullFileName(objOne.getString("adv_pdf"));
+                        AdvUserOwnImage ownImage = new AdvUserOwnImage();
+                        JSONObject imageObject = images_list.getJSONObject(i);
+                        ownImage.setId(imageObject.getString("id"));
+                        ownImage.setCat_id(imageObject.getString("category_id"));
+                        ownImage.setReg_id(imageObject.getString("reg_id"));
+                        ownImage.setTitle(imageObject.getString("adv_title"));
+                        ownImage.setImage(imageObject.getString("image"));
+                        ownImage.setDesc(imageObject.getString("adv_description"));
+                        ownImage.setAdvFullFileName(imageObject.getString("adv_pdf"));
                         // getString throws if "adv_pdf" is absent, so this null check never skips.
                         // The text after the last "$" is kept, and with no "$" at all, lastIndexOf
                         // returns -1 and the whole string is kept.
-                        if (objOne.getString("adv_pdf") != null) {
-                            filename = objOne.getString("adv_pdf").
-                                    substring(objOne.getString("adv_pdf").lastIndexOf("$") + 1);
+                        if (imageObject.getString("adv_pdf") != null) {
+                            filename = imageObject.getString("adv_pdf").
+                                    substring(imageObject.getString("adv_pdf").lastIndexOf("$") + 1);
                         }
 
                         // filename is a field, so it carries over to the next row when not
                         // reassigned.
-                        po.setPdf_link(filename);// get the pdf file name after $ and then save to here
+                        ownImage.setPdf_link(filename);// get the pdf file name after $ and then save to here
 
                         // this is the actual id of the advertise which we require for deleting the images and other cross var work
-                        po.setAdv_id(objOne.getString("adv_id"));
+                        ownImage.setAdv_id(imageObject.getString("adv_id"));
 
 
                         /*this is the actual advertise type which can have the value of either video or image*/
-                        po.setAdv_video(objOne.getString("adv_type"));
-                        po.setAdv_imageIndex(objOne.getString("index"));
+                        ownImage.setAdv_video(imageObject.getString("adv_type"));
+                        ownImage.setAdv_imageIndex(imageObject.getString("index"));
                         // Rows are appended to the existing list without clearing it first. A
                         // second 200 reply in the same instance would show duplicate rows.
-                        advUserOwnImages.add(po);
+                        advUserOwnImages.add(ownImage);
                     }
 
                     Log.e("advUse ", "" + advUserOwnImages.size());
