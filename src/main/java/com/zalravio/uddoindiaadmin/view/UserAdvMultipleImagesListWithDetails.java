@@ -442,11 +442,11 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
         closedialog.show();
         // The Timer runs run() on a background thread, so the dialog is dismissed and the activity
         // started off the main thread. This screen is then reopened after 2000 ms.
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent i = new Intent(UserAdvMultipleImagesListWithDetails.this, UserAdvMultipleImagesListWithDetails.class);
                 // pass the id, category_id and reg_id values back to this screen
                 i.putExtra("id", adv_own_id);
@@ -737,11 +737,11 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
         alert.setCancelable(true);
         final AlertDialog closedialog = alert.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent i = new Intent(UserAdvMultipleImagesListWithDetails.this, UserAdvMultipleImagesListWithDetails.class);
                 // pass the id, category_id and reg_id values back to this screen
                 i.putExtra("id", adv_own_id);
