@@ -813,8 +813,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                     // update the count and the empty state itself.
                     advertiseUserMultiImageEditAdapter = new AdvertiseUserMultiImageEditAdapter(UserAdvMultipleImagesListWithDetails.this,
                             advUserOwnImages, tvFindSportTeamTB, txtViewWhenImagesAreNotAvail);
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    recycler_view_adv_user_multi_image_views.setLayoutManager(gridLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    recycler_view_adv_user_multi_image_views.setLayoutManager(layoutManager);
                     recycler_view_adv_user_multi_image_views.setItemAnimator(new DefaultItemAnimator());
                     recycler_view_adv_user_multi_image_views.setAdapter(advertiseUserMultiImageEditAdapter);
                     advertiseUserMultiImageEditAdapter.notifyDataSetChanged();
