@@ -888,8 +888,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
     private void moveItem(int oldPosition, int newPosition) {
         // This records the dragged item's server index before the list is mutated. The target's
         // index is read from newPosition while that item is still at its old slot.
-        AdvUserOwnImage modelOne = advUserOwnImages.get(oldPosition);
-        sharedPref.setImageOwnIndex(getApplicationContext(), modelOne.getAdv_imageIndex() + "");
+        AdvUserOwnImage draggedModel = advUserOwnImages.get(oldPosition);
+        sharedPref.setImageOwnIndex(getApplicationContext(), draggedModel.getAdv_imageIndex() + "");
         // Both branches store the same value. When the positions are equal, nothing is written and
         // the previous value stays.
         if (oldPosition < newPosition) {
