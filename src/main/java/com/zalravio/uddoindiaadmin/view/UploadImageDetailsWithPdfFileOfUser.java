@@ -323,17 +323,17 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                 pdfGoogleDriveLink = ""+data.getData();
             }
 
-            int a;
-            String str1;
+            int lastSlash;
+            String linkPrefix;
             String str;
             if (pdfGoogleDriveLink != null && pdfGoogleDriveLink.length() > 0) {
-                a = pdfGoogleDriveLink.lastIndexOf("/");
-                str1 = null;
-                if (a != -1) {
-                    str1 = pdfGoogleDriveLink.substring(0, a);
-                    str = str1;
+                lastSlash = pdfGoogleDriveLink.lastIndexOf("/");
+                linkPrefix = null;
+                if (lastSlash != -1) {
+                    linkPrefix = pdfGoogleDriveLink.substring(0, lastSlash);
+                    str = linkPrefix;
                 }else{
-                    str = str1;
+                    str = linkPrefix;
                 }
                 // URIs from this Drive provider prefix are turned away with a toast, and the
                 // button label is not changed. As a result, a later save sends no file.
@@ -380,17 +380,17 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             if (data.getData() != null) {
                 imageGoogleDriveLink = ""+data.getData();
             }
-            int a;
-            String str1;
+            int lastSlash;
+            String linkPrefix;
             String str;
             if (imageGoogleDriveLink != null && imageGoogleDriveLink.length() > 0) {
-                a = imageGoogleDriveLink.lastIndexOf("/");
-                str1 = null;
-                if (a != -1) {
-                    str1 = imageGoogleDriveLink.substring(0, a);
-                    str = str1;
+                lastSlash = imageGoogleDriveLink.lastIndexOf("/");
+                linkPrefix = null;
+                if (lastSlash != -1) {
+                    linkPrefix = imageGoogleDriveLink.substring(0, lastSlash);
+                    str = linkPrefix;
                 }else{
-                    str = str1;
+                    str = linkPrefix;
                 }
                 // This is the same Drive-provider check as in the PDF branch, applied to image
                 // picks.
