@@ -325,19 +325,15 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
 
             int lastSlash;
             String linkPrefix;
-            String str;
             if (pdfGoogleDriveLink != null && pdfGoogleDriveLink.length() > 0) {
                 lastSlash = pdfGoogleDriveLink.lastIndexOf("/");
                 linkPrefix = null;
                 if (lastSlash != -1) {
                     linkPrefix = pdfGoogleDriveLink.substring(0, lastSlash);
-                    str = linkPrefix;
-                }else{
-                    str = linkPrefix;
                 }
                 // URIs from this Drive provider prefix are turned away with a toast, and the
                 // button label is not changed. As a result, a later save sends no file.
-                if (str.equals("content://com.google.android.apps.docs.storage.legacy")){
+                if (linkPrefix.equals("content://com.google.android.apps.docs.storage.legacy")){
                     pdfFileNameWhenSelected.setVisibility(View.GONE);
                     Toast.makeText(this, "Select file from internal storage.", Toast.LENGTH_LONG).show();
                     drawImageFromGallery.setVisibility(View.GONE);
@@ -382,19 +378,15 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             }
             int lastSlash;
             String linkPrefix;
-            String str;
             if (imageGoogleDriveLink != null && imageGoogleDriveLink.length() > 0) {
                 lastSlash = imageGoogleDriveLink.lastIndexOf("/");
                 linkPrefix = null;
                 if (lastSlash != -1) {
                     linkPrefix = imageGoogleDriveLink.substring(0, lastSlash);
-                    str = linkPrefix;
-                }else{
-                    str = linkPrefix;
                 }
                 // This is the same Drive-provider check as in the PDF branch, applied to image
                 // picks.
-                if (str.equals("content://com.google.android.apps.docs.storage.legacy")) {
+                if (linkPrefix.equals("content://com.google.android.apps.docs.storage.legacy")) {
                     pdfFileNameWhenSelected.setVisibility(View.GONE);
                     Toast.makeText(this, "Select file from internal storage.", Toast.LENGTH_LONG).show();
                     drawImageFromGallery.setVisibility(View.GONE);
