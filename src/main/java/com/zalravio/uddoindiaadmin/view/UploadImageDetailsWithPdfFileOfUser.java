@@ -561,7 +561,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                 // On a transport failure only the dialog closes. The user stays on this screen
                 // with their input intact.
                 @Override
-                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable call1) {
+                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
                     progressdialog.dismiss();
                 }
             });
@@ -614,7 +614,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable call1) {
+                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
                     progressdialog.dismiss();
                 }
             });
