@@ -103,7 +103,7 @@ public class UpdatePhotoActivity extends AppCompatActivity {
 
         // The code 123 has to match the request code that Utils uses when it asks for permission.
         // If permission is granted, the choice the user made before the prompt is resumed.
-        if (requestCode == 123) {
+        if (requestCode == Utils.PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
                 // userChoosenTask stays empty until a dialog item is picked, so a grant that
