@@ -85,12 +85,11 @@ public class ViewBigImageForSlides extends AppCompatActivity {
         //Enable drawing cache and get the bitmap from the ImageView
         imageView.setDrawingCacheEnabled(true);
         Bitmap bitmap = imageView.getDrawingCache();
-        String savedImageURL = null;
         //Name the new image after the current timestamp
         SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
         String date = s.format(new Date());
 // Save the bitmap to the gallery
-        savedImageURL = MediaStore.Images.Media.insertImage(
+        MediaStore.Images.Media.insertImage(
                 getApplicationContext().getContentResolver(),
                 bitmap,
                 date + ".jpg",
