@@ -86,8 +86,7 @@ public class ViewBigImageForSlides extends AppCompatActivity {
         imageView.setDrawingCacheEnabled(true);
         Bitmap bitmap = imageView.getDrawingCache();
         //Name the new image after the current timestamp
-        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
-        String date = s.format(new Date());
+        String date = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
 // Save the bitmap to the gallery
         MediaStore.Images.Media.insertImage(
                 getApplicationContext().getContentResolver(),
