@@ -48,7 +48,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
     private Context mContext;
     private List<AdvUserOwnImage> AdvUserOwnImage;
     TextView textView;
-    private final int GET_IMAGE_DETAILS = 1;
+    private final int DELETE_IMAGE_DETAILS = 1;
     // tells the shared response listener which request it is answering
     private static int ACTION;
     SessionManagerSharedPref sharedPref = SessionManagerSharedPref.getInstance();
@@ -309,13 +309,13 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
         }
     }
     /**
-     * This works like the PDF request, but tags the reply as GET_IMAGE_DETAILS so a success
+     * This works like the PDF request, but tags the reply as DELETE_IMAGE_DETAILS so a success
      * removes the row from the list.
      */
     private void requestForCategoryDelete(int pos,String id_d, String adv_id,String reg_id,String cat_id) {
         catPosition = pos;
         try {
-            ACTION = GET_IMAGE_DETAILS;
+            ACTION = DELETE_IMAGE_DETAILS;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", id_d);
             jsonObject.put("adv_id", adv_id);
@@ -341,7 +341,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
             // branches on it when a reply arrives. Set ACTION before starting the service so the
             // reply is routed to the matching parser.
             switch (ACTION) {
-                case GET_IMAGE_DETAILS:
+                case DELETE_IMAGE_DETAILS:
                     // This refresh happens before the reply is parsed, so it redraws the list with
                     // the row still present.
                     notifyDataSetChanged();
