@@ -46,7 +46,7 @@ import retrofit.RetrofitError;
 public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<AdvertiseUserMultiImageEditAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<AdvUserOwnImage> AdvUserOwnImage;
+    private List<AdvUserOwnImage> advUserOwnImages;
     TextView textView;
     private final int DELETE_IMAGE_DETAILS = 1;
     // tells the shared response listener which request it is answering
@@ -77,10 +77,10 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
         }
     }
 
-    public AdvertiseUserMultiImageEditAdapter(Context mContext, List<AdvUserOwnImage> AdvUserOwnImage,TextView textView,TextView txtViewWhenImagesAreNotAvail) {
+    public AdvertiseUserMultiImageEditAdapter(Context mContext, List<AdvUserOwnImage> advUserOwnImages,TextView textView,TextView txtViewWhenImagesAreNotAvail) {
         this.textView = textView;
         this.mContext = mContext;
-        this.AdvUserOwnImage = AdvUserOwnImage;
+        this.advUserOwnImages = advUserOwnImages;
         // The DownloadManager is fetched once here and reused for every PDF download started from
         // a row.
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -98,7 +98,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
 
     @Override
     public void onBindViewHolder(final AdvertiseUserMultiImageEditAdapter.MyViewHolder holder, final int position) {
-        final AdvUserOwnImage advUserOwnImage = AdvUserOwnImage.get(position);
+        final AdvUserOwnImage advUserOwnImage = advUserOwnImages.get(position);
 
         // A row counts as a video when its adv_video value contains "video". In that case
         // getImage() holds the embed id, not a file name.
@@ -364,7 +364,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
 
     @Override
     public int getItemCount() {
-        return AdvUserOwnImage.size();
+        return advUserOwnImages.size();
     }
     private void parseImageDetailsResponse(String response) {
         try {
@@ -378,10 +378,10 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                     // catPosition is the adapter position stored when the delete was requested.
                     // Only a server code of 200 removes that row from the shared list; every other
                     // code leaves the list untouched and shows the server message.
-                    AdvUserOwnImage.remove(catPosition);
+                    advUserOwnImages.remove(catPosition);
                     notifyDataSetChanged();
                     // The count and the empty-list label follow the removal.
-                    int totalImage = AdvUserOwnImage.size();
+                    int totalImage = advUserOwnImages.size();
                     textView.setText("Images ("+totalImage+")");
                     if(totalImage == 0 && txtViewWhenImagesAreNotAvail.getVisibility() == View.GONE) {
                         txtViewWhenImagesAreNotAvail.setVisibility(View.VISIBLE);
