@@ -238,14 +238,14 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This asks for confirmation before removing only the PDF attached to a row. NO just closes
      * the dialog.
      */
-    public void categoryDialogDeletePdfFile(final int pos, final String id_d, final String adv_id,final String reg_id,final String cat_id) {
+    public void categoryDialogDeletePdfFile(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDeletePDF(pos,id_d,adv_id,reg_id,cat_id);
+                requestForCategoryDeletePDF(pos,id,adv_id,reg_id,cat_id);
                 dialog.dismiss();
             }
         });
@@ -262,14 +262,14 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This asks for confirmation before deleting the whole row on the server. NO just closes the
      * dialog.
      */
-    public void categoryDialogDelete(final int pos, final String id_d, final String adv_id,final String reg_id,final String cat_id) {
+    public void categoryDialogDelete(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDelete(pos,id_d,adv_id,reg_id,cat_id);
+                requestForCategoryDelete(pos,id,adv_id,reg_id,cat_id);
                 dialog.dismiss();
             }
         });
@@ -287,12 +287,12 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * The request body carries id, adv_id, reg_id and category_id. Any exception while building or
      * sending it is shown as a generic "unable to process" alert.
      */
-    private void requestForCategoryDeletePDF(int pos,String id_d, String adv_id,String reg_id,String cat_id) {
+    private void requestForCategoryDeletePDF(int pos,String id, String adv_id,String reg_id,String cat_id) {
         catPosition = pos;
         try {
             ACTION = DELETE_PDF;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", id_d);
+            jsonObject.put("id", id);
             jsonObject.put("adv_id", adv_id);
             jsonObject.put("reg_id", reg_id);
             jsonObject.put("category_id", cat_id);
@@ -312,12 +312,12 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This works like the PDF request, but tags the reply as DELETE_IMAGE_DETAILS so a success
      * removes the row from the list.
      */
-    private void requestForCategoryDelete(int pos,String id_d, String adv_id,String reg_id,String cat_id) {
+    private void requestForCategoryDelete(int pos,String id, String adv_id,String reg_id,String cat_id) {
         catPosition = pos;
         try {
             ACTION = DELETE_IMAGE_DETAILS;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", id_d);
+            jsonObject.put("id", id);
             jsonObject.put("adv_id", adv_id);
             jsonObject.put("reg_id", reg_id);
             jsonObject.put("category_id", cat_id);
