@@ -219,7 +219,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                     DownloadManager.Request request = new DownloadManager.Request(uri);
 
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    Long reference = downloadManager.enqueue(request);
+                    downloadManager.enqueue(request);
                     holder.userAdvOwnImagePdfLink.setVisibility(View.VISIBLE);
                     holder.userAdvOwnImageRemovePdfLink.setVisibility(View.VISIBLE);
                 }
