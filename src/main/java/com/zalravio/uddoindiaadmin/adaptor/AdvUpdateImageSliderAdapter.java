@@ -134,7 +134,7 @@ public class AdvUpdateImageSliderAdapter extends PagerAdapter {
 
             // The service is only constructed here; the request and its callback to
             // responseListener are driven from inside its constructor.
-            BaseAPIService apiService = new BaseAPIService(context, "", "deleteimage.php", jsonObject.toString(),
+            new BaseAPIService(context, "", "deleteimage.php", jsonObject.toString(),
                     responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name),
