@@ -46,9 +46,9 @@ import retrofit.RetrofitError;
 public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<AdvertiseUserMultiImageEditAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<AdvUserOwnImage> AdvUserOwnImage;
+    private List<AdvUserOwnImage> advUserOwnImages;
     TextView textView;
-    private final int GET_IMAGE_DETAILS = 1;
+    private final int DELETE_IMAGE_DETAILS = 1;
     // tells the shared response listener which request it is answering
     private static int ACTION;
     SessionManagerSharedPref sharedPref = SessionManagerSharedPref.getInstance();
@@ -77,10 +77,10 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
         }
     }
 
-    public AdvertiseUserMultiImageEditAdapter(Context mContext, List<AdvUserOwnImage> AdvUserOwnImage,TextView textView,TextView txtViewWhenImagesAreNotAvail) {
+    public AdvertiseUserMultiImageEditAdapter(Context mContext, List<AdvUserOwnImage> advUserOwnImages,TextView textView,TextView txtViewWhenImagesAreNotAvail) {
         this.textView = textView;
         this.mContext = mContext;
-        this.AdvUserOwnImage = AdvUserOwnImage;
+        this.advUserOwnImages = advUserOwnImages;
         // The DownloadManager is fetched once here and reused for every PDF download started from
         // a row.
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -98,7 +98,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
 
     @Override
     public void onBindViewHolder(final AdvertiseUserMultiImageEditAdapter.MyViewHolder holder, final int position) {
-        final AdvUserOwnImage advUserOwnImage = AdvUserOwnImage.get(position);
+        final AdvUserOwnImage advUserOwnImage = advUserOwnImages.get(position);
 
         // A row counts as a video when its adv_video value contains "video". In that case
         // getImage() holds the embed id, not a file name.
@@ -219,7 +219,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                     DownloadManager.Request request = new DownloadManager.Request(uri);
 
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                    Long reference = downloadManager.enqueue(request);
+                    downloadManager.enqueue(request);
                     holder.userAdvOwnImagePdfLink.setVisibility(View.VISIBLE);
                     holder.userAdvOwnImageRemovePdfLink.setVisibility(View.VISIBLE);
                 }
@@ -238,14 +238,14 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This asks for confirmation before removing only the PDF attached to a row. NO just closes
      * the dialog.
      */
-    public void categoryDialogDeletePdfFile(final int pos, final String id_d, final String adv_id,final String reg_id,final String cat_id) {
+    public void categoryDialogDeletePdfFile(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDeletePDF(pos,id_d,adv_id,reg_id,cat_id);
+                requestForCategoryDeletePDF(pos,id,adv_id,reg_id,cat_id);
                 dialog.dismiss();
             }
         });
@@ -262,14 +262,14 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This asks for confirmation before deleting the whole row on the server. NO just closes the
      * dialog.
      */
-    public void categoryDialogDelete(final int pos, final String id_d, final String adv_id,final String reg_id,final String cat_id) {
+    public void categoryDialogDelete(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDelete(pos,id_d,adv_id,reg_id,cat_id);
+                requestForCategoryDelete(pos,id,adv_id,reg_id,cat_id);
                 dialog.dismiss();
             }
         });
@@ -287,12 +287,12 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * The request body carries id, adv_id, reg_id and category_id. Any exception while building or
      * sending it is shown as a generic "unable to process" alert.
      */
-    private void requestForCategoryDeletePDF(int pos,String id_d, String adv_id,String reg_id,String cat_id) {
+    private void requestForCategoryDeletePDF(int pos,String id, String adv_id,String reg_id,String cat_id) {
         catPosition = pos;
         try {
             ACTION = DELETE_PDF;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", id_d);
+            jsonObject.put("id", id);
             jsonObject.put("adv_id", adv_id);
             jsonObject.put("reg_id", reg_id);
             jsonObject.put("category_id", cat_id);
@@ -309,15 +309,15 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
         }
     }
     /**
-     * This works like the PDF request, but tags the reply as GET_IMAGE_DETAILS so a success
+     * This works like the PDF request, but tags the reply as DELETE_IMAGE_DETAILS so a success
      * removes the row from the list.
      */
-    private void requestForCategoryDelete(int pos,String id_d, String adv_id,String reg_id,String cat_id) {
+    private void requestForCategoryDelete(int pos,String id, String adv_id,String reg_id,String cat_id) {
         catPosition = pos;
         try {
-            ACTION = GET_IMAGE_DETAILS;
+            ACTION = DELETE_IMAGE_DETAILS;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", id_d);
+            jsonObject.put("id", id);
             jsonObject.put("adv_id", adv_id);
             jsonObject.put("reg_id", reg_id);
             jsonObject.put("category_id", cat_id);
@@ -341,7 +341,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
             // branches on it when a reply arrives. Set ACTION before starting the service so the
             // reply is routed to the matching parser.
             switch (ACTION) {
-                case GET_IMAGE_DETAILS:
+                case DELETE_IMAGE_DETAILS:
                     // This refresh happens before the reply is parsed, so it redraws the list with
                     // the row still present.
                     notifyDataSetChanged();
@@ -364,7 +364,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
 
     @Override
     public int getItemCount() {
-        return AdvUserOwnImage.size();
+        return advUserOwnImages.size();
     }
     private void parseImageDetailsResponse(String response) {
         try {
@@ -378,10 +378,10 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
                     // catPosition is the adapter position stored when the delete was requested.
                     // Only a server code of 200 removes that row from the shared list; every other
                     // code leaves the list untouched and shows the server message.
-                    AdvUserOwnImage.remove(catPosition);
+                    advUserOwnImages.remove(catPosition);
                     notifyDataSetChanged();
                     // The count and the empty-list label follow the removal.
-                    int totalImage = AdvUserOwnImage.size();
+                    int totalImage = advUserOwnImages.size();
                     textView.setText("Images ("+totalImage+")");
                     if(totalImage == 0 && txtViewWhenImagesAreNotAvail.getVisibility() == View.GONE) {
                         txtViewWhenImagesAreNotAvail.setVisibility(View.VISIBLE);

@@ -323,21 +323,17 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                 pdfGoogleDriveLink = ""+data.getData();
             }
 
-            int a;
-            String str1;
-            String str;
+            int lastSlash;
+            String linkPrefix;
             if (pdfGoogleDriveLink != null && pdfGoogleDriveLink.length() > 0) {
-                a = pdfGoogleDriveLink.lastIndexOf("/");
-                str1 = null;
-                if (a != -1) {
-                    str1 = pdfGoogleDriveLink.substring(0, a);
-                    str = str1;
-                }else{
-                    str = str1;
+                lastSlash = pdfGoogleDriveLink.lastIndexOf("/");
+                linkPrefix = null;
+                if (lastSlash != -1) {
+                    linkPrefix = pdfGoogleDriveLink.substring(0, lastSlash);
                 }
                 // URIs from this Drive provider prefix are turned away with a toast, and the
                 // button label is not changed. As a result, a later save sends no file.
-                if (str.equals("content://com.google.android.apps.docs.storage.legacy")){
+                if (linkPrefix.equals("content://com.google.android.apps.docs.storage.legacy")){
                     pdfFileNameWhenSelected.setVisibility(View.GONE);
                     Toast.makeText(this, "Select file from internal storage.", Toast.LENGTH_LONG).show();
                     drawImageFromGallery.setVisibility(View.GONE);
@@ -380,21 +376,17 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
             if (data.getData() != null) {
                 imageGoogleDriveLink = ""+data.getData();
             }
-            int a;
-            String str1;
-            String str;
+            int lastSlash;
+            String linkPrefix;
             if (imageGoogleDriveLink != null && imageGoogleDriveLink.length() > 0) {
-                a = imageGoogleDriveLink.lastIndexOf("/");
-                str1 = null;
-                if (a != -1) {
-                    str1 = imageGoogleDriveLink.substring(0, a);
-                    str = str1;
-                }else{
-                    str = str1;
+                lastSlash = imageGoogleDriveLink.lastIndexOf("/");
+                linkPrefix = null;
+                if (lastSlash != -1) {
+                    linkPrefix = imageGoogleDriveLink.substring(0, lastSlash);
                 }
                 // This is the same Drive-provider check as in the PDF branch, applied to image
                 // picks.
-                if (str.equals("content://com.google.android.apps.docs.storage.legacy")) {
+                if (linkPrefix.equals("content://com.google.android.apps.docs.storage.legacy")) {
                     pdfFileNameWhenSelected.setVisibility(View.GONE);
                     Toast.makeText(this, "Select file from internal storage.", Toast.LENGTH_LONG).show();
                     drawImageFromGallery.setVisibility(View.GONE);
@@ -569,7 +561,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                 // On a transport failure only the dialog closes. The user stays on this screen
                 // with their input intact.
                 @Override
-                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable call1) {
+                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
                     progressdialog.dismiss();
                 }
             });
@@ -622,7 +614,7 @@ public class UploadImageDetailsWithPdfFileOfUser extends AppCompatActivity imple
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable call1) {
+                public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable throwable) {
                     progressdialog.dismiss();
                 }
             });

@@ -184,7 +184,7 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 // view type 1 is the "add" tile, anything else is a selected photo
-                if (photoAdapter.getItemViewType(position) == 1) {
+                if (photoAdapter.getItemViewType(position) == PhotoAdapter.TYPE_ADD) {
                     PhotoPicker.builder()
                             .setShowCamera(false)
                             .setPreviewEnabled(false)
@@ -384,16 +384,15 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
      * This sends a single camera image. It shares the addmultiadvimage.php endpoint with the batch
      * upload but uses ACTION SEND_SINGLE_IMAGE, so its reply redirects on the first 200.
      */
-    private void requestForBulkData(String path) {
+    private void requestForBulkData(String encodedImage) {
         try {
             ACTION = SEND_SINGLE_IMAGE;
             JSONObject jObj = new JSONObject();
             jObj.put("id", adv_own_id);
             jObj.put("category_id", adv_own_CatId);
             jObj.put("reg_id", adv_own_RegiId);
-            jObj.put("image1", path);
+            jObj.put("image1", encodedImage);
             jObj.put("is_admin", "0");
-            ResponseListener responseListener = this.responseListener;
             new BaseAPIService(this, "", "addmultiadvimage.php", jObj.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), e + "", getString(R.string.ok), false, "", null);
@@ -411,7 +410,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             jObj.put("video", embeddedVideoCode);
             jObj.put("is_admin", "0");
 
-            ResponseListener responseListener = this.responseListener;
             new BaseAPIService(this, "", "addembedvideo.php", jObj.toString(),
                     responseListener, true);
         } catch (Exception e) {
@@ -444,11 +442,11 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
         closedialog.show();
         // The Timer runs run() on a background thread, so the dialog is dismissed and the activity
         // started off the main thread. This screen is then reopened after 2000 ms.
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent i = new Intent(UserAdvMultipleImagesListWithDetails.this, UserAdvMultipleImagesListWithDetails.class);
                 // pass the id, category_id and reg_id values back to this screen
                 i.putExtra("id", adv_own_id);
@@ -495,7 +493,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             for (int j = 0; j < selectedPhotos.size(); j++) {
                 final String encodedImage = encodeImage(selectedPhotos.get(j));
                 jObj.put("image1", encodedImage);
-                final ResponseListener responseListener = this.responseListener;
                 // Each request is sent from the main thread, where BaseAPIService shows its dialog.
                 final String body = jObj.toString();
                 runOnUiThread(new Runnable() {
@@ -559,9 +556,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
 
             switch (ACTION) {
                 // ACTION is a single static field shared by every request, so the response is
-                // routed by whichever request was issued last, not by the one that answered. Case
-                // 1 is the same value as GET_IMAGE_DETAILS.
-                case 1:
+                // routed by whichever request was issued last, not by the one that answered.
+                case GET_IMAGE_DETAILS:
                     Log.e("onSuccess: HP145287 ", result.toString());
                     setImageAdapter(result);
                     break;
@@ -741,11 +737,11 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
         alert.setCancelable(true);
         final AlertDialog closedialog = alert.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent i = new Intent(UserAdvMultipleImagesListWithDetails.this, UserAdvMultipleImagesListWithDetails.class);
                 // pass the id, category_id and reg_id values back to this screen
                 i.putExtra("id", adv_own_id);
@@ -775,37 +771,37 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                     // below shows the exception message instead.
                     JSONArray images_list = jData.getJSONArray("advertise");
                     for (int i = 0; i < images_list.length(); i++) {
-                        AdvUserOwnImage po = new AdvUserOwnImage();
-                        JSONObject objOne = images_list.getJSONObject(i);
-                        po.setId(objOne.getString("id"));
-                        po.setCat_id(objOne.getString("category_id"));
-                        po.setReg_id(objOne.getString("reg_id"));
-                        po.setTitle(objOne.getString("adv_title"));
-                        po.setImage(objOne.getString("image"));
-                        po.setDesc(objOne.getString("adv_description"));
-                        po.setAdvFullFileName(objOne.getString("adv_pdf"));
+                        AdvUserOwnImage ownImage = new AdvUserOwnImage();
+                        JSONObject imageObject = images_list.getJSONObject(i);
+                        ownImage.setId(imageObject.getString("id"));
+                        ownImage.setCat_id(imageObject.getString("category_id"));
+                        ownImage.setReg_id(imageObject.getString("reg_id"));
+                        ownImage.setTitle(imageObject.getString("adv_title"));
+                        ownImage.setImage(imageObject.getString("image"));
+                        ownImage.setDesc(imageObject.getString("adv_description"));
+                        ownImage.setAdvFullFileName(imageObject.getString("adv_pdf"));
                         // getString throws if "adv_pdf" is absent, so this null check never skips.
                         // The text after the last "$" is kept, and with no "$" at all, lastIndexOf
                         // returns -1 and the whole string is kept.
-                        if (objOne.getString("adv_pdf") != null) {
-                            filename = objOne.getString("adv_pdf").
-                                    substring(objOne.getString("adv_pdf").lastIndexOf("$") + 1);
+                        if (imageObject.getString("adv_pdf") != null) {
+                            filename = imageObject.getString("adv_pdf").
+                                    substring(imageObject.getString("adv_pdf").lastIndexOf("$") + 1);
                         }
 
                         // filename is a field, so it carries over to the next row when not
                         // reassigned.
-                        po.setPdf_link(filename);// get the pdf file name after $ and then save to here
+                        ownImage.setPdf_link(filename);// get the pdf file name after $ and then save to here
 
                         // this is the actual id of the advertise which we require for deleting the images and other cross var work
-                        po.setAdv_id(objOne.getString("adv_id"));
+                        ownImage.setAdv_id(imageObject.getString("adv_id"));
 
 
                         /*this is the actual advertise type which can have the value of either video or image*/
-                        po.setAdv_video(objOne.getString("adv_type"));
-                        po.setAdv_imageIndex(objOne.getString("index"));
+                        ownImage.setAdv_video(imageObject.getString("adv_type"));
+                        ownImage.setAdv_imageIndex(imageObject.getString("index"));
                         // Rows are appended to the existing list without clearing it first. A
                         // second 200 reply in the same instance would show duplicate rows.
-                        advUserOwnImages.add(po);
+                        advUserOwnImages.add(ownImage);
                     }
 
                     Log.e("advUse ", "" + advUserOwnImages.size());
@@ -817,8 +813,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
                     // update the count and the empty state itself.
                     advertiseUserMultiImageEditAdapter = new AdvertiseUserMultiImageEditAdapter(UserAdvMultipleImagesListWithDetails.this,
                             advUserOwnImages, tvFindSportTeamTB, txtViewWhenImagesAreNotAvail);
-                    LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
-                    recycler_view_adv_user_multi_image_views.setLayoutManager(gridLayoutManager);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    recycler_view_adv_user_multi_image_views.setLayoutManager(layoutManager);
                     recycler_view_adv_user_multi_image_views.setItemAnimator(new DefaultItemAnimator());
                     recycler_view_adv_user_multi_image_views.setAdapter(advertiseUserMultiImageEditAdapter);
                     advertiseUserMultiImageEditAdapter.notifyDataSetChanged();
@@ -892,8 +888,8 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
     private void moveItem(int oldPosition, int newPosition) {
         // This records the dragged item's server index before the list is mutated. The target's
         // index is read from newPosition while that item is still at its old slot.
-        AdvUserOwnImage modelOne = advUserOwnImages.get(oldPosition);
-        sharedPref.setImageOwnIndex(getApplicationContext(), modelOne.getAdv_imageIndex() + "");
+        AdvUserOwnImage draggedModel = advUserOwnImages.get(oldPosition);
+        sharedPref.setImageOwnIndex(getApplicationContext(), draggedModel.getAdv_imageIndex() + "");
         // Both branches store the same value. When the positions are equal, nothing is written and
         // the previous value stays.
         if (oldPosition < newPosition) {
@@ -927,7 +923,6 @@ public class UserAdvMultipleImagesListWithDetails extends AppCompatActivity {
             jsonObject.put("oldindex", sharedPref.getImageOwnIndex(getApplicationContext()));
             jsonObject.put("newindex", sharedPref.getImagePrevIndex(getApplicationContext()));
             Log.e("onMove ", jsonObject.toString());
-            ResponseListener responseListener = this.responseListener;
             new BaseAPIService(this, "", "updateadvimagelistview.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
