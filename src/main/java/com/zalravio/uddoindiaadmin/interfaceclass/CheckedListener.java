@@ -1,8 +1,8 @@
 package com.zalravio.uddoindiaadmin.interfaceclass;
 
 /**
- * Receives the list position of a checkbox that was clicked.
+ * Receives the number of ticked checkboxes after one was clicked.
  */
 public interface CheckedListener {
-    public void onCheckBoxClick(int position);
+    public void onCheckBoxClick(int count);
 }
