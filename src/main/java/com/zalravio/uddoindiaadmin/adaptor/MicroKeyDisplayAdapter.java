@@ -60,8 +60,8 @@ public class MicroKeyDisplayAdapter extends RecyclerView.Adapter<MicroKeyDisplay
                 // CheckBox, which has already toggled itself.
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck());
 
-                // Passes the number of ticked keys, not a boolean, despite the method name.
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                // Passes the number of ticked keys.
+                mCheckedListener.onCheckBoxClick(countChecked());
 
 
                 try {
@@ -88,15 +88,15 @@ public class MicroKeyDisplayAdapter extends RecyclerView.Adapter<MicroKeyDisplay
     /**
      * Counts the ticked entries; returns 0 for an empty list.
      */
-    private int isAllCheck() {
+    private int countChecked() {
 
-        int i = 0;
+        int count = 0;
         for (MicroKeyDisplayData keyDisplayData : microKeyList) {
             if (keyDisplayData.isCheck()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
 
