@@ -60,7 +60,7 @@ public class MicroKeyDisplayEditAdapter extends RecyclerView.Adapter<MicroKeyDis
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck());
 
                 // Passes the number of ticked keys to the listener.
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(countChecked());
 
 
                 try {
@@ -87,15 +87,15 @@ public class MicroKeyDisplayEditAdapter extends RecyclerView.Adapter<MicroKeyDis
     /**
      * Counts the ticked entries; 0 when none or empty.
      */
-    private int isAllCheck() {
+    private int countChecked() {
 
-        int i = 0;
+        int count = 0;
         for (MicroKeyDisplayData keyDisplayData : microKeyList) {
             if (keyDisplayData.isCheck()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
 
