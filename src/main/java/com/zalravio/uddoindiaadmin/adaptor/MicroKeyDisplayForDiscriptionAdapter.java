@@ -61,7 +61,7 @@ public class MicroKeyDisplayForDiscriptionAdapter extends RecyclerView.Adapter<M
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck());
 
                 // The argument is the count of ticked keys.
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(countChecked());
 
 
                 try {
@@ -88,15 +88,15 @@ public class MicroKeyDisplayForDiscriptionAdapter extends RecyclerView.Adapter<M
     /**
      * Counts the ticked entries; returns 0 for an empty list.
      */
-    private int isAllCheck() {
+    private int countChecked() {
 
-        int i = 0;
+        int count = 0;
         for (MicroKeyDisplayData keyDisplayData : microKeyList) {
             if (keyDisplayData.isCheck()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
 
