@@ -61,7 +61,7 @@ public class MicroKeyDisplayForDiscriptionEditAdapter extends RecyclerView.Adapt
                 microKeyList.get(position).setCheck(!microKeyList.get(position).isCheck());
 
                 // The listener receives the count of ticked keys.
-                mCheckedListener.onCheckBoxClick(isAllCheck());
+                mCheckedListener.onCheckBoxClick(countChecked());
 
 
                 try {
@@ -88,15 +88,15 @@ public class MicroKeyDisplayForDiscriptionEditAdapter extends RecyclerView.Adapt
     /**
      * Counts the ticked entries; 0 when none.
      */
-    private int isAllCheck() {
+    private int countChecked() {
 
-        int i = 0;
+        int count = 0;
         for (MicroKeyDisplayData keyDisplayData : microKeyList) {
             if (keyDisplayData.isCheck()) {
-                i++;
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
 
