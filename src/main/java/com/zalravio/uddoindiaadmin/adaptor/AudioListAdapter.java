@@ -43,7 +43,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
      * Position of the row whose delete request is in flight; the response handler reads it, so a
      * second delete started before the first answers overwrites it.
      */
-    private int userAdvPosition = 0;
+    private int deletePosition = 0;
 
 
     public AudioListAdapter(Context context, ArrayList<AudioData> audioData) {
@@ -125,14 +125,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
     /**
      * Asks for confirmation; only YES sends the delete request.
      */
-    public void saveDialogDelete( final int pos, final String adv_id) {
+    public void saveDialogDelete( final int pos, final String audioId) {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete this Audio?");
         builder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        requestForAudioDelete(pos, adv_id);
+                        requestForAudioDelete(pos, audioId);
                         dialog.dismiss();
                     }
                 });
@@ -152,9 +152,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
      * The position is stored before the request is sent because the shared listener has no other
      * way to know which row to remove.
      */
-    private void requestForAudioDelete(int userAdvPosition, String audioId) {
+    private void requestForAudioDelete(int position, String audioId) {
         try {
-            this.userAdvPosition = userAdvPosition;
+            this.deletePosition = position;
             JSONObject requestObject = new JSONObject();
             requestObject.put("audio_id", audioId);
             new BaseAPIService(context, "", "deleteaudio.php", requestObject.toString(), responseListener, true);
@@ -169,7 +169,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
 
         @Override
         public void onSuccess(String response) {
-            userDeleteResponse(response);
+            audioDeleteResponse(response);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
     };
 
 
-    private void userDeleteResponse(String response) {
+    private void audioDeleteResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             // optJSONObject returns null when "data" is absent, so the chained call throws and the
@@ -190,7 +190,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.MyVi
                 case 200:
                     // Removes by the stored position; notifyDataSetChanged rebinds every row so
                     // the serial numbers and captured positions are refreshed.
-                    audioData.remove(userAdvPosition);
+                    audioData.remove(deletePosition);
                     notifyDataSetChanged();
 
                     break;
