@@ -74,13 +74,14 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
     private String userChoosenTask = "";
     private String base64String_img_one = "";
     /**
-     * Matches case 8 in responseListener, which requestForAdvertiseUpdate writes into ACTION.
+     * ACTION value of the upload; requestForAdvertiseUpdate sets it and responseListener routes by
+     * it.
      */
     private final int SEND_SINGLE_IMAGES = 8;
     // Square edge with the same pixel count as MAX_WIDTH x MAX_HEIGHT
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     /**
-     * Matches case 31 in responseListener, which deleteSingleImage writes into ACTION.
+     * ACTION value of the delete; deleteSingleImage sets it and responseListener routes by it.
      */
     private final int ADV_DELETE_REQUEST = 31;
 
@@ -176,11 +177,11 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
             View focusView = getCurrentFocus();
             switch(ACTION){
 
-                case 31:
+                case ADV_DELETE_REQUEST:
                     advDeleteSingleImageMessage(response);
                     break;
 
-                case 8:
+                case SEND_SINGLE_IMAGES:
                      Log.e("1425", response.toString());
                      advertiseDataRequest(response);
                      break;
@@ -519,11 +520,11 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
 
     /**
      * The request carries only advId and catId, which may be null if the extras were absent. Its
-     * reply goes to advDeleteSingleImageMessage through ACTION 31.
+     * reply goes to advDeleteSingleImageMessage through ACTION ADV_DELETE_REQUEST.
      */
     private void deleteSingleImage(String advId, String catId) {
         try {
-            ACTION = 31;
+            ACTION = ADV_DELETE_REQUEST;
             JSONObject JSON = new JSONObject();
             JSON.put("advId", advId);
             JSON.put("catId",catId);
@@ -539,7 +540,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
      */
     private void requestForAdvertiseUpdate(String advId, String catId) {
         try {
-            ACTION = 8;
+            ACTION = SEND_SINGLE_IMAGES;
             JSONObject JSON = new JSONObject();
             JSON.put("advId", advId);
             JSON.put("catId", catId);
