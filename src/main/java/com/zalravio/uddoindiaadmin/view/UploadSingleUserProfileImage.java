@@ -174,7 +174,6 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
 
         @Override
         public void onSuccess(String response) {
-            View focusView = getCurrentFocus();
             switch(ACTION){
 
                 case ADV_DELETE_REQUEST:
@@ -243,7 +242,6 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
             int statusCode = responseJSON.optJSONObject("data").optInt("code");
             String statusMsg = responseJSON.optJSONObject("data").optString("msg");
 
-            View focusView = getCurrentFocus();
             switch (statusCode) {
 
                 case 200:
@@ -528,7 +526,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
             JSONObject JSON = new JSONObject();
             JSON.put("advId", advId);
             JSON.put("catId",catId);
-            BaseAPIService apiService = new BaseAPIService(UploadSingleUserProfileImage.this, "", "deleteadvertiseimage.php", JSON.toString(), responseListener, true);
+            new BaseAPIService(UploadSingleUserProfileImage.this, "", "deleteadvertiseimage.php", JSON.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, this.getString(R.string.app_name), e.getMessage(), this.getString(R.string.ok), false, "", null);
         }
@@ -561,7 +559,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
             }
 
             Log.e("1424 ", JSON.toString());
-            BaseAPIService apiService = new BaseAPIService(this, "", "updateadvertiseimage.php", JSON.toString(), responseListener, true);
+            new BaseAPIService(this, "", "updateadvertiseimage.php", JSON.toString(), responseListener, true);
 
         } catch (Exception e) {
             Utils.displayAlertDialog(this, this.getString(R.string.app_name), e.getMessage(), this.getString(R.string.ok), false, "", null);
