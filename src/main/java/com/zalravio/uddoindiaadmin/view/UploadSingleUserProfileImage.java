@@ -280,11 +280,11 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
         builder.setCancelable(true);
         final AlertDialog closedialog = builder.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel();
+                timer.cancel();
                 startActivity(new Intent(UploadSingleUserProfileImage.this, UserAdvDataUpdate.class));
                 finish();
             }
