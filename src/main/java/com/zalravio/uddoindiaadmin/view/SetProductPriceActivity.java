@@ -302,18 +302,18 @@ public class SetProductPriceActivity extends AppCompatActivity {
 
         // Both unit spinners share the price_unit array, so the values stored for MRP unit and
         // dealer unit come from the same list.
-        String[] array = getResources().getStringArray(R.array.price_unit);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, array);
-        spMRPUnit.setAdapter(adapter);
+        String[] mrpUnit = getResources().getStringArray(R.array.price_unit);
+        ArrayAdapter<String> adapterMRP = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, mrpUnit);
+        spMRPUnit.setAdapter(adapterMRP);
 
-        String[] array2 = getResources().getStringArray(R.array.price_unit);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, array2);
-        spPriceUnit.setAdapter(adapter2);
+        String[] priceUnit = getResources().getStringArray(R.array.price_unit);
+        ArrayAdapter<String> adapterPriceUnit = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, priceUnit);
+        spPriceUnit.setAdapter(adapterPriceUnit);
 
 
-        String[] array3 = getResources().getStringArray(R.array.price_list);
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, array3);
-        spPriceValue.setAdapter(adapter3);
+        String[] priceValue = getResources().getStringArray(R.array.price_list);
+        ArrayAdapter<String> adapterPriceValue = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, priceValue);
+        spPriceValue.setAdapter(adapterPriceValue);
 
 
         imgBackArrow.setOnClickListener(new View.OnClickListener() {
