@@ -375,12 +375,12 @@ public class SetProductPriceActivity extends AppCompatActivity {
                     // Every field is saved as the text currently shown, including an empty string.
                     // An empty MRP stored here disables the discount box the next time the screen
                     // opens.
-                    sharedPref.setPrice(SetProductPriceActivity.this, String.valueOf(edtMRPPrice.getText().toString()));
-                    sharedPref.setDiscount(SetProductPriceActivity.this, String.valueOf(edtDiscount.getText().toString()));
+                    sharedPref.setPrice(SetProductPriceActivity.this, edtMRPPrice.getText().toString());
+                    sharedPref.setDiscount(SetProductPriceActivity.this, edtDiscount.getText().toString());
                     sharedPref.setFinalPrice(SetProductPriceActivity.this, edtFinalPrice.getText().toString());
                     sharedPref.setDisplayTo(SetProductPriceActivity.this, displayTypeTo);
-                    sharedPref.setDealerPriceFrom(SetProductPriceActivity.this, String.valueOf(edtPriceFrom.getText().toString()));
-                    sharedPref.setDealerPriceTo(SetProductPriceActivity.this, String.valueOf(edtPriceTo.getText().toString()));
+                    sharedPref.setDealerPriceFrom(SetProductPriceActivity.this, edtPriceFrom.getText().toString());
+                    sharedPref.setDealerPriceTo(SetProductPriceActivity.this, edtPriceTo.getText().toString());
                     sharedPref.setDealerDisplayTo(SetProductPriceActivity.this, dealerDisplayTypeTo);
 
                     // The spinner's prompt text means nothing was chosen, so it is stored as ""
