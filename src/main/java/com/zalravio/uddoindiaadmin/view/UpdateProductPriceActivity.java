@@ -303,8 +303,8 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
         });
 
         // The MRP unit and the dealer price unit share the same price_unit array.
-        String[] monthArray = getResources().getStringArray(R.array.price_unit);
-        final ArrayAdapter<String> adapterMRP = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, monthArray);
+        String[] mrpUnit = getResources().getStringArray(R.array.price_unit);
+        final ArrayAdapter<String> adapterMRP = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, mrpUnit);
         spMRPUnit.setAdapter(adapterMRP);
 
         String[] priceUnit = getResources().getStringArray(R.array.price_unit);
