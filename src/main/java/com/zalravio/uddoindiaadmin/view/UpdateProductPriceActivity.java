@@ -226,8 +226,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                 // decimals.
                 if (edtDiscount.getText().toString().isEmpty()) {
                     MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
-                    String formatePattern = "%.2f";
-                    String formattedPrice = String.format(Locale.US, formatePattern, (double) MRPPrice);
+                    String formattedPrice = String.format(Locale.US, "%.2f", (double) MRPPrice);
                     finalPriceValue = Double.parseDouble(formattedPrice);
                     edtFinalPrice.setText(String.valueOf(finalPriceValue));
                 }
@@ -249,8 +248,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                         // Formatting with "%.2f" and parsing back rounds to two decimals.
                         // String.valueOf then drops trailing zeros past the first decimal, so
                         // 225.00 displays as "225.0".
-                        String formatePattern = "%.2f";
-                        String formattedPrice = String.format(Locale.US, formatePattern, tempValue);
+                        String formattedPrice = String.format(Locale.US, "%.2f", tempValue);
                         finalPriceValue = Double.parseDouble(formattedPrice);
                         edtFinalPrice.setText(String.valueOf(finalPriceValue));
                         Log.d("FinalPrice", String.valueOf(finalPriceValue));
@@ -287,8 +285,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                         totalPrice = (MRPPrice * discountPrice) / 100;
                         tempValue = MRPPrice - totalPrice;
 
-                        String formatePattern = "%.2f";
-                        String formattedPrice = String.format(Locale.US, formatePattern, tempValue);
+                        String formattedPrice = String.format(Locale.US, "%.2f", tempValue);
                         finalPriceValue = Double.parseDouble(formattedPrice);
                         edtFinalPrice.setText(String.valueOf(finalPriceValue));
                         Log.d("FinalPrice", String.valueOf(finalPriceValue));
