@@ -226,7 +226,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                 // decimals.
                 if (edtDiscount.getText().toString().isEmpty()) {
                     MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
-                    String formattedPrice = String.format(Locale.US, "%.2f", (double) MRPPrice);
+                    String formattedPrice = String.format(Locale.US, "%.2f", MRPPrice);
                     finalPriceValue = Double.parseDouble(formattedPrice);
                     edtFinalPrice.setText(String.valueOf(finalPriceValue));
                 }
