@@ -369,13 +369,13 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
 
                     // The raw text of each field is stored, so empty fields are saved as empty
                     // strings.
-                    sharedPref.setPrice(UpdateProductPriceActivity.this, String.valueOf(edtMRPPrice.getText().toString()));
-                    sharedPref.setDiscount(UpdateProductPriceActivity.this, String.valueOf(edtDiscount.getText().toString()));
+                    sharedPref.setPrice(UpdateProductPriceActivity.this, edtMRPPrice.getText().toString());
+                    sharedPref.setDiscount(UpdateProductPriceActivity.this, edtDiscount.getText().toString());
                     sharedPref.setFinalPrice(UpdateProductPriceActivity.this, edtFinalPrice.getText().toString());
                     sharedPref.setDisplayTo(UpdateProductPriceActivity.this, displayTypeTo);
 
-                    sharedPref.setDealerPriceFrom(UpdateProductPriceActivity.this, String.valueOf(edtPriceFrom.getText().toString()));
-                    sharedPref.setDealerPriceTo(UpdateProductPriceActivity.this, String.valueOf(edtPriceTo.getText().toString()));
+                    sharedPref.setDealerPriceFrom(UpdateProductPriceActivity.this, edtPriceFrom.getText().toString());
+                    sharedPref.setDealerPriceTo(UpdateProductPriceActivity.this, edtPriceTo.getText().toString());
                     sharedPref.setDealerDisplayTo(UpdateProductPriceActivity.this, dealerDisplayTypeTo);
 
                     // The spinner prompt text is stored as an empty string, so an unselected unit
