@@ -892,9 +892,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Request code 123 is the one the Utils permission checks are expected to use. Other
-            // codes are ignored.
-            case 123:
+            // Utils.PERMISSION_REQUEST_CODE is the one the Utils permission checks use. Other codes
+            // are ignored.
+            case Utils.PERMISSION_REQUEST_CODE:
                 // when request is cancelled, the results array are empty
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
