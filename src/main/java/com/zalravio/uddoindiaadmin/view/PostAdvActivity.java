@@ -180,7 +180,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private String userChoosenTask = "";
     private LinearLayout category_spinner;
     Uri outPutfileUri;
-    private Timer timer2;
+    private Timer timer;
     private TextView txtTittle;
     private RelativeLayout setProductPrice;
     private ImageView imgSetProductPrice;
@@ -672,14 +672,14 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         build.setCancelable(false);
         final AlertDialog closedialog = build.create();
         closedialog.show();
-        timer2 = new Timer();
+        timer = new Timer();
         // TimerTask runs on the timer's own thread, not the main thread. The timer cancels itself
         // after its single run.
-        timer2.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 sharedPref.setPrice(PostAdvActivity.this,"");
                 sharedPref.setDiscount(PostAdvActivity.this,"");
                 sharedPref.setFinalPrice(PostAdvActivity.this,"");
@@ -702,7 +702,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
      * Goes back only when no post confirmation timer has been started.
      */
     void test() {
-        if (timer2 == null) {
+        if (timer == null) {
             onBackPressed();
         }
     }
@@ -716,12 +716,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         build.setCancelable(true);
         final AlertDialog closedialog = build.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent intent = new Intent(PostAdvActivity.this, Home.class);
                 startActivity(intent);
                 finish();
