@@ -701,7 +701,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     /**
      * Goes back only when no post confirmation timer has been started.
      */
-    void test() {
+    void backIfNotPosted() {
         if (timer == null) {
             onBackPressed();
         }
