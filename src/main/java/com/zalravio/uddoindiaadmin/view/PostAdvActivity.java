@@ -133,7 +133,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
      * description dialog. Set just before the request goes out.
      */
     public static int ADD_KEY;
-    File file, file1;
+    File file, pdfFile;
     CheckBox allCheck, chksite, chkprice;
     private static final int SELECT_FILE = 1;
     private static final int REQUEST_CAMERA = 2;
@@ -1453,13 +1453,13 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         // A shown PDF name means PdfPathHolder was set in onActivityResult. The upload uses that
         // path together with the picked uri.
         if (!advpdfshow.getText().toString().equalsIgnoreCase("") && !advpdfshow.getText().toString().equalsIgnoreCase(null)) {
-            file1 = new File(PdfPathHolder);
-            pdfFileName = file1.getName();
+            pdfFile = new File(PdfPathHolder);
+            pdfFileName = pdfFile.getName();
             // Spaces become underscores in the sent name, for example "my file.pdf" becomes
             // "my_file.pdf".
             pdfFileName = pdfFileName.replace(" ", "_");
             Log.d("pdfFileName",pdfFileName);
-            Log.d("file1",file1+"");
+            Log.d("file1",pdfFile+"");
             regId = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getRegId(getApplicationContext()) + "");
             productID = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
             posttypeId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
@@ -1487,7 +1487,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             // example "application/pdf".
             String filePATH = this.getContentResolver().getType(uri);
             String _f = filePATH;
-            RequestBody requestFile1 = RequestBody.create(MediaType.parse(_f), file1);
+            RequestBody requestFile1 = RequestBody.create(MediaType.parse(_f), pdfFile);
             audio = RequestBody.create(MediaType.parse("multipart/form-data"), audioArray.toString());
             if (chksite.isChecked())
                 lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
