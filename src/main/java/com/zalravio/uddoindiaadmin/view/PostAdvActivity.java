@@ -1485,9 +1485,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             categoryId = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
             // The file part's media type comes from the content resolver for the picked uri, for
             // example "application/pdf".
-            String filePATH = this.getContentResolver().getType(uri);
-            String _f = filePATH;
-            RequestBody requestFile1 = RequestBody.create(MediaType.parse(_f), pdfFile);
+            String mimeType = this.getContentResolver().getType(uri);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), pdfFile);
             audio = RequestBody.create(MediaType.parse("multipart/form-data"), audioArray.toString());
             if (chksite.isChecked())
                 lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
@@ -1497,7 +1496,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                 lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
                 lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
-            body = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile1);
+            body = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile);
             Log.d("PostValue1",regId+"");
             Log.d("PostValue1",price+"");
             Log.d("PostValue1",prefPriceUnit+"");
