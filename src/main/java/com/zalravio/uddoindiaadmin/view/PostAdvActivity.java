@@ -1406,9 +1406,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         MultipartBody.Part body = null;
         String subCat_ID;
 
-        RequestBody categoryId;
+        RequestBody image1;
         RequestBody regId;
-        RequestBody posttypeId;
+        RequestBody productId;
         RequestBody posttitle;
         RequestBody description;
         RequestBody Rlink;
@@ -1422,10 +1422,10 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         RequestBody rlunit;
         RequestBody rlcommissionValue;
         RequestBody rlShowTo;
-        RequestBody lmDisStatus;
-        RequestBody lmDisCount;
-        RequestBody lmAddImg;
-        RequestBody productID;
+        RequestBody isAdmin;
+        RequestBody showCheckbox;
+        RequestBody showPrice;
+        RequestBody catId;
         RequestBody audio;
 
         String categoryName = cetegory_type_select.getText().toString();
@@ -1461,8 +1461,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             Log.d("pdfFileName",pdfFileName);
             Log.d("file1",pdfFile+"");
             regId = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getRegId(getApplicationContext()) + "");
-            productID = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
-            posttypeId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
+            catId = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
+            productId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
             posttitle = RequestBody.create(MediaType.parse("multipart/form-data"), adv_titleED.getText().toString());
             description = RequestBody.create(MediaType.parse("multipart/form-data"), realRepleaceDes);
             Rlink = RequestBody.create(MediaType.parse("multipart/form-data"), linkED.getText().toString());
@@ -1480,22 +1480,22 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             rlcommissionValue = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerPriceValue(this));
             rlShowTo = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerDisplayTo(this));
             prefFinalAmount = RequestBody.create(MediaType.parse("multipart/form-data"),sharedPref.getFinalPrice(this));
-            lmDisStatus = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
-            // This part carries the first image's Base64 text, possibly empty, not a category id.
-            categoryId = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
+            isAdmin = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
+            // This part carries the first image's Base64 text, possibly empty.
+            image1 = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
             // The file part's media type comes from the content resolver for the picked uri, for
             // example "application/pdf".
             String mimeType = this.getContentResolver().getType(uri);
             RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), pdfFile);
             audio = RequestBody.create(MediaType.parse("multipart/form-data"), audioArray.toString());
             if (chksite.isChecked())
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             if (chkprice.isChecked())
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             body = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile);
             Log.d("PostValue1",regId+"");
             Log.d("PostValue1",price+"");
@@ -1503,8 +1503,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             Log.d("PostValue1",prefFinalAmount+"");
         } else {
             regId = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getRegId(getApplicationContext()) + "");
-            productID = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
-            posttypeId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
+            catId = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
+            productId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
             posttitle = RequestBody.create(MediaType.parse("multipart/form-data"), adv_titleED.getText().toString());
             description = RequestBody.create(MediaType.parse("multipart/form-data"), realRepleaceDes);
             Rlink = RequestBody.create(MediaType.parse("multipart/form-data"), linkED.getText().toString());
@@ -1521,8 +1521,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             rlcommissionValue = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerPriceValue(this));
             rlShowTo = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerDisplayTo(this));
             prefFinalAmount = RequestBody.create(MediaType.parse("multipart/form-data"),sharedPref.getFinalPrice(this));
-            lmDisStatus = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
-            categoryId = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
+            isAdmin = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
+            image1 = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
 
             audio = RequestBody.create(MediaType.parse("multipart/form-data"), audioArray.toString());
             // Without a PDF, both boxes are forced on before they are read, so both flags are sent
@@ -1530,13 +1530,13 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             chksite.setChecked(true);
             chkprice.setChecked(true);
             if (chksite.isChecked())
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             if (chkprice.isChecked())
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
 //For Normal Data
             Log.d("PostValue",regId+"");
             Log.d("PostValue",price+"");
@@ -1556,9 +1556,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         pd.setCancelable(false);
         pd.show();
 
-        Observable<Response<ResponseBody>> call = service.uploadadvpdf(regId,productID,posttypeId,posttitle,description
+        Observable<Response<ResponseBody>> call = service.uploadadvpdf(regId,catId,productId,posttitle,description
                 ,Rlink,price,prefPriceUnit,discountPercentage,DispalyTo,rlbeginsFrom,rlendsAt,rlunit,rlcommissionValue,
-                rlShowTo,prefFinalAmount,lmDisStatus,lmDisCount,lmAddImg,categoryId,audio,
+                rlShowTo,prefFinalAmount,isAdmin,showCheckbox,showPrice,image1,audio,
                 body);
         final View view = getCurrentFocus();
 
