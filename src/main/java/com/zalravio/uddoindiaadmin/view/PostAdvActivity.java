@@ -1428,8 +1428,6 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         RequestBody catId;
         RequestBody audio;
 
-        String categoryName = cetegory_type_select.getText().toString();
-        String _categoryId = spinnerMap_Category.get(categoryName);
         subCat_ID = finalPostID;
         String dis = discriptionED.getText().toString().trim();
         String realRepleaceDes;
