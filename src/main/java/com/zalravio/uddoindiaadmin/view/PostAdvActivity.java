@@ -364,8 +364,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                         spinnerMap_SubCategory.put(object.getString("name"), object.getString("id"));
                         subcetegory_type.add(object.getString("name"));
                     }
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subcetegory_type);
-                    subcetegorySelect.setAdapter(aa);
+                    subcetegorySelect.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subcetegory_type));
                     subcetegorySelect.setVisibility(View.VISIBLE);
                     // Becomes focusable only after entries arrive. The category handler makes it
                     // non-focusable while it reloads.
@@ -413,8 +412,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                         spinnerMap_Category.put(object.getString("name"), object.getString("id"));
                         cetegory_type.add(object.getString("name"));
                     }
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cetegory_type);
-                    cetegory_type_select.setAdapter(aa);
+                    cetegory_type_select.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cetegory_type));
                     break;
                 }
                 case 201: {
