@@ -1727,8 +1727,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-               String postID = cetegory_type_select.getText().toString();
-               String finalpostID = spinnerMap_Category.get(postID);
+               String categoryName = cetegory_type_select.getText().toString();
+               String categoryId = spinnerMap_Category.get(categoryName);
                subcetegory_type.clear();
                spinnerMap_SubCategory.clear();
                // Kept non-focusable until the sub-category reply arrives, so the list can only be
@@ -1739,7 +1739,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                // Cleared so an old sub-category id cannot be posted under a newly picked category.
                finalPostID = "";
 
-               requestForGetAllSubCategory(finalpostID);
+               requestForGetAllSubCategory(categoryId);
            }
        });
 
@@ -1747,9 +1747,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-               String postID = subcetegorySelect.getText().toString();
+               String subCategoryName = subcetegorySelect.getText().toString();
                 // Null if the shown name is not in the map.
-                finalPostID = spinnerMap_SubCategory.get(postID);
+                finalPostID = spinnerMap_SubCategory.get(subCategoryName);
            }
        });
 
