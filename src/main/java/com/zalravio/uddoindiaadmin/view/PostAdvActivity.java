@@ -951,8 +951,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                 image_list.add(String.valueOf(file + ""));
                 sharedPref.setImagePaths(PostAdvActivity.this, image_list); //set the imagepath to the sharedprefrence
 
-                GridImageAdapter gridImageAdapter = new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this));
-                image_gridview.setAdapter(gridImageAdapter);
+                image_gridview.setAdapter(new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this)));
             } catch (IOException ex) {
             } catch (NullPointerException e) {
             }
@@ -1124,8 +1123,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     image_list.add(String.valueOf(file + ""));
                     sharedPref.setImagePaths(PostAdvActivity.this, image_list); //set the imagepath to the sharedprefrence
 
-                    GridImageAdapter gridImageAdapter = new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this));
-                    image_gridview.setAdapter(gridImageAdapter);
+                    image_gridview.setAdapter(new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this)));
                 } catch (NullPointerException ex) {
                 }
                 break;
