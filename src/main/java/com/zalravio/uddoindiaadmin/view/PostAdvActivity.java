@@ -948,7 +948,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
 
                 // Remove, then set, so preferences hold exactly image_list.
                 sharedPref.removeImagePaths(PostAdvActivity.this);
-                image_list.add(String.valueOf(file + ""));
+                image_list.add(file + "");
                 sharedPref.setImagePaths(PostAdvActivity.this, image_list); //set the imagepath to the sharedprefrence
 
                 image_gridview.setAdapter(new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this)));
@@ -1120,7 +1120,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     file = new File(getPath(this, outPutfileUri));
 
                     sharedPref.removeImagePaths(PostAdvActivity.this);
-                    image_list.add(String.valueOf(file + ""));
+                    image_list.add(file + "");
                     sharedPref.setImagePaths(PostAdvActivity.this, image_list); //set the imagepath to the sharedprefrence
 
                     image_gridview.setAdapter(new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this)));
