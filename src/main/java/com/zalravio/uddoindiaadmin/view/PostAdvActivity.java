@@ -764,21 +764,21 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     }
 
     private String getCurrentMonth() {
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat1;
-        Date previousTime;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat;
+        Date now;
         // Two-digit month, for example "03" for March.
-        simpleDateFormat1 = new SimpleDateFormat("MM");
-        previousTime = new Date();
-        return simpleDateFormat1.format(previousTime);
+        simpleDateFormat = new SimpleDateFormat("MM");
+        now = new Date();
+        return simpleDateFormat.format(now);
     }
 
     private String getCurrentDate() {
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat1;
-        Date previousTime;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat;
+        Date now;
         // Two-digit day of the month, for example "07".
-        simpleDateFormat1 = new SimpleDateFormat("dd");
-        previousTime = new Date();
-        return simpleDateFormat1.format(previousTime);
+        simpleDateFormat = new SimpleDateFormat("dd");
+        now = new Date();
+        return simpleDateFormat.format(now);
     }
 
     private int randomNo() {
