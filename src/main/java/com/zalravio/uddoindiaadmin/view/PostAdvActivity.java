@@ -808,8 +808,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         // now copying the compressed image in ByteArrayOutputStream variable baos to byte array
         byte[] byteArrayImage = baos.toByteArray();
         //encodig the byte array image to string
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     private void setImageListBase64() {
