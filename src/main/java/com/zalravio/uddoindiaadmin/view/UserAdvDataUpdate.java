@@ -2078,14 +2078,14 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     }
 
     /**
-     * Called by the microkey adapters. Select-all is checked when position equals the item count,
-     * so the reported position must be a count, not a zero-based index. 0 is ignored.
+     * Called by the microkey adapters with the number of ticked keys. Select-all is checked when
+     * that count equals the item count. 0 is ignored.
      */
     @Override
-    public void onCheckBoxClick(int position) {
-        if (position != 0) {
+    public void onCheckBoxClick(int checkedCount) {
+        if (checkedCount != 0) {
             int allCheckedSize = recyclerView.getAdapter().getItemCount();
-            if (allCheckedSize == position) {
+            if (allCheckedSize == checkedCount) {
                 allCheck.setChecked(true);
             } else {
                 allCheck.setChecked(false);
