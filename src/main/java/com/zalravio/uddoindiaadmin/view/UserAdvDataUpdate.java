@@ -2343,9 +2343,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
          * Position of the entry whose delete request is pending. It is removed from audioList only
          * on a 200 response.
          */
-        private int userAdvPosition = 0;
+        private int deletePosition = 0;
 
-        public void saveDialogDelete(final int pos, final String adv_id) {
+        public void saveDialogDelete(final int pos, final String audioId) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             // Setting Dialog Title
             alertDialogBuilder.setTitle("Confirmation Message");
@@ -2355,7 +2355,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             alertDialogBuilder.setPositiveButton("YES",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
-                            requestForAudioDelete(pos, adv_id);
+                            requestForAudioDelete(pos, audioId);
                             arg0.dismiss();
                         }
                     });
@@ -2373,7 +2373,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         private void requestForAudioDelete(int position, String id) {
             try {
-                userAdvPosition = position;
+                deletePosition = position;
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("audio_id", id);
@@ -2384,7 +2384,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             }
         }
 
-        private void userDeleteResponse(String response) {
+        private void audioDeleteResponse(String response) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int code = jsonObject.optJSONObject("data").optInt("code");
@@ -2394,7 +2394,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     case 200:
                         // Removes by the stored position. If the list has changed since the
                         // request was sent, a different entry is removed.
-                        audioList.remove(userAdvPosition);
+                        audioList.remove(deletePosition);
                         if (audioList.size() > 0) {
                             llRlMainAudio.setVisibility(View.VISIBLE);
                         } else {
@@ -2421,7 +2421,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                userDeleteResponse(response);
+                audioDeleteResponse(response);
             }
 
             @Override
