@@ -549,16 +549,16 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         // Setting Positive "Yes" Button
         alertDialogBuilder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         requestForCategoryDeletePDF(cat_id, adv_id, adv_own_RegiId);
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
         // Setting Negative "NO" Button
         alertDialogBuilder.setNegativeButton("NO",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
         // Showing Alert Message
@@ -2354,16 +2354,16 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             // Setting Positive "Yes" Button
             alertDialogBuilder.setPositiveButton("YES",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             requestForAudioDelete(pos, audioId);
-                            arg0.dismiss();
+                            dialog.dismiss();
                         }
                     });
             // Setting Negative "NO" Button
             alertDialogBuilder.setNegativeButton("NO",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             // Showing Alert Message
