@@ -959,7 +959,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        byte[] b = bytes.toByteArray();
+        byte[] byteArray = bytes.toByteArray();
 
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         FileOutputStream fo;
@@ -973,7 +973,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         // Base64.DEFAULT inserts line breaks every 76 characters; the same flag is used in
         // encodeImage.
-        base64String_img_one = Base64.encodeToString(b, Base64.DEFAULT);
+        base64String_img_one = Base64.encodeToString(byteArray, Base64.DEFAULT);
         cemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
     }
 
@@ -1046,8 +1046,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             Bitmap bm = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-            byte[] b = baos.toByteArray();
-            encImage = Base64.encodeToString(b, Base64.DEFAULT);
+            encImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             baos.flush();
             baos.close();
         } catch (Exception | OutOfMemoryError e) {
