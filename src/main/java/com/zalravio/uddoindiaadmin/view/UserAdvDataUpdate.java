@@ -131,7 +131,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     TextView textViewForSingleImage;
     ProgressDialog progressBar;
     File file;
-    File file1;
+    File pdfFile;
     Uri uri;
     private Uri outPutfileUri;
     ImageButton cemeraImageForSingleAdvertise, deleteSingleImageAdvImageButton;
@@ -1682,8 +1682,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         } else if (flag == 1) {
 
             // Needs PdfPathHolder from a PDF pick; a null path throws here.
-            file1 = new File(PdfPathHolder);
-            String a = file1.getName();
+            pdfFile = new File(PdfPathHolder);
+            String a = pdfFile.getName();
             pdfFileName = a.replace(" ", "_");
 
             RequestBody regID = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
@@ -1708,7 +1708,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             RequestBody img1 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
             // The media type comes from the resolver for the last picked uri, while the bytes come
             // from the file at PdfPathHolder.
-            RequestBody requestFile1 = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), file1);
+            RequestBody requestFile1 = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), pdfFile);
             RequestBody microkeyArray = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
             RequestBody check, check1;
