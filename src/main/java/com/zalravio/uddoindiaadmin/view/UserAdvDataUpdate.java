@@ -1683,8 +1683,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
             // Needs PdfPathHolder from a PDF pick; a null path throws here.
             pdfFile = new File(PdfPathHolder);
-            String a = pdfFile.getName();
-            pdfFileName = a.replace(" ", "_");
+            pdfFileName = pdfFile.getName().replace(" ", "_");
 
             RequestBody regID = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
