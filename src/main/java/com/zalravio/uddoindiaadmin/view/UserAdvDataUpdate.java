@@ -1981,8 +1981,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 String microkeyList = "";
                 StringBuilder sb = new StringBuilder();
                 // Each key is followed by "\n". For example, keys A and B give "A\nB\n".
-                for (String a : headerkeyList) {
-                    sb.append(a + "\n");
+                for (String key : headerkeyList) {
+                    sb.append(key + "\n");
                 }
                 microkeyList = sb.toString();
 
@@ -2060,8 +2060,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             public void onClick(View v) {
                 String microkeyList = "";
                 StringBuilder sb = new StringBuilder();
-                for (String a : discriptionKeyList) {
-                    sb.append(a + "\n");
+                for (String key : discriptionKeyList) {
+                    sb.append(key + "\n");
                 }
                 microkeyList = sb.toString();
                 if (sharedPref.getMicroKeyDataForDiscription(UserAdvDataUpdate.this).equalsIgnoreCase("") || sharedPref.getMicroKeyDataForDiscription(UserAdvDataUpdate.this).equalsIgnoreCase(null)) {
