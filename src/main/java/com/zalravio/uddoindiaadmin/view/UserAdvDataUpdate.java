@@ -866,8 +866,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                                 // Only the file name after the last '/' is shown. The path itself
                                 // stays in PdfPathHolder for the upload.
                                 if (PdfPathHolder != null) {
-                                    String strValue = PdfPathHolder;
-                                    String orignalpdfname = strValue.substring(strValue.lastIndexOf("/") + 1);
+                                    String orignalpdfname = PdfPathHolder.substring(PdfPathHolder.lastIndexOf("/") + 1);
                                     advpdfshow.setText(orignalpdfname);
                                     advpdfshow.setVisibility(View.VISIBLE);
                                     userAdvOwnImageRemovePdfLink.setVisibility(View.VISIBLE);
