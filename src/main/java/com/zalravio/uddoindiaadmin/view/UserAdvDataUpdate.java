@@ -1594,38 +1594,38 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         if (flag == 0) {
             RequestBody regID = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
-            RequestBody category_id, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price;
+            RequestBody category_id, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price;
             category_id = RequestBody.create(MultipartBody.FORM, finalPostID);
-            price_range1 = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
+            price = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
             price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
             price_discount = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
             price_Display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
             price_dealer_from = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
             price_dealer_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
             price_dealer_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
-            price_dealer_unitt = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
+            price_dealer_value = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
             price_dealer_display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerDisplayTo(this));
             final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
             RequestBody product_id = RequestBody.create(MultipartBody.FORM, adv_product_id.getText().toString());
             RequestBody advTitle = RequestBody.create(MultipartBody.FORM, adv_title.getText().toString());
             RequestBody advDes = RequestBody.create(MultipartBody.FORM, newDesWithPdf);
             RequestBody advLink = RequestBody.create(MultipartBody.FORM, adv_link.getText().toString());
-            RequestBody removerow = RequestBody.create(MultipartBody.FORM, "0");
+            RequestBody isAdmin = RequestBody.create(MultipartBody.FORM, "0");
 
             RequestBody img1 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
-            // The audio JSON array is sent in the field named microkeyArray.
-            RequestBody microkeyArray = RequestBody.create(MultipartBody.FORM, audioArray.toString());
+            // The audio JSON array is sent in the audio_data part.
+            RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
-            RequestBody check, check1;
+            RequestBody showCheckbox, showPrice;
             if (chksite.isChecked()) {
-                check = RequestBody.create(MultipartBody.FORM, "true");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check = RequestBody.create(MultipartBody.FORM, "false");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "false");
             }
             if (chkprice.isChecked()) {
-                check1 = RequestBody.create(MultipartBody.FORM, "true");
+                showPrice = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check1 = RequestBody.create(MultipartBody.FORM, "false");
+                showPrice = RequestBody.create(MultipartBody.FORM, "false");
             }
 
             // Bypasses BaseAPIService and ACTION. Results come straight to this Observer on the
@@ -1642,7 +1642,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
 
             Observable<Response<ResponseBody>> fileUpload1 = ser.updateadvwithoutpdf(
-                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price, removerow, check, check1, img1, microkeyArray);
+                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price, isAdmin, showCheckbox, showPrice, img1, audio);
 
             final View view = this.getCurrentFocus();
 
@@ -1686,39 +1686,39 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
             RequestBody regID = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
-            RequestBody category_id, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price;
+            RequestBody category_id, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price;
             category_id = RequestBody.create(MultipartBody.FORM, finalPostID);
-            price_range1 = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
+            price = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
             price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
             price_discount = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
             price_Display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
             price_dealer_from = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
             price_dealer_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
             price_dealer_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
-            price_dealer_unitt = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
+            price_dealer_value = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
             price_dealer_display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerDisplayTo(this));
             final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
             RequestBody product_id = RequestBody.create(MultipartBody.FORM, adv_product_id.getText().toString());
             RequestBody advTitle = RequestBody.create(MultipartBody.FORM, adv_title.getText().toString());
             RequestBody advDes = RequestBody.create(MultipartBody.FORM, newDesWithPdf);
             RequestBody advLink = RequestBody.create(MultipartBody.FORM, adv_link.getText().toString());
-            RequestBody removerow = RequestBody.create(MultipartBody.FORM, "0");
+            RequestBody isAdmin = RequestBody.create(MultipartBody.FORM, "0");
             RequestBody img1 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
             // The media type comes from the resolver for the last picked uri, while the bytes come
             // from the file at PdfPathHolder.
             RequestBody requestFile1 = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), pdfFile);
-            RequestBody microkeyArray = RequestBody.create(MultipartBody.FORM, audioArray.toString());
+            RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
-            RequestBody check, check1;
+            RequestBody showCheckbox, showPrice;
             if (chksite.isChecked()) {
-                check = RequestBody.create(MultipartBody.FORM, "true");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check = RequestBody.create(MultipartBody.FORM, "false");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "false");
             }
             if (chkprice.isChecked()) {
-                check1 = RequestBody.create(MultipartBody.FORM, "true");
+                showPrice = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check1 = RequestBody.create(MultipartBody.FORM, "false");
+                showPrice = RequestBody.create(MultipartBody.FORM, "false");
             }
 
             // The file name is sent with spaces replaced by underscores. For example, "my
@@ -1741,7 +1741,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
 
             Observable<Response<ResponseBody>> fileUpload = ser.updateadvpdf(
-                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price, removerow, check, check1, img1, microkeyArray, pdf);
+                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price, isAdmin, showCheckbox, showPrice, img1, audio, pdf);
 
             final View view = this.getCurrentFocus();
 
