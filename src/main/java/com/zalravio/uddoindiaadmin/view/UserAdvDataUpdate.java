@@ -1634,19 +1634,19 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            UserClient ser = retrofit.create(UserClient.class);
+            UserClient service = retrofit.create(UserClient.class);
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Please Wait...");
             pd.setCancelable(false);
             pd.show();
 
 
-            Observable<Response<ResponseBody>> fileUpload1 = ser.updateadvwithoutpdf(
+            Observable<Response<ResponseBody>> fileUpload = service.updateadvwithoutpdf(
                     regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price, isAdmin, showCheckbox, showPrice, img1, audio);
 
             final View view = this.getCurrentFocus();
 
-            fileUpload1.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
+            fileUpload.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -1706,7 +1706,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             RequestBody img1 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
             // The media type comes from the resolver for the last picked uri, while the bytes come
             // from the file at PdfPathHolder.
-            RequestBody requestFile1 = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), pdfFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), pdfFile);
             RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
             RequestBody showCheckbox, showPrice;
@@ -1723,14 +1723,14 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
             // The file name is sent with spaces replaced by underscores. For example, "my
             // file.pdf" is sent as "my_file.pdf".
-            MultipartBody.Part pdf = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile1);
+            MultipartBody.Part pdf = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile);
 
 
             Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.URL_BASE)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            UserClient ser = retrofit.create(UserClient.class);
+            UserClient service = retrofit.create(UserClient.class);
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Please Wait...");
             pd.setCancelable(false);
@@ -1740,7 +1740,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             pd.show();
 
 
-            Observable<Response<ResponseBody>> fileUpload = ser.updateadvpdf(
+            Observable<Response<ResponseBody>> fileUpload = service.updateadvpdf(
                     regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price, isAdmin, showCheckbox, showPrice, img1, audio, pdf);
 
             final View view = this.getCurrentFocus();
