@@ -175,7 +175,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     private String pdfFileName;
     private String cat_name;
     private String imagepath = "";
-    ArrayList<AdvUserOwnImage> advUserOwnImages1;
+    ArrayList<AdvUserOwnImage> advUserOwnImages;
     private ViewPager viewPager;
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
@@ -304,7 +304,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         // opens the picker.
         Utils.checkPermission(this);
 
-        advUserOwnImages1 = new ArrayList<>();
+        advUserOwnImages = new ArrayList<>();
         adv_own_id = sharedPref.getAdvEditDetailsForId(UserAdvDataUpdate.this);
         adv_own_CatId = sharedPref.getAdvEditDetailsForadvCatId(UserAdvDataUpdate.this);
         // Starts equal to the category id, so an update without a subcategory pick sends the
@@ -1847,11 +1847,11 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         advUserOwnImage.setAdv_id(jsonObjectNew.getString("adv_id"));
 
                         // The list is appended to, so a repeated load would add to the count.
-                        advUserOwnImages1.add(advUserOwnImage);
+                        advUserOwnImages.add(advUserOwnImage);
 
                     }
 
-                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages1.size() + ")");
+                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages.size() + ")");
 
                     break;
                 case 201:
@@ -1859,7 +1859,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     break;
                 case 202:
                     // 202 means no extra images; the label shows the current count, normally 0.
-                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages1.size() + ")");
+                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages.size() + ")");
                     break;
                 case 500:
                     Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
