@@ -1195,12 +1195,12 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         final AlertDialog closedialog = aldertBuilder.create();
         closedialog.show();
 
-        final Timer timer2 = new Timer();
+        final Timer timer = new Timer();
         // TimerTask.run executes on the Timer's own thread, not the UI thread.
-        timer2.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent intent = new Intent(UserAdvDataUpdate.this, UserAdvMultipleImagesListWithDetails.class);
                 intent.putExtra("id", adv_own_id);
                 intent.putExtra("category_id", adv_own_CatId);
@@ -1890,11 +1890,11 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         final AlertDialog closedialog = aldertBuilder.create();
         closedialog.show();
 
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 sharedPref.setPrice(UserAdvDataUpdate.this, "");
                 sharedPref.setDiscount(UserAdvDataUpdate.this, "");
                 sharedPref.setFinalPrice(UserAdvDataUpdate.this, "");
