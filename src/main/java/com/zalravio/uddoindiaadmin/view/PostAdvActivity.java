@@ -351,12 +351,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void parseSubCatResponse(String response) {
         try {
             Log.e("getAllCategoryRequest: ", response);
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             switch (statusCode) {
                 case 200: {
-                    JSONArray Jarray = obj.optJSONObject("data").getJSONArray("Subcategory");
+                    JSONArray Jarray = jsonObject.optJSONObject("data").getJSONArray("Subcategory");
                     for (int i = 0; i < Jarray.length(); i++) {
                         JSONObject object = Jarray.getJSONObject(i);
                         // Maps name to id. If two names are the same, the map keeps the last id
@@ -401,12 +401,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void getAllCategoryRequest(String response) {
         try {
             Log.e("getAllCategoryRequest: ", response);
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             switch (statusCode) {
                 case 200: {
-                    JSONArray Jarray = obj.optJSONObject("data").getJSONArray("category");
+                    JSONArray Jarray = jsonObject.optJSONObject("data").getJSONArray("category");
                     for (int i = 0; i < Jarray.length(); i++) {
                         JSONObject object = Jarray.getJSONObject(i);
                         spinnerMap_Category.put(object.getString("name"), object.getString("id"));
@@ -443,9 +443,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
      */
     private void advertiseDataRequest(String response) {
         try {
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             // Read before the switch so the keyboard can be hidden from the view that has focus.
             View view = getCurrentFocus();
             switch (statusCode) {
@@ -481,12 +481,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void getMicroKeyResponse(String response) {
         try {
 
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             switch (statusCode) {
                 case 200: {
-                    JSONArray Jarray = obj.optJSONObject("data").getJSONArray("microkey");
+                    JSONArray Jarray = jsonObject.optJSONObject("data").getJSONArray("microkey");
                     microKeyDisplayDataList = new ArrayList<>();
                     microKeyDisplayDataListDiscription = new ArrayList<>();
                     for (int i = 0; i < Jarray.length(); i++) {
@@ -547,8 +547,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void requestForGetAllCategory() {
         try {
             ACTION = GET_ALL_CATEGORY_REQUEST;
-            JSONObject obj = new JSONObject();
-            new BaseAPIService(this, "", "getallParentCategoryForDropdown.php", obj.toString(), responseListener, true);
+            JSONObject jsonObject = new JSONObject();
+            new BaseAPIService(this, "", "getallParentCategoryForDropdown.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(PostAdvActivity.this, "" + getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
         }
@@ -557,11 +557,11 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void requestForGetAllSubCategory(String categoryId) {
         try {
             ACTION = GET_ALL_SUBCATEGORY_REQUEST;
-            JSONObject obj = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             // Expects the id from spinnerMap_Category. A null id is still put under the key by
             // JSONObject.put, which removes that key.
-            obj.put("category_id", categoryId);
-            new BaseAPIService(this, "", "getallSubcategoryForDropdown.php", obj.toString(), responseListener, true);
+            jsonObject.put("category_id", categoryId);
+            new BaseAPIService(this, "", "getallSubcategoryForDropdown.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(PostAdvActivity.this, "" + getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
@@ -571,9 +571,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void requestForDisplayMicroKey(String getRegId) {
         try {
             ACTION = DISPLAY_MICROKEY_REQUEST;
-            JSONObject obj = new JSONObject();
-            obj.put("regId", getRegId);
-            new BaseAPIService(this, "", "getmicrokey.php", obj.toString(), responseListener, true);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("regId", getRegId);
+            new BaseAPIService(this, "", "getmicrokey.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(PostAdvActivity.this, "" + getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
         }
