@@ -133,7 +133,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
      * description dialog. Set just before the request goes out.
      */
     public static int ADD_KEY;
-    File file, file1;
+    File file, pdfFile;
     CheckBox allCheck, chksite, chkprice;
     private static final int SELECT_FILE = 1;
     private static final int REQUEST_CAMERA = 2;
@@ -180,7 +180,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private String userChoosenTask = "";
     private LinearLayout category_spinner;
     Uri outPutfileUri;
-    private Timer timer2;
+    private Timer timer;
     private TextView txtTittle;
     private RelativeLayout setProductPrice;
     private ImageView imgSetProductPrice;
@@ -351,12 +351,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void parseSubCatResponse(String response) {
         try {
             Log.e("getAllCategoryRequest: ", response);
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             switch (statusCode) {
                 case 200: {
-                    JSONArray Jarray = obj.optJSONObject("data").getJSONArray("Subcategory");
+                    JSONArray Jarray = jsonObject.optJSONObject("data").getJSONArray("Subcategory");
                     for (int i = 0; i < Jarray.length(); i++) {
                         JSONObject object = Jarray.getJSONObject(i);
                         // Maps name to id. If two names are the same, the map keeps the last id
@@ -364,8 +364,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                         spinnerMap_SubCategory.put(object.getString("name"), object.getString("id"));
                         subcetegory_type.add(object.getString("name"));
                     }
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subcetegory_type);
-                    subcetegorySelect.setAdapter(aa);
+                    subcetegorySelect.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, subcetegory_type));
                     subcetegorySelect.setVisibility(View.VISIBLE);
                     // Becomes focusable only after entries arrive. The category handler makes it
                     // non-focusable while it reloads.
@@ -402,19 +401,18 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void getAllCategoryRequest(String response) {
         try {
             Log.e("getAllCategoryRequest: ", response);
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             switch (statusCode) {
                 case 200: {
-                    JSONArray Jarray = obj.optJSONObject("data").getJSONArray("category");
+                    JSONArray Jarray = jsonObject.optJSONObject("data").getJSONArray("category");
                     for (int i = 0; i < Jarray.length(); i++) {
                         JSONObject object = Jarray.getJSONObject(i);
                         spinnerMap_Category.put(object.getString("name"), object.getString("id"));
                         cetegory_type.add(object.getString("name"));
                     }
-                    ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cetegory_type);
-                    cetegory_type_select.setAdapter(aa);
+                    cetegory_type_select.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cetegory_type));
                     break;
                 }
                 case 201: {
@@ -445,9 +443,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
      */
     private void advertiseDataRequest(String response) {
         try {
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             // Read before the switch so the keyboard can be hidden from the view that has focus.
             View view = getCurrentFocus();
             switch (statusCode) {
@@ -483,12 +481,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void getMicroKeyResponse(String response) {
         try {
 
-            JSONObject obj = new JSONObject(response);
-            int statusCode = obj.optJSONObject("data").optInt("code");
-            String statusMsg = obj.optJSONObject("data").optString("msg");
+            JSONObject jsonObject = new JSONObject(response);
+            int statusCode = jsonObject.optJSONObject("data").optInt("code");
+            String statusMsg = jsonObject.optJSONObject("data").optString("msg");
             switch (statusCode) {
                 case 200: {
-                    JSONArray Jarray = obj.optJSONObject("data").getJSONArray("microkey");
+                    JSONArray Jarray = jsonObject.optJSONObject("data").getJSONArray("microkey");
                     microKeyDisplayDataList = new ArrayList<>();
                     microKeyDisplayDataListDiscription = new ArrayList<>();
                     for (int i = 0; i < Jarray.length(); i++) {
@@ -549,8 +547,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void requestForGetAllCategory() {
         try {
             ACTION = GET_ALL_CATEGORY_REQUEST;
-            JSONObject obj = new JSONObject();
-            new BaseAPIService(this, "", "getallParentCategoryForDropdown.php", obj.toString(), responseListener, true);
+            JSONObject jsonObject = new JSONObject();
+            new BaseAPIService(this, "", "getallParentCategoryForDropdown.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(PostAdvActivity.this, "" + getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
         }
@@ -559,11 +557,11 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void requestForGetAllSubCategory(String categoryId) {
         try {
             ACTION = GET_ALL_SUBCATEGORY_REQUEST;
-            JSONObject obj = new JSONObject();
+            JSONObject jsonObject = new JSONObject();
             // Expects the id from spinnerMap_Category. A null id is still put under the key by
             // JSONObject.put, which removes that key.
-            obj.put("category_id", categoryId);
-            new BaseAPIService(this, "", "getallSubcategoryForDropdown.php", obj.toString(), responseListener, true);
+            jsonObject.put("category_id", categoryId);
+            new BaseAPIService(this, "", "getallSubcategoryForDropdown.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
             Utils.displayAlertDialog(PostAdvActivity.this, "" + getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
@@ -573,9 +571,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private void requestForDisplayMicroKey(String getRegId) {
         try {
             ACTION = DISPLAY_MICROKEY_REQUEST;
-            JSONObject obj = new JSONObject();
-            obj.put("regId", getRegId);
-            new BaseAPIService(this, "", "getmicrokey.php", obj.toString(), responseListener, true);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("regId", getRegId);
+            new BaseAPIService(this, "", "getmicrokey.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(PostAdvActivity.this, "" + getString(R.string.app_name), "" + e, getString(R.string.ok), false, "", null);
         }
@@ -672,14 +670,14 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         build.setCancelable(false);
         final AlertDialog closedialog = build.create();
         closedialog.show();
-        timer2 = new Timer();
+        timer = new Timer();
         // TimerTask runs on the timer's own thread, not the main thread. The timer cancels itself
         // after its single run.
-        timer2.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 sharedPref.setPrice(PostAdvActivity.this,"");
                 sharedPref.setDiscount(PostAdvActivity.this,"");
                 sharedPref.setFinalPrice(PostAdvActivity.this,"");
@@ -701,8 +699,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     /**
      * Goes back only when no post confirmation timer has been started.
      */
-    void test() {
-        if (timer2 == null) {
+    void backIfNotPosted() {
+        if (timer == null) {
             onBackPressed();
         }
     }
@@ -716,12 +714,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         build.setCancelable(true);
         final AlertDialog closedialog = build.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent intent = new Intent(PostAdvActivity.this, Home.class);
                 startActivity(intent);
                 finish();
@@ -766,21 +764,21 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     }
 
     private String getCurrentMonth() {
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat1;
-        Date previousTime;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat;
+        Date now;
         // Two-digit month, for example "03" for March.
-        simpleDateFormat1 = new SimpleDateFormat("MM");
-        previousTime = new Date();
-        return simpleDateFormat1.format(previousTime);
+        simpleDateFormat = new SimpleDateFormat("MM");
+        now = new Date();
+        return simpleDateFormat.format(now);
     }
 
     private String getCurrentDate() {
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat1;
-        Date previousTime;
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat;
+        Date now;
         // Two-digit day of the month, for example "07".
-        simpleDateFormat1 = new SimpleDateFormat("dd");
-        previousTime = new Date();
-        return simpleDateFormat1.format(previousTime);
+        simpleDateFormat = new SimpleDateFormat("dd");
+        now = new Date();
+        return simpleDateFormat.format(now);
     }
 
     private int randomNo() {
@@ -810,8 +808,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         // now copying the compressed image in ByteArrayOutputStream variable baos to byte array
         byte[] byteArrayImage = baos.toByteArray();
         //encodig the byte array image to string
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     private void setImageListBase64() {
@@ -892,9 +889,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Request code 123 is the one the Utils permission checks are expected to use. Other
-            // codes are ignored.
-            case 123:
+            // Utils.PERMISSION_REQUEST_CODE is the one the Utils permission checks use. Other codes
+            // are ignored.
+            case Utils.PERMISSION_REQUEST_CODE:
                 // when request is cancelled, the results array are empty
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
@@ -950,11 +947,10 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
 
                 // Remove, then set, so preferences hold exactly image_list.
                 sharedPref.removeImagePaths(PostAdvActivity.this);
-                image_list.add(String.valueOf(file + ""));
+                image_list.add(file + "");
                 sharedPref.setImagePaths(PostAdvActivity.this, image_list); //set the imagepath to the sharedprefrence
 
-                GridImageAdapter gridImageAdapter = new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this));
-                image_gridview.setAdapter(gridImageAdapter);
+                image_gridview.setAdapter(new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this)));
             } catch (IOException ex) {
             } catch (NullPointerException e) {
             }
@@ -1123,11 +1119,10 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     file = new File(getPath(this, outPutfileUri));
 
                     sharedPref.removeImagePaths(PostAdvActivity.this);
-                    image_list.add(String.valueOf(file + ""));
+                    image_list.add(file + "");
                     sharedPref.setImagePaths(PostAdvActivity.this, image_list); //set the imagepath to the sharedprefrence
 
-                    GridImageAdapter gridImageAdapter = new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this));
-                    image_gridview.setAdapter(gridImageAdapter);
+                    image_gridview.setAdapter(new GridImageAdapter(PostAdvActivity.this, sharedPref.getImagePaths(this)));
                 } catch (NullPointerException ex) {
                 }
                 break;
@@ -1406,9 +1401,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         MultipartBody.Part body = null;
         String subCat_ID;
 
-        RequestBody categoryId;
+        RequestBody image1;
         RequestBody regId;
-        RequestBody posttypeId;
+        RequestBody productId;
         RequestBody posttitle;
         RequestBody description;
         RequestBody Rlink;
@@ -1422,14 +1417,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         RequestBody rlunit;
         RequestBody rlcommissionValue;
         RequestBody rlShowTo;
-        RequestBody lmDisStatus;
-        RequestBody lmDisCount;
-        RequestBody lmAddImg;
-        RequestBody productID;
+        RequestBody isAdmin;
+        RequestBody showCheckbox;
+        RequestBody showPrice;
+        RequestBody catId;
         RequestBody audio;
 
-        String categoryName = cetegory_type_select.getText().toString();
-        String _categoryId = spinnerMap_Category.get(categoryName);
         subCat_ID = finalPostID;
         String dis = discriptionED.getText().toString().trim();
         String realRepleaceDes;
@@ -1453,16 +1446,16 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         // A shown PDF name means PdfPathHolder was set in onActivityResult. The upload uses that
         // path together with the picked uri.
         if (!advpdfshow.getText().toString().equalsIgnoreCase("") && !advpdfshow.getText().toString().equalsIgnoreCase(null)) {
-            file1 = new File(PdfPathHolder);
-            pdfFileName = file1.getName();
+            pdfFile = new File(PdfPathHolder);
+            pdfFileName = pdfFile.getName();
             // Spaces become underscores in the sent name, for example "my file.pdf" becomes
             // "my_file.pdf".
             pdfFileName = pdfFileName.replace(" ", "_");
             Log.d("pdfFileName",pdfFileName);
-            Log.d("file1",file1+"");
+            Log.d("file1",pdfFile+"");
             regId = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getRegId(getApplicationContext()) + "");
-            productID = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
-            posttypeId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
+            catId = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
+            productId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
             posttitle = RequestBody.create(MediaType.parse("multipart/form-data"), adv_titleED.getText().toString());
             description = RequestBody.create(MediaType.parse("multipart/form-data"), realRepleaceDes);
             Rlink = RequestBody.create(MediaType.parse("multipart/form-data"), linkED.getText().toString());
@@ -1480,32 +1473,31 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             rlcommissionValue = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerPriceValue(this));
             rlShowTo = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerDisplayTo(this));
             prefFinalAmount = RequestBody.create(MediaType.parse("multipart/form-data"),sharedPref.getFinalPrice(this));
-            lmDisStatus = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
-            // This part carries the first image's Base64 text, possibly empty, not a category id.
-            categoryId = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
+            isAdmin = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
+            // This part carries the first image's Base64 text, possibly empty.
+            image1 = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
             // The file part's media type comes from the content resolver for the picked uri, for
             // example "application/pdf".
-            String filePATH = this.getContentResolver().getType(uri);
-            String _f = filePATH;
-            RequestBody requestFile1 = RequestBody.create(MediaType.parse(_f), file1);
+            String mimeType = this.getContentResolver().getType(uri);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), pdfFile);
             audio = RequestBody.create(MediaType.parse("multipart/form-data"), audioArray.toString());
             if (chksite.isChecked())
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             if (chkprice.isChecked())
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
-            body = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile1);
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+            body = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile);
             Log.d("PostValue1",regId+"");
             Log.d("PostValue1",price+"");
             Log.d("PostValue1",prefPriceUnit+"");
             Log.d("PostValue1",prefFinalAmount+"");
         } else {
             regId = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getRegId(getApplicationContext()) + "");
-            productID = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
-            posttypeId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
+            catId = RequestBody.create(MediaType.parse("multipart/form-data"), subCat_ID);
+            productId = RequestBody.create(MediaType.parse("multipart/form-data"), adv_product_id.getText().toString());
             posttitle = RequestBody.create(MediaType.parse("multipart/form-data"), adv_titleED.getText().toString());
             description = RequestBody.create(MediaType.parse("multipart/form-data"), realRepleaceDes);
             Rlink = RequestBody.create(MediaType.parse("multipart/form-data"), linkED.getText().toString());
@@ -1522,8 +1514,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             rlcommissionValue = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerPriceValue(this));
             rlShowTo = RequestBody.create(MediaType.parse("multipart/form-data"), sharedPref.getDealerDisplayTo(this));
             prefFinalAmount = RequestBody.create(MediaType.parse("multipart/form-data"),sharedPref.getFinalPrice(this));
-            lmDisStatus = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
-            categoryId = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
+            isAdmin = RequestBody.create(MediaType.parse("multipart/form-data"),"0");
+            image1 = RequestBody.create(MediaType.parse("multipart/form-data"),base64String_img_one);
 
             audio = RequestBody.create(MediaType.parse("multipart/form-data"), audioArray.toString());
             // Without a PDF, both boxes are forced on before they are read, so both flags are sent
@@ -1531,13 +1523,13 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             chksite.setChecked(true);
             chkprice.setChecked(true);
             if (chksite.isChecked())
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmDisCount = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+                showCheckbox = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
             if (chkprice.isChecked())
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "true");
             else
-                lmAddImg = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
+                showPrice = RequestBody.create(MediaType.parse("multipart/form-data"), "false");
 //For Normal Data
             Log.d("PostValue",regId+"");
             Log.d("PostValue",price+"");
@@ -1557,9 +1549,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         pd.setCancelable(false);
         pd.show();
 
-        Observable<Response<ResponseBody>> call = service.uploadadvpdf(regId,productID,posttypeId,posttitle,description
+        Observable<Response<ResponseBody>> call = service.uploadadvpdf(regId,catId,productId,posttitle,description
                 ,Rlink,price,prefPriceUnit,discountPercentage,DispalyTo,rlbeginsFrom,rlendsAt,rlunit,rlcommissionValue,
-                rlShowTo,prefFinalAmount,lmDisStatus,lmDisCount,lmAddImg,categoryId,audio,
+                rlShowTo,prefFinalAmount,isAdmin,showCheckbox,showPrice,image1,audio,
                 body);
         final View view = getCurrentFocus();
 
@@ -1732,8 +1724,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-               String postID = cetegory_type_select.getText().toString();
-               String finalpostID = spinnerMap_Category.get(postID);
+               String categoryName = cetegory_type_select.getText().toString();
+               String categoryId = spinnerMap_Category.get(categoryName);
                subcetegory_type.clear();
                spinnerMap_SubCategory.clear();
                // Kept non-focusable until the sub-category reply arrives, so the list can only be
@@ -1744,7 +1736,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                // Cleared so an old sub-category id cannot be posted under a newly picked category.
                finalPostID = "";
 
-               requestForGetAllSubCategory(finalpostID);
+               requestForGetAllSubCategory(categoryId);
            }
        });
 
@@ -1752,9 +1744,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
            @Override
            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-               String postID = subcetegorySelect.getText().toString();
+               String subCategoryName = subcetegorySelect.getText().toString();
                 // Null if the shown name is not in the map.
-                finalPostID = spinnerMap_SubCategory.get(postID);
+                finalPostID = spinnerMap_SubCategory.get(subCategoryName);
            }
        });
 

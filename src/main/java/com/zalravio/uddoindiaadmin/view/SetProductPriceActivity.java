@@ -302,18 +302,18 @@ public class SetProductPriceActivity extends AppCompatActivity {
 
         // Both unit spinners share the price_unit array, so the values stored for MRP unit and
         // dealer unit come from the same list.
-        String[] array = getResources().getStringArray(R.array.price_unit);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, array);
-        spMRPUnit.setAdapter(adapter);
+        String[] mrpUnit = getResources().getStringArray(R.array.price_unit);
+        ArrayAdapter<String> adapterMRP = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, mrpUnit);
+        spMRPUnit.setAdapter(adapterMRP);
 
-        String[] array2 = getResources().getStringArray(R.array.price_unit);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, array2);
-        spPriceUnit.setAdapter(adapter2);
+        String[] priceUnit = getResources().getStringArray(R.array.price_unit);
+        ArrayAdapter<String> adapterPriceUnit = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, priceUnit);
+        spPriceUnit.setAdapter(adapterPriceUnit);
 
 
-        String[] array3 = getResources().getStringArray(R.array.price_list);
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, array3);
-        spPriceValue.setAdapter(adapter3);
+        String[] priceValue = getResources().getStringArray(R.array.price_list);
+        ArrayAdapter<String> adapterPriceValue = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, priceValue);
+        spPriceValue.setAdapter(adapterPriceValue);
 
 
         imgBackArrow.setOnClickListener(new View.OnClickListener() {
@@ -375,12 +375,12 @@ public class SetProductPriceActivity extends AppCompatActivity {
                     // Every field is saved as the text currently shown, including an empty string.
                     // An empty MRP stored here disables the discount box the next time the screen
                     // opens.
-                    sharedPref.setPrice(SetProductPriceActivity.this, String.valueOf(edtMRPPrice.getText().toString()));
-                    sharedPref.setDiscount(SetProductPriceActivity.this, String.valueOf(edtDiscount.getText().toString()));
+                    sharedPref.setPrice(SetProductPriceActivity.this, edtMRPPrice.getText().toString());
+                    sharedPref.setDiscount(SetProductPriceActivity.this, edtDiscount.getText().toString());
                     sharedPref.setFinalPrice(SetProductPriceActivity.this, edtFinalPrice.getText().toString());
                     sharedPref.setDisplayTo(SetProductPriceActivity.this, displayTypeTo);
-                    sharedPref.setDealerPriceFrom(SetProductPriceActivity.this, String.valueOf(edtPriceFrom.getText().toString()));
-                    sharedPref.setDealerPriceTo(SetProductPriceActivity.this, String.valueOf(edtPriceTo.getText().toString()));
+                    sharedPref.setDealerPriceFrom(SetProductPriceActivity.this, edtPriceFrom.getText().toString());
+                    sharedPref.setDealerPriceTo(SetProductPriceActivity.this, edtPriceTo.getText().toString());
                     sharedPref.setDealerDisplayTo(SetProductPriceActivity.this, dealerDisplayTypeTo);
 
                     // The spinner's prompt text means nothing was chosen, so it is stored as ""

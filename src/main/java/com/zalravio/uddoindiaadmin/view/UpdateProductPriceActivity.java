@@ -226,8 +226,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                 // decimals.
                 if (edtDiscount.getText().toString().isEmpty()) {
                     MRPPrice = Float.parseFloat("0" + edtMRPPrice.getText().toString());
-                    String formatePattern = "%.2f";
-                    String formattedPrice = String.format(Locale.US, formatePattern, (double) MRPPrice);
+                    String formattedPrice = String.format(Locale.US, "%.2f", MRPPrice);
                     finalPriceValue = Double.parseDouble(formattedPrice);
                     edtFinalPrice.setText(String.valueOf(finalPriceValue));
                 }
@@ -249,8 +248,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                         // Formatting with "%.2f" and parsing back rounds to two decimals.
                         // String.valueOf then drops trailing zeros past the first decimal, so
                         // 225.00 displays as "225.0".
-                        String formatePattern = "%.2f";
-                        String formattedPrice = String.format(Locale.US, formatePattern, tempValue);
+                        String formattedPrice = String.format(Locale.US, "%.2f", tempValue);
                         finalPriceValue = Double.parseDouble(formattedPrice);
                         edtFinalPrice.setText(String.valueOf(finalPriceValue));
                         Log.d("FinalPrice", String.valueOf(finalPriceValue));
@@ -287,8 +285,7 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
                         totalPrice = (MRPPrice * discountPrice) / 100;
                         tempValue = MRPPrice - totalPrice;
 
-                        String formatePattern = "%.2f";
-                        String formattedPrice = String.format(Locale.US, formatePattern, tempValue);
+                        String formattedPrice = String.format(Locale.US, "%.2f", tempValue);
                         finalPriceValue = Double.parseDouble(formattedPrice);
                         edtFinalPrice.setText(String.valueOf(finalPriceValue));
                         Log.d("FinalPrice", String.valueOf(finalPriceValue));
@@ -303,8 +300,8 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
         });
 
         // The MRP unit and the dealer price unit share the same price_unit array.
-        String[] monthArray = getResources().getStringArray(R.array.price_unit);
-        final ArrayAdapter<String> adapterMRP = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, monthArray);
+        String[] mrpUnit = getResources().getStringArray(R.array.price_unit);
+        final ArrayAdapter<String> adapterMRP = new ArrayAdapter<String>(this, R.layout.spinner_item_custom, mrpUnit);
         spMRPUnit.setAdapter(adapterMRP);
 
         String[] priceUnit = getResources().getStringArray(R.array.price_unit);
@@ -372,13 +369,13 @@ public class UpdateProductPriceActivity extends AppCompatActivity {
 
                     // The raw text of each field is stored, so empty fields are saved as empty
                     // strings.
-                    sharedPref.setPrice(UpdateProductPriceActivity.this, String.valueOf(edtMRPPrice.getText().toString()));
-                    sharedPref.setDiscount(UpdateProductPriceActivity.this, String.valueOf(edtDiscount.getText().toString()));
+                    sharedPref.setPrice(UpdateProductPriceActivity.this, edtMRPPrice.getText().toString());
+                    sharedPref.setDiscount(UpdateProductPriceActivity.this, edtDiscount.getText().toString());
                     sharedPref.setFinalPrice(UpdateProductPriceActivity.this, edtFinalPrice.getText().toString());
                     sharedPref.setDisplayTo(UpdateProductPriceActivity.this, displayTypeTo);
 
-                    sharedPref.setDealerPriceFrom(UpdateProductPriceActivity.this, String.valueOf(edtPriceFrom.getText().toString()));
-                    sharedPref.setDealerPriceTo(UpdateProductPriceActivity.this, String.valueOf(edtPriceTo.getText().toString()));
+                    sharedPref.setDealerPriceFrom(UpdateProductPriceActivity.this, edtPriceFrom.getText().toString());
+                    sharedPref.setDealerPriceTo(UpdateProductPriceActivity.this, edtPriceTo.getText().toString());
                     sharedPref.setDealerDisplayTo(UpdateProductPriceActivity.this, dealerDisplayTypeTo);
 
                     // The spinner prompt text is stored as an empty string, so an unselected unit

@@ -74,13 +74,14 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
     private String userChoosenTask = "";
     private String base64String_img_one = "";
     /**
-     * Matches case 8 in responseListener, which requestForAdvertiseUpdate writes into ACTION.
+     * ACTION value of the upload; requestForAdvertiseUpdate sets it and responseListener routes by
+     * it.
      */
     private final int SEND_SINGLE_IMAGES = 8;
     // Square edge with the same pixel count as MAX_WIDTH x MAX_HEIGHT
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     /**
-     * Matches case 31 in responseListener, which deleteSingleImage writes into ACTION.
+     * ACTION value of the delete; deleteSingleImage sets it and responseListener routes by it.
      */
     private final int ADV_DELETE_REQUEST = 31;
 
@@ -173,14 +174,13 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
 
         @Override
         public void onSuccess(String response) {
-            View focusView = getCurrentFocus();
             switch(ACTION){
 
-                case 31:
+                case ADV_DELETE_REQUEST:
                     advDeleteSingleImageMessage(response);
                     break;
 
-                case 8:
+                case SEND_SINGLE_IMAGES:
                      Log.e("1425", response.toString());
                      advertiseDataRequest(response);
                      break;
@@ -242,7 +242,6 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
             int statusCode = responseJSON.optJSONObject("data").optInt("code");
             String statusMsg = responseJSON.optJSONObject("data").optString("msg");
 
-            View focusView = getCurrentFocus();
             switch (statusCode) {
 
                 case 200:
@@ -281,11 +280,11 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
         builder.setCancelable(true);
         final AlertDialog closedialog = builder.create();
         closedialog.show();
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel();
+                timer.cancel();
                 startActivity(new Intent(UploadSingleUserProfileImage.this, UserAdvDataUpdate.class));
                 finish();
             }
@@ -519,15 +518,15 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
 
     /**
      * The request carries only advId and catId, which may be null if the extras were absent. Its
-     * reply goes to advDeleteSingleImageMessage through ACTION 31.
+     * reply goes to advDeleteSingleImageMessage through ACTION ADV_DELETE_REQUEST.
      */
     private void deleteSingleImage(String advId, String catId) {
         try {
-            ACTION = 31;
+            ACTION = ADV_DELETE_REQUEST;
             JSONObject JSON = new JSONObject();
             JSON.put("advId", advId);
             JSON.put("catId",catId);
-            BaseAPIService apiService = new BaseAPIService(UploadSingleUserProfileImage.this, "", "deleteadvertiseimage.php", JSON.toString(), responseListener, true);
+            new BaseAPIService(UploadSingleUserProfileImage.this, "", "deleteadvertiseimage.php", JSON.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, this.getString(R.string.app_name), e.getMessage(), this.getString(R.string.ok), false, "", null);
         }
@@ -539,7 +538,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
      */
     private void requestForAdvertiseUpdate(String advId, String catId) {
         try {
-            ACTION = 8;
+            ACTION = SEND_SINGLE_IMAGES;
             JSONObject JSON = new JSONObject();
             JSON.put("advId", advId);
             JSON.put("catId", catId);
@@ -560,7 +559,7 @@ public class UploadSingleUserProfileImage extends AppCompatActivity{
             }
 
             Log.e("1424 ", JSON.toString());
-            BaseAPIService apiService = new BaseAPIService(this, "", "updateadvertiseimage.php", JSON.toString(), responseListener, true);
+            new BaseAPIService(this, "", "updateadvertiseimage.php", JSON.toString(), responseListener, true);
 
         } catch (Exception e) {
             Utils.displayAlertDialog(this, this.getString(R.string.app_name), e.getMessage(), this.getString(R.string.ok), false, "", null);

@@ -131,7 +131,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     TextView textViewForSingleImage;
     ProgressDialog progressBar;
     File file;
-    File file1;
+    File pdfFile;
     Uri uri;
     private Uri outPutfileUri;
     ImageButton cemeraImageForSingleAdvertise, deleteSingleImageAdvImageButton;
@@ -175,7 +175,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     private String pdfFileName;
     private String cat_name;
     private String imagepath = "";
-    ArrayList<AdvUserOwnImage> advUserOwnImages1;
+    ArrayList<AdvUserOwnImage> advUserOwnImages;
     private ViewPager viewPager;
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
@@ -304,7 +304,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         // opens the picker.
         Utils.checkPermission(this);
 
-        advUserOwnImages1 = new ArrayList<>();
+        advUserOwnImages = new ArrayList<>();
         adv_own_id = sharedPref.getAdvEditDetailsForId(UserAdvDataUpdate.this);
         adv_own_CatId = sharedPref.getAdvEditDetailsForadvCatId(UserAdvDataUpdate.this);
         // Starts equal to the category id, so an update without a subcategory pick sends the
@@ -549,16 +549,16 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         // Setting Positive "Yes" Button
         alertDialogBuilder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         requestForCategoryDeletePDF(cat_id, adv_id, adv_own_RegiId);
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
         // Setting Negative "NO" Button
         alertDialogBuilder.setNegativeButton("NO",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
         // Showing Alert Message
@@ -866,8 +866,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                                 // Only the file name after the last '/' is shown. The path itself
                                 // stays in PdfPathHolder for the upload.
                                 if (PdfPathHolder != null) {
-                                    String strValue = PdfPathHolder;
-                                    String orignalpdfname = strValue.substring(strValue.lastIndexOf("/") + 1);
+                                    String orignalpdfname = PdfPathHolder.substring(PdfPathHolder.lastIndexOf("/") + 1);
                                     advpdfshow.setText(orignalpdfname);
                                     advpdfshow.setVisibility(View.VISIBLE);
                                     userAdvOwnImageRemovePdfLink.setVisibility(View.VISIBLE);
@@ -959,7 +958,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        byte[] b = bytes.toByteArray();
+        byte[] byteArray = bytes.toByteArray();
 
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         FileOutputStream fo;
@@ -973,7 +972,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         // Base64.DEFAULT inserts line breaks every 76 characters; the same flag is used in
         // encodeImage.
-        base64String_img_one = Base64.encodeToString(b, Base64.DEFAULT);
+        base64String_img_one = Base64.encodeToString(byteArray, Base64.DEFAULT);
         cemeraImagesDisplayForSingleAdvertise.setImageBitmap(bitmap);
     }
 
@@ -1046,8 +1045,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             Bitmap bm = BitmapFactory.decodeStream(fis);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.JPEG, 70, baos);
-            byte[] b = baos.toByteArray();
-            encImage = Base64.encodeToString(b, Base64.DEFAULT);
+            encImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             baos.flush();
             baos.close();
         } catch (Exception | OutOfMemoryError e) {
@@ -1197,12 +1195,12 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         final AlertDialog closedialog = aldertBuilder.create();
         closedialog.show();
 
-        final Timer timer2 = new Timer();
+        final Timer timer = new Timer();
         // TimerTask.run executes on the Timer's own thread, not the UI thread.
-        timer2.schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 Intent intent = new Intent(UserAdvDataUpdate.this, UserAdvMultipleImagesListWithDetails.class);
                 intent.putExtra("id", adv_own_id);
                 intent.putExtra("category_id", adv_own_CatId);
@@ -1596,38 +1594,38 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         if (flag == 0) {
             RequestBody regID = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
-            RequestBody category_id, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price;
+            RequestBody category_id, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price;
             category_id = RequestBody.create(MultipartBody.FORM, finalPostID);
-            price_range1 = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
+            price = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
             price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
             price_discount = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
             price_Display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
             price_dealer_from = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
             price_dealer_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
             price_dealer_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
-            price_dealer_unitt = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
+            price_dealer_value = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
             price_dealer_display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerDisplayTo(this));
             final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
             RequestBody product_id = RequestBody.create(MultipartBody.FORM, adv_product_id.getText().toString());
             RequestBody advTitle = RequestBody.create(MultipartBody.FORM, adv_title.getText().toString());
             RequestBody advDes = RequestBody.create(MultipartBody.FORM, newDesWithPdf);
             RequestBody advLink = RequestBody.create(MultipartBody.FORM, adv_link.getText().toString());
-            RequestBody removerow = RequestBody.create(MultipartBody.FORM, "0");
+            RequestBody isAdmin = RequestBody.create(MultipartBody.FORM, "0");
 
             RequestBody img1 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
-            // The audio JSON array is sent in the field named microkeyArray.
-            RequestBody microkeyArray = RequestBody.create(MultipartBody.FORM, audioArray.toString());
+            // The audio JSON array is sent in the audio_data part.
+            RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
-            RequestBody check, check1;
+            RequestBody showCheckbox, showPrice;
             if (chksite.isChecked()) {
-                check = RequestBody.create(MultipartBody.FORM, "true");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check = RequestBody.create(MultipartBody.FORM, "false");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "false");
             }
             if (chkprice.isChecked()) {
-                check1 = RequestBody.create(MultipartBody.FORM, "true");
+                showPrice = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check1 = RequestBody.create(MultipartBody.FORM, "false");
+                showPrice = RequestBody.create(MultipartBody.FORM, "false");
             }
 
             // Bypasses BaseAPIService and ACTION. Results come straight to this Observer on the
@@ -1636,19 +1634,19 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            UserClient ser = retrofit.create(UserClient.class);
+            UserClient service = retrofit.create(UserClient.class);
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Please Wait...");
             pd.setCancelable(false);
             pd.show();
 
 
-            Observable<Response<ResponseBody>> fileUpload1 = ser.updateadvwithoutpdf(
-                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price, removerow, check, check1, img1, microkeyArray);
+            Observable<Response<ResponseBody>> fileUpload = service.updateadvwithoutpdf(
+                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price, isAdmin, showCheckbox, showPrice, img1, audio);
 
             final View view = this.getCurrentFocus();
 
-            fileUpload1.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
+            fileUpload.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<ResponseBody>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -1683,57 +1681,56 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         } else if (flag == 1) {
 
             // Needs PdfPathHolder from a PDF pick; a null path throws here.
-            file1 = new File(PdfPathHolder);
-            String a = file1.getName();
-            pdfFileName = a.replace(" ", "_");
+            pdfFile = new File(PdfPathHolder);
+            pdfFileName = pdfFile.getName().replace(" ", "_");
 
             RequestBody regID = RequestBody.create(MultipartBody.FORM, sharedPref.getAdvEditDetailsForadvRegiId(getApplicationContext()));
             RequestBody adv_id = RequestBody.create(MultipartBody.FORM, adv_own_id);
-            RequestBody category_id, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price;
+            RequestBody category_id, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price;
             category_id = RequestBody.create(MultipartBody.FORM, finalPostID);
-            price_range1 = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
+            price = RequestBody.create(MultipartBody.FORM, sharedPref.getPrice(this));
             price_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getPriceUnit(this));
             price_discount = RequestBody.create(MultipartBody.FORM, sharedPref.getDiscount(this));
             price_Display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDispalyTo(this));
             price_dealer_from = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceFrom(this));
             price_dealer_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceTo(this));
             price_dealer_unit = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceUnit(this));
-            price_dealer_unitt = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
+            price_dealer_value = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerPriceValue(this));
             price_dealer_display_to = RequestBody.create(MultipartBody.FORM, sharedPref.getDealerDisplayTo(this));
             final_price = RequestBody.create(MultipartBody.FORM, sharedPref.getFinalPrice(this));
             RequestBody product_id = RequestBody.create(MultipartBody.FORM, adv_product_id.getText().toString());
             RequestBody advTitle = RequestBody.create(MultipartBody.FORM, adv_title.getText().toString());
             RequestBody advDes = RequestBody.create(MultipartBody.FORM, newDesWithPdf);
             RequestBody advLink = RequestBody.create(MultipartBody.FORM, adv_link.getText().toString());
-            RequestBody removerow = RequestBody.create(MultipartBody.FORM, "0");
+            RequestBody isAdmin = RequestBody.create(MultipartBody.FORM, "0");
             RequestBody img1 = RequestBody.create(MultipartBody.FORM, base64String_img_one);
             // The media type comes from the resolver for the last picked uri, while the bytes come
             // from the file at PdfPathHolder.
-            RequestBody requestFile1 = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), file1);
-            RequestBody microkeyArray = RequestBody.create(MultipartBody.FORM, audioArray.toString());
+            RequestBody requestFile = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), pdfFile);
+            RequestBody audio = RequestBody.create(MultipartBody.FORM, audioArray.toString());
 
-            RequestBody check, check1;
+            RequestBody showCheckbox, showPrice;
             if (chksite.isChecked()) {
-                check = RequestBody.create(MultipartBody.FORM, "true");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check = RequestBody.create(MultipartBody.FORM, "false");
+                showCheckbox = RequestBody.create(MultipartBody.FORM, "false");
             }
             if (chkprice.isChecked()) {
-                check1 = RequestBody.create(MultipartBody.FORM, "true");
+                showPrice = RequestBody.create(MultipartBody.FORM, "true");
             } else {
-                check1 = RequestBody.create(MultipartBody.FORM, "false");
+                showPrice = RequestBody.create(MultipartBody.FORM, "false");
             }
 
             // The file name is sent with spaces replaced by underscores. For example, "my
             // file.pdf" is sent as "my_file.pdf".
-            MultipartBody.Part pdf = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile1);
+            MultipartBody.Part pdf = MultipartBody.Part.createFormData("pdf", pdfFileName, requestFile);
 
 
             Retrofit retrofit = new Retrofit.Builder().baseUrl(Constants.URL_BASE)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();
-            UserClient ser = retrofit.create(UserClient.class);
+            UserClient service = retrofit.create(UserClient.class);
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Please Wait...");
             pd.setCancelable(false);
@@ -1743,8 +1740,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             pd.show();
 
 
-            Observable<Response<ResponseBody>> fileUpload = ser.updateadvpdf(
-                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price_range1, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_unitt, price_dealer_display_to, final_price, removerow, check, check1, img1, microkeyArray, pdf);
+            Observable<Response<ResponseBody>> fileUpload = service.updateadvpdf(
+                    regID, adv_id, category_id, product_id, advTitle, advDes, advLink, price, price_unit, price_discount, price_Display_to, price_dealer_from, price_dealer_to, price_dealer_unit, price_dealer_value, price_dealer_display_to, final_price, isAdmin, showCheckbox, showPrice, img1, audio, pdf);
 
             final View view = this.getCurrentFocus();
 
@@ -1850,11 +1847,11 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                         advUserOwnImage.setAdv_id(jsonObjectNew.getString("adv_id"));
 
                         // The list is appended to, so a repeated load would add to the count.
-                        advUserOwnImages1.add(advUserOwnImage);
+                        advUserOwnImages.add(advUserOwnImage);
 
                     }
 
-                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages1.size() + ")");
+                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages.size() + ")");
 
                     break;
                 case 201:
@@ -1862,7 +1859,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     break;
                 case 202:
                     // 202 means no extra images; the label shows the current count, normally 0.
-                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages1.size() + ")");
+                    tvViewMoreImagesUserProfile.setText("Add / Edit more images for this product. (" + advUserOwnImages.size() + ")");
                     break;
                 case 500:
                     Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
@@ -1893,11 +1890,11 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         final AlertDialog closedialog = aldertBuilder.create();
         closedialog.show();
 
-        final Timer timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 closedialog.dismiss();
-                timer2.cancel(); //this will cancel the timer of the system
+                timer.cancel(); //this will cancel the timer of the system
                 sharedPref.setPrice(UserAdvDataUpdate.this, "");
                 sharedPref.setDiscount(UserAdvDataUpdate.this, "");
                 sharedPref.setFinalPrice(UserAdvDataUpdate.this, "");
@@ -1983,8 +1980,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                 String microkeyList = "";
                 StringBuilder sb = new StringBuilder();
                 // Each key is followed by "\n". For example, keys A and B give "A\nB\n".
-                for (String a : headerkeyList) {
-                    sb.append(a + "\n");
+                for (String key : headerkeyList) {
+                    sb.append(key + "\n");
                 }
                 microkeyList = sb.toString();
 
@@ -2062,8 +2059,8 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             public void onClick(View v) {
                 String microkeyList = "";
                 StringBuilder sb = new StringBuilder();
-                for (String a : discriptionKeyList) {
-                    sb.append(a + "\n");
+                for (String key : discriptionKeyList) {
+                    sb.append(key + "\n");
                 }
                 microkeyList = sb.toString();
                 if (sharedPref.getMicroKeyDataForDiscription(UserAdvDataUpdate.this).equalsIgnoreCase("") || sharedPref.getMicroKeyDataForDiscription(UserAdvDataUpdate.this).equalsIgnoreCase(null)) {
@@ -2078,14 +2075,14 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     }
 
     /**
-     * Called by the microkey adapters. Select-all is checked when position equals the item count,
-     * so the reported position must be a count, not a zero-based index. 0 is ignored.
+     * Called by the microkey adapters with the number of ticked keys. Select-all is checked when
+     * that count equals the item count. 0 is ignored.
      */
     @Override
-    public void onCheckBoxClick(int position) {
-        if (position != 0) {
+    public void onCheckBoxClick(int checkedCount) {
+        if (checkedCount != 0) {
             int allCheckedSize = recyclerView.getAdapter().getItemCount();
-            if (allCheckedSize == position) {
+            if (allCheckedSize == checkedCount) {
                 allCheck.setChecked(true);
             } else {
                 allCheck.setChecked(false);
@@ -2343,9 +2340,9 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
          * Position of the entry whose delete request is pending. It is removed from audioList only
          * on a 200 response.
          */
-        private int userAdvPosition = 0;
+        private int deletePosition = 0;
 
-        public void saveDialogDelete(final int pos, final String adv_id) {
+        public void saveDialogDelete(final int pos, final String audioId) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
             // Setting Dialog Title
             alertDialogBuilder.setTitle("Confirmation Message");
@@ -2354,16 +2351,16 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             // Setting Positive "Yes" Button
             alertDialogBuilder.setPositiveButton("YES",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            requestForAudioDelete(pos, adv_id);
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            requestForAudioDelete(pos, audioId);
+                            dialog.dismiss();
                         }
                     });
             // Setting Negative "NO" Button
             alertDialogBuilder.setNegativeButton("NO",
                     new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             // Showing Alert Message
@@ -2373,7 +2370,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
 
         private void requestForAudioDelete(int position, String id) {
             try {
-                userAdvPosition = position;
+                deletePosition = position;
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("audio_id", id);
@@ -2384,7 +2381,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
             }
         }
 
-        private void userDeleteResponse(String response) {
+        private void audioDeleteResponse(String response) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 int code = jsonObject.optJSONObject("data").optInt("code");
@@ -2394,7 +2391,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     case 200:
                         // Removes by the stored position. If the list has changed since the
                         // request was sent, a different entry is removed.
-                        audioList.remove(userAdvPosition);
+                        audioList.remove(deletePosition);
                         if (audioList.size() > 0) {
                             llRlMainAudio.setVisibility(View.VISIBLE);
                         } else {
@@ -2421,7 +2418,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         ResponseListener responseListener = new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                userDeleteResponse(response);
+                audioDeleteResponse(response);
             }
 
             @Override
@@ -2444,14 +2441,14 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
                     alertBuilder.setMessage("Document permission is necessary");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                            ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Utils.PERMISSION_REQUEST_CODE);
                         }
                     });
                     AlertDialog alert = alertBuilder.create();
                     alert.show();
 
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Utils.PERMISSION_REQUEST_CODE);
                 }
                 return false;
             } else {
