@@ -248,16 +248,16 @@ public class Category extends AppCompatActivity {
     private void moveItem(int from, int to) {
         // The dragged item's sequence is saved before the swap below, while list.get(from) still
         // returns it.
-        CategoryDetails cdId = list.get(from);
-        sharedPref.setCategoryOwnIndex(getApplicationContext(), cdId.getSequence() + "");
+        CategoryDetails details = list.get(from);
+        sharedPref.setCategoryOwnIndex(getApplicationContext(), details.getSequence() + "");
         // Both directions store the same value; when from == to the previous target stays in
         // preferences.
         if (from < to) { //dragging from top to bottom
-            cdId = list.get(to);
-            sharedPref.setCategoryPrevIndex(getApplicationContext(), cdId.getSequence() + "");
+            details = list.get(to);
+            sharedPref.setCategoryPrevIndex(getApplicationContext(), details.getSequence() + "");
         } else if (from > to) {
-            cdId = list.get(to);
-            sharedPref.setCategoryPrevIndex(getApplicationContext(), cdId.getSequence() + "");
+            details = list.get(to);
+            sharedPref.setCategoryPrevIndex(getApplicationContext(), details.getSequence() + "");
         }
 
         // Remove then insert shifts the items in between by one, which matches what
