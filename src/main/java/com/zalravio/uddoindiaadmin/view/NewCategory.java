@@ -613,12 +613,12 @@ public class NewCategory extends AppCompatActivity {
         // Both directions store the sequence of the row at newPosition; when the positions are
         // equal, prev keeps its earlier value.
         if (oldPosition < newPosition) {
-            CategoryDetails details1 = list.get(newPosition);
-            sharedPref.setCategoryPrevIndex(getApplicationContext(), "" + details1.getSequence());
+            CategoryDetails targetDetails = list.get(newPosition);
+            sharedPref.setCategoryPrevIndex(getApplicationContext(), "" + targetDetails.getSequence());
 
         } else if (oldPosition > newPosition) {
-            CategoryDetails details1 = list.get(newPosition);
-            sharedPref.setCategoryPrevIndex(getApplicationContext(), "" + details1.getSequence());
+            CategoryDetails targetDetails = list.get(newPosition);
+            sharedPref.setCategoryPrevIndex(getApplicationContext(), "" + targetDetails.getSequence());
         }
 
 
