@@ -439,8 +439,8 @@ public class NewCategory extends AppCompatActivity {
                                 // This sets ACTION to GET_ALL_SUBCATEGORY_REQUEST and sends the
                                 // request, then the screen moves to Category and finishes.
                                 requestForGetAllSubCategory();
-                                Intent j=new Intent(NewCategory.this, Category.class);
-                                startActivity(j);
+                                Intent intent=new Intent(NewCategory.this, Category.class);
+                                startActivity(intent);
                                    finish();
                                 break;
                             case 202:
@@ -473,12 +473,12 @@ public class NewCategory extends AppCompatActivity {
                         public void run() {
                             // A screen already left, or restarted by an earlier reply, stays closed.
                             if (isFinishing()) return;
-                            Intent it = new Intent(NewCategory.this, NewCategory.class);
+                            Intent intent = new Intent(NewCategory.this, NewCategory.class);
                             // The reopened screen is always in sub-category mode for the same
                             // parent, and its onResume refetches the new order.
-                            it.putExtra("Type", "subcat");
-                            it.putExtra("catId", getIntent().getStringExtra("catId"));
-                            startActivity(it);
+                            intent.putExtra("Type", "subcat");
+                            intent.putExtra("catId", getIntent().getStringExtra("catId"));
+                            startActivity(intent);
                             finish();
                         }
                     }, TIME_OUT);
