@@ -105,7 +105,7 @@ public class UpdateCategory extends AppCompatActivity {
     private RecyclerView rv_subcategory;
     SubCategoryListAdapter categoryListAdaptor;
     List<CategoryDetails> list;
-    private final int GET_CATEGORY_REQUEST = 1;
+    private final int UPDATE_CATEGORY_REQUEST = 1;
     private final int GET_ALL_SUBCATEGORY_REQUEST = 2;
     /**
      * Stays empty unless the intent carries parentCatId; only a non-empty value is added to the
