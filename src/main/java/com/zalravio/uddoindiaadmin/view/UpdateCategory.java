@@ -193,7 +193,7 @@ public class UpdateCategory extends AppCompatActivity {
      */
     private void requestForCategoryUpdate(String catID, String catName, int regID, String purpose) {
         try {
-            ACTION = 1;
+            ACTION = UPDATE_CATEGORY_REQUEST;
             JSONObject requestObj = new JSONObject();
             // parentCategoryId is included only when the launching intent supplied a parent id.
             if (!parentCatId.equalsIgnoreCase("")) {
@@ -226,7 +226,7 @@ public class UpdateCategory extends AppCompatActivity {
     ResponseListener responseListener = new ResponseListener() {
         @Override
         public void onSuccess(String response) {
-            if (ACTION == 1) {
+            if (ACTION == UPDATE_CATEGORY_REQUEST) {
                 categoryUpdateResponse(response);
 
             } else if (ACTION == GET_ALL_SUBCATEGORY_REQUEST) {
