@@ -430,7 +430,7 @@ public class UpdateCategory extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 byte[] image = stream.toByteArray();
-                base64string = Base64.encodeToString(image, 0);
+                base64string = Base64.encodeToString(image, Base64.DEFAULT);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -467,9 +467,9 @@ public class UpdateCategory extends AppCompatActivity {
             // saving the copy is optional; the in-memory image is still used
         }
 
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output; the server
+        // Base64.DEFAULT inserts line breaks into long output; the server
         // receives the text with those breaks.
-        base64string = Base64.encodeToString(imagee, 0);
+        base64string = Base64.encodeToString(imagee, Base64.DEFAULT);
         category_image.setImageBitmap(bm);
 
     }
@@ -493,7 +493,7 @@ public class UpdateCategory extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 byte[] image = stream.toByteArray();
-                base64string = Base64.encodeToString(image, 0);
+                base64string = Base64.encodeToString(image, Base64.DEFAULT);
                 category_image.setImageBitmap(bitmap);
                 break;
             default:
