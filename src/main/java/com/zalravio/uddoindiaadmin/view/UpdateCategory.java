@@ -449,7 +449,7 @@ public class UpdateCategory extends AppCompatActivity {
         Bitmap bm = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        byte[] imagee = stream.toByteArray();
+        byte[] image = stream.toByteArray();
 
         // The file name is the current time in milliseconds plus ".jpg", placed in the root of
         // external storage.
@@ -469,7 +469,7 @@ public class UpdateCategory extends AppCompatActivity {
 
         // Base64.DEFAULT inserts line breaks into long output; the server
         // receives the text with those breaks.
-        base64string = Base64.encodeToString(imagee, Base64.DEFAULT);
+        base64string = Base64.encodeToString(image, Base64.DEFAULT);
         category_image.setImageBitmap(bm);
 
     }
