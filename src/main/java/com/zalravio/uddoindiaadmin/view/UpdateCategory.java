@@ -123,11 +123,11 @@ public class UpdateCategory extends AppCompatActivity {
         // Save changes it.
         requestForGetAllSubCategory();
         category_name.setText(getIntent().getStringExtra("catName"));
-        String s = getIntent().getStringExtra("category_status");
-        Log.e("onCreate: s ", s);
+        String categoryStatus = getIntent().getStringExtra("category_status");
+        Log.e("onCreate: s ", categoryStatus);
         // The comparison ignores case. For example "LOCK" checks the Lock button, while any other
         // value, such as "closed", falls through to Open.
-        if (s.toString().equalsIgnoreCase("lock")) {
+        if (categoryStatus.toString().equalsIgnoreCase("lock")) {
             ((RadioButton) findViewById(R.id.lock)).setChecked(true);
             purpose = "lock";
         } else {
