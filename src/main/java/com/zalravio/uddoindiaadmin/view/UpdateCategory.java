@@ -373,7 +373,7 @@ public class UpdateCategory extends AppCompatActivity {
         // Only request code 123 is handled. The stored choice is resumed when the first result is
         // granted, and a denial does nothing.
         switch (requestCode) {
-            case 123:
+            case Utils.PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
                         cameraIntent();
