@@ -109,18 +109,18 @@ public class SubCategoryActivity extends AppCompatActivity {
                     list = new ArrayList<CategoryDetails>();
 
                     for (int i = 0; i < subcategoryArray.length(); i++) {
-                        JSONObject cityObject2 = subcategoryArray.getJSONObject(i);
+                        JSONObject subcategoryObject = subcategoryArray.getJSONObject(i);
 
                         // Every listed field is required: getInt and getString throw if one is
                         // absent, and one bad entry discards the whole response.
                         CategoryDetails helper = new CategoryDetails(
-                                cityObject2.getInt("id"),
-                                cityObject2.getString("name"),
-                                cityObject2.getString("image"),
-                                cityObject2.getString("sequence"),
-                                cityObject2.getString("category_status"),
-                                cityObject2.getString("hideorshow"),
-                                cityObject2.getString("advertise_count")
+                                subcategoryObject.getInt("id"),
+                                subcategoryObject.getString("name"),
+                                subcategoryObject.getString("image"),
+                                subcategoryObject.getString("sequence"),
+                                subcategoryObject.getString("category_status"),
+                                subcategoryObject.getString("hideorshow"),
+                                subcategoryObject.getString("advertise_count")
                         );
                         list.add(helper);
                     }
