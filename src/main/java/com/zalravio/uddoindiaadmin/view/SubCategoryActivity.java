@@ -113,7 +113,7 @@ public class SubCategoryActivity extends AppCompatActivity {
 
                         // Every listed field is required: getInt and getString throw if one is
                         // absent, and one bad entry discards the whole response.
-                        CategoryDetails helper = new CategoryDetails(
+                        CategoryDetails details = new CategoryDetails(
                                 subcategoryObject.getInt("id"),
                                 subcategoryObject.getString("name"),
                                 subcategoryObject.getString("image"),
@@ -122,7 +122,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                                 subcategoryObject.getString("hideorshow"),
                                 subcategoryObject.getString("advertise_count")
                         );
-                        list.add(helper);
+                        list.add(details);
                     }
                     rvSubCategory.getRecycledViewPool().clear();
                     rvSubCategory.setVisibility(View.VISIBLE);
