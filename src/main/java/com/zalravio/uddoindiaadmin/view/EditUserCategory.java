@@ -153,8 +153,7 @@ public class EditUserCategory extends AppCompatActivity {
                 Log.e("onClick: ",builder.toString() );
                 if(!builder.toString().equalsIgnoreCase("") && !builder.toString().equalsIgnoreCase("null") )
                 {
-                    String str = builder.substring(1);
-                    cate = str;
+                    cate = builder.substring(1);
                 }
                 else {
                     cate ="all";
