@@ -50,7 +50,7 @@ public class EditUserCategory extends AppCompatActivity {
     List<String> stringList;
     List<CategoryDetails> list;
     String[] name;
-    List<Integer> names;
+    List<Integer> checkedIds;
     String cate;
     int[] stockArr;
     String userid;
@@ -135,7 +135,7 @@ public class EditUserCategory extends AppCompatActivity {
                 // userOpenCategory reads back as "every box unchecked". With no category list
                 // loaded (its load failed) there is nothing to save.
                 if (list == null) return;
-                names = new ArrayList<Integer>();
+                checkedIds = new ArrayList<Integer>();
                 StringBuilder builder = new StringBuilder();
                 // Reads the isSet flags on the shared CategoryDetails objects, so the adapter's
                 // select-all and unselect-all must update those same objects for this loop to see
@@ -145,7 +145,7 @@ public class EditUserCategory extends AppCompatActivity {
                     Log.d(" ", "saveOpenCategory: checked   "+list.get(i).isSet());
                     if(list.get(i).isSet()){
                         Log.d(" ", "saveOpenCategory: checked   "+list.get(i).getName().toString());
-                        names.add(list.get(i).getCategory_id());
+                        checkedIds.add(list.get(i).getCategory_id());
                         builder.append("," +list.get(i).getCategory_id());
                     }
                 }
