@@ -67,7 +67,7 @@ public class UserList extends AppCompatActivity {
     private void requestForShowUserList(){
         try{
             JSONObject userObj = new JSONObject();
-            BaseAPIService baseAPIService = new BaseAPIService(UserList.this, "", "getactiveuser.php",
+            new BaseAPIService(UserList.this, "", "getactiveuser.php",
                     userObj.toString(), responseListener, true);
         }catch (Exception exp){
             exp.printStackTrace();
