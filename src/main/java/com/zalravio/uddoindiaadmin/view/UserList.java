@@ -83,9 +83,9 @@ public class UserList extends AppCompatActivity {
             String msg=responseObj.optJSONObject("data").optString("msg");
             switch (code){
                 case 200:
-                    JSONArray loginArray = responseObj.optJSONObject("data").getJSONArray("user");
-                    for (int i = 0; i < loginArray.length(); i++) {
-                        JSONObject jsonObject = loginArray.getJSONObject(i);
+                    JSONArray userArray = responseObj.optJSONObject("data").getJSONArray("user");
+                    for (int i = 0; i < userArray.length(); i++) {
+                        JSONObject jsonObject = userArray.getJSONObject(i);
                         com.zalravio.uddoindiaadmin.model.User user=new com.zalravio.uddoindiaadmin.model.User();
                         user.setUserId(jsonObject.getString("id"));
                         user.setName(jsonObject.getString("name"));
@@ -114,9 +114,9 @@ public class UserList extends AppCompatActivity {
                         user.setOtherContactNo(jsonObject.getString("other_contact_no"));
                         user_list.add(user);
                     }
-                    JSONArray loginArraypopup = responseObj.optJSONObject("data").getJSONArray("admin_data");
-                    for (int i = 0; i < loginArraypopup.length(); i++) {
-                        JSONObject jsonObject = loginArraypopup.getJSONObject(i);
+                    JSONArray adminArray = responseObj.optJSONObject("data").getJSONArray("admin_data");
+                    for (int i = 0; i < adminArray.length(); i++) {
+                        JSONObject jsonObject = adminArray.getJSONObject(i);
                         adminNameDisplay.setText("Name : " + jsonObject.getString("name"));
                         adminAdvCountDisplay.setText("Total Posted Advertise by admin : "+ jsonObject.getString("advCount"));
                     }
