@@ -190,9 +190,9 @@ public class UserListDetailsActivity extends AppCompatActivity {
         imgProfilePicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(UserListDetailsActivity.this, ViewBigImageForSlides.class);
-                intent1.putExtra("imagePathForUserProfile", profilePic);
-                startActivity(intent1);
+                Intent intent = new Intent(UserListDetailsActivity.this, ViewBigImageForSlides.class);
+                intent.putExtra("imagePathForUserProfile", profilePic);
+                startActivity(intent);
             }
         });
     }
