@@ -137,15 +137,15 @@ public class LockReport extends AppCompatActivity {
                     // throws and the catch shows the generic alert.
                     JSONArray array = jsonObject.optJSONObject("data").optJSONArray("userlist");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject2 = array.getJSONObject(i);
+                        JSONObject userObject = array.getJSONObject(i);
                         LockInfoUserList cetegory = new LockInfoUserList();
                         // getString throws when any of the five keys is missing, which drops the
                         // whole list rather than one row.
-                        cetegory.setUserid(jsonObject2.getString("reg_id"));
-                        cetegory.setUsername(jsonObject2.getString("name"));
-                        cetegory.setComapnyname(jsonObject2.getString("company_name"));
-                        cetegory.setCategory(jsonObject2.getString("open_categories"));
-                        cetegory.setLocation(jsonObject2.getString("address"));
+                        cetegory.setUserid(userObject.getString("reg_id"));
+                        cetegory.setUsername(userObject.getString("name"));
+                        cetegory.setComapnyname(userObject.getString("company_name"));
+                        cetegory.setCategory(userObject.getString("open_categories"));
+                        cetegory.setLocation(userObject.getString("address"));
                         list.add(cetegory);
 
                     }
