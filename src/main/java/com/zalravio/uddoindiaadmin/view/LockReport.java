@@ -138,15 +138,15 @@ public class LockReport extends AppCompatActivity {
                     JSONArray array = jsonObject.optJSONObject("data").optJSONArray("userlist");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject userObject = array.getJSONObject(i);
-                        LockInfoUserList cetegory = new LockInfoUserList();
+                        LockInfoUserList lockInfoUserList = new LockInfoUserList();
                         // getString throws when any of the five keys is missing, which drops the
                         // whole list rather than one row.
-                        cetegory.setUserid(userObject.getString("reg_id"));
-                        cetegory.setUsername(userObject.getString("name"));
-                        cetegory.setComapnyname(userObject.getString("company_name"));
-                        cetegory.setCategory(userObject.getString("open_categories"));
-                        cetegory.setLocation(userObject.getString("address"));
-                        list.add(cetegory);
+                        lockInfoUserList.setUserid(userObject.getString("reg_id"));
+                        lockInfoUserList.setUsername(userObject.getString("name"));
+                        lockInfoUserList.setComapnyname(userObject.getString("company_name"));
+                        lockInfoUserList.setCategory(userObject.getString("open_categories"));
+                        lockInfoUserList.setLocation(userObject.getString("address"));
+                        list.add(lockInfoUserList);
 
                     }
                     // A new adapter is built on every successful reply, replacing any earlier one.
