@@ -120,7 +120,7 @@ public class AddUpdateProfile extends AppCompatActivity
             {
                 // getCompoundDrawables returns the icons in the order left, top, right, bottom, so
                 // index 2 is the right-hand icon.
-                final int DRAWABLE_START = 2;
+                final int DRAWABLE_RIGHT = 2;
                 // Once the icon has been removed, index 2 is null and getBounds throws; the catch
                 // turns that into an ordinary touch that returns false, so normal text editing
                 // goes on.
@@ -132,7 +132,7 @@ public class AddUpdateProfile extends AppCompatActivity
                         // of the field's right edge; for example with getRight 1000 and a 60 px
                         // wide icon, any x of 940 or more hits it.
                         if ( event.getRawX() >= (telephone.getRight() -
-                                telephone.getCompoundDrawables()[DRAWABLE_START].getBounds().width()))
+                                telephone.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                         {
                             othorTelephoneLYT.setVisibility(View.VISIBLE);
                             telephone.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -153,12 +153,12 @@ public class AddUpdateProfile extends AppCompatActivity
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                final int DRAWABLE_START = 2;
+                final int DRAWABLE_RIGHT = 2;
 
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
                     if(event.getRawX() >= (othorTelephone.getRight() -
-                            othorTelephone.getCompoundDrawables()[DRAWABLE_START].getBounds().width()))
+                            othorTelephone.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         othorTelephoneLYT.setVisibility(View.GONE);
                         othorTelephone.setText("");
@@ -176,12 +176,12 @@ public class AddUpdateProfile extends AppCompatActivity
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                final int DRAWABLE_START = 2;
+                final int DRAWABLE_RIGHT = 2;
                 try {
                     if (event.getAction() == MotionEvent.ACTION_UP)
                     {
                         if ( event.getRawX() >= (email.getRight() -
-                                email.getCompoundDrawables()[DRAWABLE_START].getBounds().width()))
+                                email.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                         {
                             othorEmailLYT.setVisibility(View.VISIBLE);
                             email.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -204,12 +204,12 @@ public class AddUpdateProfile extends AppCompatActivity
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                final int DRAWABLE_START = 2;
+                final int DRAWABLE_RIGHT = 2;
 
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
                     if(event.getRawX() >= (othor_email.getRight() -
-                            othor_email.getCompoundDrawables()[DRAWABLE_START].getBounds().width()))
+                            othor_email.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         othorEmailLYT.setVisibility(View.GONE);
                         othor_email.setText("");
@@ -226,12 +226,12 @@ public class AddUpdateProfile extends AppCompatActivity
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                final int DRAWABLE_START = 2;
+                final int DRAWABLE_RIGHT = 2;
                 try {
                     if (event.getAction() == MotionEvent.ACTION_UP)
                     {
                         if ( event.getRawX() >= (website.getRight() -
-                                website.getCompoundDrawables()[DRAWABLE_START].getBounds().width()))
+                                website.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                         {
                             othorWebsiteLYT.setVisibility(View.VISIBLE);
                             website.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -253,12 +253,12 @@ public class AddUpdateProfile extends AppCompatActivity
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                final int DRAWABLE_START = 2;
+                final int DRAWABLE_RIGHT = 2;
 
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
                     if(event.getRawX() >= (othor_website.getRight() -
-                            othor_website.getCompoundDrawables()[DRAWABLE_START].getBounds().width()))
+                            othor_website.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()))
                     {
                         othorWebsiteLYT.setVisibility(View.GONE);
                         othor_website.setText("");
