@@ -283,8 +283,8 @@ public class AddUpdateProfile extends AppCompatActivity
             // Set before sending so the reply is routed to getCityResponse.
             ACTION = CITY_LIST_REQUEST;
             JSONObject obj = new JSONObject();
-            // The reply comes back through responseListener, not through this local object.
-            BaseAPIService service = new BaseAPIService(AddUpdateProfile.this, "", "getcity.php", obj.toString(), responseListener,true);
+            // The reply comes back through responseListener.
+            new BaseAPIService(AddUpdateProfile.this, "", "getcity.php", obj.toString(), responseListener,true);
 
         }
         catch (Exception e)
@@ -307,7 +307,7 @@ public class AddUpdateProfile extends AppCompatActivity
             ACTION = PROFILE_DISPLAY_REQUEST;
             JSONObject obj = new JSONObject();
             obj.put("regId", regId);
-            BaseAPIService service = new BaseAPIService(AddUpdateProfile.this, "", "getadminprofile.php", obj.toString(), responseListener,true);
+            new BaseAPIService(AddUpdateProfile.this, "", "getadminprofile.php", obj.toString(), responseListener,true);
         }
         catch (Exception e)
         {
@@ -401,7 +401,7 @@ public class AddUpdateProfile extends AppCompatActivity
             }
 
             // The update reply arrives later through responseListener.
-            BaseAPIService service = new BaseAPIService(AddUpdateProfile.this, "", "updateadmin.php", obj.toString(), responseListener,true);
+            new BaseAPIService(AddUpdateProfile.this, "", "updateadmin.php", obj.toString(), responseListener,true);
         }
         catch (Exception e)
         {
