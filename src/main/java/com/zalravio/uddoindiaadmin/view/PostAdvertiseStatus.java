@@ -147,8 +147,8 @@ public class PostAdvertiseStatus extends AppCompatActivity {
             if (statusCode == 200) {
                 JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("status");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject_campaign = jsonArray.getJSONObject(i);
-                   String visib= jsonObject_campaign.getString("status");
+                    JSONObject statusObject = jsonArray.getJSONObject(i);
+                   String visib= statusObject.getString("status");
                    if(visib.toString().equalsIgnoreCase("visible")){
                        ((RadioButton)findViewById(R.id.visible)).setChecked(true);
 
