@@ -128,7 +128,7 @@ public class NewProductVisibility extends AppCompatActivity {
                     break;
                 case NEW_PORODUCT_SELECT:
                     Log.e("TEXT", s);
-                    setpdfstatustext(s);
+                    setStatusRadio(s);
                     break;
             }
         }
@@ -143,7 +143,7 @@ public class NewProductVisibility extends AppCompatActivity {
      * array entry checks one button, so with several entries the last one wins. Any value other
      * than "visible", ignoring case, checks the invisible button.
      */
-    private void setpdfstatustext(String response) {
+    private void setStatusRadio(String response) {
         Log.e("178787", response);
         try {
             JSONObject jsonObject = new JSONObject(response);
