@@ -122,7 +122,7 @@ public class PostAdvertiseStatus extends AppCompatActivity {
                     break;
                 case POST_ADV_TEXT_SELECT:
                     Log.e("TEXT", s);
-                    setpdfstatustext(s);
+                    setStatusRadio(s);
                     break;
             }
         }
@@ -136,7 +136,7 @@ public class PostAdvertiseStatus extends AppCompatActivity {
      * Expects {"data":{"code":200,"status":[{"status":"visible"}]}}. The last entry decides the
      * checked button. Anything other than "visible", ignoring case, selects the invisible button.
      */
-    private void setpdfstatustext(String response) {
+    private void setStatusRadio(String response) {
         Log.e("178787", response);
         try {
             JSONObject jsonObject = new JSONObject(response);
