@@ -154,8 +154,8 @@ public class Pdf_Text extends AppCompatActivity {
             if (statusCode == 200) {
                 JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("pdf");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject_campaign = jsonArray.getJSONObject(i);
-                    name.setText(jsonObject_campaign.getString("pdf_name"));
+                    JSONObject pdfObject = jsonArray.getJSONObject(i);
+                    name.setText(pdfObject.getString("pdf_name"));
 
                 }
             }
