@@ -175,9 +175,9 @@ public class Cart_Text_Display extends AppCompatActivity {
                     // Each entry overwrites the text and radio state, so with several entries the
                     // last one wins; an empty array leaves the screen unchanged.
                     for (int i = 0; i < apisetArry.length(); i++) {
-                        JSONObject userObj = apisetArry.getJSONObject(i);
-                       name.setText(userObj.getString("cart_text"));
-                        if(userObj.getString("status").toString().equalsIgnoreCase("Visible"))
+                        JSONObject cartObject = apisetArry.getJSONObject(i);
+                       name.setText(cartObject.getString("cart_text"));
+                        if(cartObject.getString("status").toString().equalsIgnoreCase("Visible"))
                         {
                             ((RadioButton)findViewById(R.id.visible)).setChecked(true);
                         }
