@@ -56,11 +56,11 @@ public class Cart_Text_Display extends AppCompatActivity {
         getcarttext();
         radioBtnvisible.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // Both checks use contains, and "Invisible" contains "Visible", so picking the
                 // Invisible button runs both branches; status ends as "Invisible" only because
                 // that check comes second.
-                RadioButton radio=(RadioButton)findViewById(i);
+                RadioButton radio=(RadioButton)findViewById(checkedId);
                 if(radio.getText().toString().contains("Visible"))
                 {
                     status="Visible";
