@@ -135,9 +135,9 @@ public class displaysetting extends AppCompatActivity {
         // Mobile-app contact visibility only changes con_status_mob; no layout is shown or hidden.
         contactvisibleMobile.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-                RadioButton radioButton = (RadioButton) findViewById(i);
+                RadioButton radioButton = (RadioButton) findViewById(checkedId);
 
                 if (radioButton.getText().toString().contains("On")) {
                     con_status_mob = "0";
