@@ -246,7 +246,7 @@ public class displaysetting extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         resetDefultSetting();
                         dialog.dismiss();
 
