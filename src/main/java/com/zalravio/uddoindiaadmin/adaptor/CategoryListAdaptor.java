@@ -230,12 +230,12 @@ public class CategoryListAdaptor extends RecyclerView.Adapter<CategoryListAdapto
     /**
      * Marks the shared listener for a delete response and stores the row position before sending.
      */
-    private void requestForCategoryDelete(int catPosition, String question) {
+    private void requestForCategoryDelete(int catPosition, String categoryId) {
         ACTION = DELETE;
         try {
             this.catPosition = catPosition;
             JSONObject requestObject = new JSONObject();
-            requestObject.put("catId", question);
+            requestObject.put("catId", categoryId);
             new BaseAPIService(context, "", "deletecategory.php", requestObject.toString(), responseListener, true);
         } catch (Exception e) {
             e.printStackTrace();
