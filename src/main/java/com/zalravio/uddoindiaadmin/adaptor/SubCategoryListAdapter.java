@@ -84,11 +84,11 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 		
  // A null path gives a ".../uploads/null" URL. While the image loads, the no-image drawable is
  // shown.
- RequestCreator r1= Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
+ RequestCreator creator= Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
 				.placeholder(R.drawable.no_image_available)
 				.transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT));
 		
-        r1.resize(size, size).centerInside().into(holder.categoryImage);
+        creator.resize(size, size).centerInside().into(holder.categoryImage);
 
 
 
