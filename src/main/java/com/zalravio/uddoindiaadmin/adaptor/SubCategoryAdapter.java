@@ -102,9 +102,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         // The image is scaled down by BitmapTransform, then fitted inside an 887x887 square
         // without cropping.
-        RequestCreator r1=Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
+        RequestCreator creator=Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT));
-        r1.resize(size, size).centerInside().into(holder.adv_category_img);
+        creator.resize(size, size).centerInside().into(holder.adv_category_img);
 
         holder.adv_cetegory_title.setText(Utils.firstLatterCapital(model.getName()));
 
