@@ -323,7 +323,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
      * Shows a YES/NO dialog. YES sends the delete request for the given position and id, and NO
      * only closes the dialog.
      */
-    public void categoryDialogDelete(final int position,final String category) {
+    public void categoryDialogDelete(final int position,final String categoryId) {
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
@@ -335,7 +335,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDelete(position,category);
+                requestForCategoryDelete(position,categoryId);
                 dialog.dismiss();
             }
         });
