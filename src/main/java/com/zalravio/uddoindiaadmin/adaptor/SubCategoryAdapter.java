@@ -299,7 +299,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
      * Asks for confirmation and sends the delete request only when YES is pressed. NO only closes
      * the dialog.
      */
-    public void categoryDialogDelete(final int position,final String category) {
+    public void categoryDialogDelete(final int position,final String categoryId) {
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
@@ -311,7 +311,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDelete(position,category);
+                requestForCategoryDelete(position,categoryId);
                 dialog.dismiss();
             }
         });
