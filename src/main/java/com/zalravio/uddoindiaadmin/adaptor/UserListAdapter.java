@@ -206,7 +206,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     inq_status = "0";
                     con_status = "0";
                     for (int i = 0; i < jsonArrayStateIn.length(); i++) {
-                        JSONObject state = (JSONObject) jsonArrayStateIn.getJSONObject(i);
+                        JSONObject state = jsonArrayStateIn.getJSONObject(i);
                         inq_type = state.getString("inquiry_type");
                         con_type = state.getString("contact_type");
                         con_status = state.getString("contact_setting");
@@ -260,7 +260,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
                     for (int i = 0; i < jsonArrayStateIn.length(); i++) {
 
-                        JSONObject state = (JSONObject) jsonArrayStateIn.getJSONObject(i);
+                        JSONObject state = jsonArrayStateIn.getJSONObject(i);
                         price = state.getInt("user_right_price");
                         todayprice = state.getInt("displayAdminContact");
                         contact=state.getInt("display_user_contact");
@@ -390,7 +390,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("inquiry_type");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject catObject = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject catObject = jsonArray.getJSONObject(i);
                         adminChoiceInquiaryDialog(sharedPref.getInqPositionOnInquButtonClick(context), catObject.getString("inquiry_type"));
                     }
                     break;
