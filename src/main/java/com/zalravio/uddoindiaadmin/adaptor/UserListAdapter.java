@@ -420,7 +420,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             ACTION = USER_DELETE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", userId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "deleteuser.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "deleteuser.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -433,7 +433,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", userId);
             jsonObject.put("userStatus", status);
-            BaseAPIService apiService = new BaseAPIService(context, "", "useractiveblock.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "useractiveblock.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -449,7 +449,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
             Log.e("requestForUesrSetting: ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "view_website_user_display_setting.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "view_website_user_display_setting.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -462,7 +462,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             Log.d("JSon User Id", userId);
             jsonObject.put("regId", userId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "getuserrights.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "getuserrights.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -483,7 +483,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
             Log.d("jsonUserUpdate", jsonObject.toString());
 
-            BaseAPIService apiService = new BaseAPIService(context, "", "updateuserright.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "updateuserright.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -575,7 +575,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             ACTION = GET_USER_INQ_RESPONSE;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "selectuserinquiry.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "selectuserinquiry.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -588,7 +588,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
             jsonObject.put("inquiry", inquiry);
-            BaseAPIService apiService = new BaseAPIService(context, "", "updateUserinquiry.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "updateUserinquiry.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -943,7 +943,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             jsonObject.put("contact_type", con_type1);
             jsonObject.put("reg_id", reg_id);
             Log.e("updateDefultSetting: ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "update_user_display_setting.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "update_user_display_setting.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), context.getString(R.string.unable_to_process_request), context.getString(R.string.ok), false, "", null);
         }
@@ -956,7 +956,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", reg_id);
             Log.e("updateDefultSetting: ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "reset_user_display_setting.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "reset_user_display_setting.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), context.getString(R.string.unable_to_process_request), context.getString(R.string.ok), false, "", null);
         }
