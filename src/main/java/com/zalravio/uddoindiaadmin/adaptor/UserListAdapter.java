@@ -239,7 +239,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private void userRightsResponse(String responseString) {
         Log.e("userRightsResponse: ", responseString.toString());
 
-        int price=0,todayprice=0,contact=0,myavd=0,addpro=0,displayinq=0;
+        int price=0,admincontact=0,contact=0,myavd=0,addpro=0,displayinq=0;
 
         try {
             JSONObject jsonObject = new JSONObject(responseString);
@@ -251,7 +251,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     Log.d("JSON Array lengh", String.valueOf(jsonArrayStateIn.length()));
 
                     price=0;
-                    todayprice=0;
+                    admincontact=0;
                     contact=0;
                     myavd=0;
                     addpro=0;
@@ -262,14 +262,14 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
                         JSONObject state = jsonArrayStateIn.getJSONObject(i);
                         price = state.getInt("user_right_price");
-                        todayprice = state.getInt("displayAdminContact");
+                        admincontact = state.getInt("displayAdminContact");
                         contact=state.getInt("display_user_contact");
                         myavd=state.getInt("display_my_advertise");
                         addpro=state.getInt("display_add_update_profile");
                         displayinq=state.getInt("display_inquiry");
 
                     }
-                    customDialog(price,todayprice,contact,myavd,addpro,displayinq);
+                    customDialog(price,admincontact,contact,myavd,addpro,displayinq);
                     break;
                 case 500:
                     Utils.displayAlertDialog(context, "Error", msg, context.getString(R.string.ok), false, "", null);
@@ -595,10 +595,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     }
 
 
-    public void customDialog(final int _price, final int _todayprice, final int _contact, final int _myavd, final int _addpro, final int _diaplayinq) {
+    public void customDialog(final int _price, final int _admincontact, final int _contact, final int _myavd, final int _addpro, final int _diaplayinq) {
         {
             Log.d("price:", String.valueOf( _price));
-            Log.d("_todayprice:", String.valueOf( _todayprice));
+            Log.d("_todayprice:", String.valueOf( _admincontact));
             Log.d("_contact:", String.valueOf( _contact));
             Log.d("_myavd:", String.valueOf( _myavd));
             Log.d("_addpro:", String.valueOf( _addpro));
@@ -630,7 +630,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         else{
             priceCheck.setChecked(false);
         }
-        if (_todayprice == 0){
+        if (_admincontact == 0){
             adminContactCheck.setChecked(true);
         }
         else{
