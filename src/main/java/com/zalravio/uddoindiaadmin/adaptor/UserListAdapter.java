@@ -200,19 +200,19 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             String msg = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsonArrayStateIn = jsonObject.optJSONObject("data").getJSONArray("user_settings");
+                    JSONArray settingsArray = jsonObject.optJSONObject("data").getJSONArray("user_settings");
                     inq_type = "Admin";
                     con_type = "Admin";
                     inq_status = "0";
                     con_status = "0";
-                    for (int i = 0; i < jsonArrayStateIn.length(); i++) {
-                        JSONObject state = jsonArrayStateIn.getJSONObject(i);
-                        inq_type = state.getString("inquiry_type");
-                        con_type = state.getString("contact_type");
-                        con_status = state.getString("contact_setting");
-                        inq_status = state.getString("inquiry_setting");
-                        id = state.getString("user_set_id");
-                        reg_id = state.getString("reg_id");
+                    for (int i = 0; i < settingsArray.length(); i++) {
+                        JSONObject setting = settingsArray.getJSONObject(i);
+                        inq_type = setting.getString("inquiry_type");
+                        con_type = setting.getString("contact_type");
+                        con_status = setting.getString("contact_setting");
+                        inq_status = setting.getString("inquiry_setting");
+                        id = setting.getString("user_set_id");
+                        reg_id = setting.getString("reg_id");
                     }
 
                     customSettingDialog(inq_type,con_type,inq_status,con_status);
@@ -247,8 +247,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             String msg = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsonArrayStateIn = jsonObject.optJSONObject("data").getJSONArray("UserRights");
-                    Log.d("JSON Array lengh", String.valueOf(jsonArrayStateIn.length()));
+                    JSONArray rightsArray = jsonObject.optJSONObject("data").getJSONArray("UserRights");
+                    Log.d("JSON Array lengh", String.valueOf(rightsArray.length()));
 
                     price=0;
                     admincontact=0;
@@ -258,15 +258,15 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     displayinq=0;
 
 
-                    for (int i = 0; i < jsonArrayStateIn.length(); i++) {
+                    for (int i = 0; i < rightsArray.length(); i++) {
 
-                        JSONObject state = jsonArrayStateIn.getJSONObject(i);
-                        price = state.getInt("user_right_price");
-                        admincontact = state.getInt("displayAdminContact");
-                        contact=state.getInt("display_user_contact");
-                        myavd=state.getInt("display_my_advertise");
-                        addpro=state.getInt("display_add_update_profile");
-                        displayinq=state.getInt("display_inquiry");
+                        JSONObject rights = rightsArray.getJSONObject(i);
+                        price = rights.getInt("user_right_price");
+                        admincontact = rights.getInt("displayAdminContact");
+                        contact=rights.getInt("display_user_contact");
+                        myavd=rights.getInt("display_my_advertise");
+                        addpro=rights.getInt("display_add_update_profile");
+                        displayinq=rights.getInt("display_inquiry");
 
                     }
                     customDialog(price,admincontact,contact,myavd,addpro,displayinq);
