@@ -390,8 +390,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("inquiry_type");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject catObject = jsonArray.getJSONObject(i);
-                        adminChoiceInquiaryDialog(sharedPref.getInqPositionOnInquButtonClick(context), catObject.getString("inquiry_type"));
+                        JSONObject inquiryObject = jsonArray.getJSONObject(i);
+                        adminChoiceInquiaryDialog(sharedPref.getInqPositionOnInquButtonClick(context), inquiryObject.getString("inquiry_type"));
                     }
                     break;
                 case 500:
