@@ -71,8 +71,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private RadioButton user;
     private RadioButton admin;
     private RadioButton both;
-    String inq_type1 = "", con_type1 = "";
-    String inq_status1 = "", con_status1 = "",id="",reg_id="";
+    String user_inq_type = "", user_con_type = "";
+    String user_inq_status = "", user_con_status = "",id="",reg_id="";
 
     private String userID = "";
     private String adminInquiString = "";
@@ -757,43 +757,43 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         if (inq_status.equalsIgnoreCase("0")) {
             inq_view.setVisibility(View.VISIBLE);
             ((RadioButton) customDialog.findViewById(R.id.visible)).setChecked(true);
-            inq_status1 = "0";
+            user_inq_status = "0";
         } else {
             inq_view.setVisibility(View.GONE);
             ((RadioButton) customDialog.findViewById(R.id.invisble)).setChecked(true);
-            inq_status1 = "1";
+            user_inq_status = "1";
         }
 
         if (cont_status.equalsIgnoreCase("0")) {
             con_view.setVisibility(View.VISIBLE);
             ((RadioButton) customDialog.findViewById(R.id.con_visible)).setChecked(true);
-            con_status1 = "0";
+            user_con_status = "0";
         } else {
             ((RadioButton) customDialog.findViewById(R.id.con_invisble)).setChecked(true);
             con_view.setVisibility(View.GONE);
-            con_status1 = "1";
+            user_con_status = "1";
         }
 
         if (inquery_t.equalsIgnoreCase("Admin")) {
             ((RadioButton) customDialog.findViewById(R.id.inq_admin)).setChecked(true);
-            inq_type1 = "Admin";
+            user_inq_type = "Admin";
         } else if (inquery_t.equalsIgnoreCase("User")) {
             ((RadioButton) customDialog.findViewById(R.id.inq_user)).setChecked(true);
-            inq_type1 = "User";
+            user_inq_type = "User";
         } else {
             ((RadioButton) customDialog.findViewById(R.id.inq_both)).setChecked(true);
-            inq_type1 = "Both";
+            user_inq_type = "Both";
         }
 
         if (contact_t.equalsIgnoreCase("Admin")) {
             ((RadioButton) customDialog.findViewById(R.id.con_admin)).setChecked(true);
-            con_type1 = "Admin";
+            user_con_type = "Admin";
         } else if (contact_t.equalsIgnoreCase("User")) {
             ((RadioButton) customDialog.findViewById(R.id.con_user)).setChecked(true);
-            con_type1 = "User";
+            user_con_type = "User";
         } else {
             ((RadioButton) customDialog.findViewById(R.id.con_both)).setChecked(true);
-            con_type1 = "Both";
+            user_con_type = "Both";
         }
 
         inqlayout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -802,11 +802,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
                 if (radioButton.getText().toString().contains("On")) {
                     inq_view.setVisibility(View.VISIBLE);
-                    inq_status1 = "0";
+                    user_inq_status = "0";
                 }
                 if (radioButton.getText().toString().contains("Off")) {
                     inq_view.setVisibility(View.GONE);
-                    inq_status1 = "1";
+                    user_inq_status = "1";
                 }
             }
         });
@@ -817,11 +817,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
                 if (radioButton.getText().toString().contains("On")) {
                     con_view.setVisibility(View.VISIBLE);
-                    con_status1 = "0";
+                    user_con_status = "0";
                 }
                 if (radioButton.getText().toString().contains("Off")) {
                     con_view.setVisibility(View.GONE);
-                    con_status1 = "1";
+                    user_con_status = "1";
                 }
             }
         });
@@ -833,13 +833,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
 
                     if (radioButton.getText().toString().contains("Send Email to Only Admin")) {
-                        inq_type1 = "Admin";
+                        user_inq_type = "Admin";
                     }
                     if (radioButton.getText().toString().contains("Send Email to Only User")) {
-                        inq_type1 = "User";
+                        user_inq_type = "User";
                     }
                     if (radioButton.getText().toString().contains("Send Email to Both")) {
-                        inq_type1 = "Both";
+                        user_inq_type = "Both";
                     }
                 }
             });
@@ -851,13 +851,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                     RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
                     if (radioButton.getText().toString().contains("Only Admin")) {
-                        con_type1 = "Admin";
+                        user_con_type = "Admin";
                     }
                     if (radioButton.getText().toString().contains("Only User")) {
-                        con_type1 = "User";
+                        user_con_type = "User";
                     }
                     if (radioButton.getText().toString().contains("Both")) {
-                        con_type1 = "Both";
+                        user_con_type = "Both";
                     }
                 }
             });
@@ -937,10 +937,10 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             ACTION = USER_SETTING_UPDATE;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_set_id", id);
-            jsonObject.put("inquiry_setting", inq_status1);
-            jsonObject.put("contact_setting", con_status1);
-            jsonObject.put("inquiry_type", inq_type1);
-            jsonObject.put("contact_type", con_type1);
+            jsonObject.put("inquiry_setting", user_inq_status);
+            jsonObject.put("contact_setting", user_con_status);
+            jsonObject.put("inquiry_type", user_inq_type);
+            jsonObject.put("contact_type", user_con_type);
             jsonObject.put("reg_id", reg_id);
             Log.e("updateDefultSetting: ", jsonObject.toString());
             new BaseAPIService(context, "", "update_user_display_setting.php", jsonObject.toString(), responseListener, true);
