@@ -49,7 +49,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private final int USER_DELETE_REQUEST = 2;
     private final int USER_RIGHTS_REQUEST = 3;
     private final int USER_RIGHTS_UPDATE_REQUEST = 4;
-    private final int SEND_USER_INQ_ADMIN_CHOICE1 = 5;
+    private final int SEND_USER_INQ_ADMIN_CHOICE = 5;
     private final int GET_USER_INQ_RESPONSE = 6;
 
 
@@ -104,7 +104,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     Log.d("userRightsUpdateResponse", response);
                     userRightsUpdateResponse(response);
                     break;
-                case SEND_USER_INQ_ADMIN_CHOICE1:
+                case SEND_USER_INQ_ADMIN_CHOICE:
                     adminChoiceOfUserInqUpdated(response);
                     break;
                 case GET_USER_INQ_RESPONSE:
@@ -584,7 +584,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private void requestForAdminInqOptionsUpdate(String regId, String inquiry) {
         try {
 
-            ACTION = SEND_USER_INQ_ADMIN_CHOICE1;
+            ACTION = SEND_USER_INQ_ADMIN_CHOICE;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
             jsonObject.put("inquiry", inquiry);
