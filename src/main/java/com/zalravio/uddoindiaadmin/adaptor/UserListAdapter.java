@@ -523,8 +523,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
         customDialog.show();
 
-        Button cancelDialogReject = (Button) customDialog.findViewById(R.id.btnCancelDialogAdminInquiary);
-        Button saveDialogReject = (Button) customDialog.findViewById(R.id.btnSaveDialogAdminInquiary);
+        Button cancelButton = (Button) customDialog.findViewById(R.id.btnCancelDialogAdminInquiary);
+        Button saveButton = (Button) customDialog.findViewById(R.id.btnSaveDialogAdminInquiary);
 
         if (inquiryType != null) {
             if (inquiryType.contains("User")) {
@@ -536,7 +536,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             }
         }
 
-        saveDialogReject.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (admin.isChecked()) {
@@ -561,7 +561,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             }
         });
 
-        cancelDialogReject.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.cancel();
