@@ -102,9 +102,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         // The image is scaled down by BitmapTransform, then fitted inside an 887x887 square
         // without cropping.
-        RequestCreator r1=Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
+        RequestCreator creator=Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
                 .transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT));
-        r1.resize(size, size).centerInside().into(holder.adv_category_img);
+        creator.resize(size, size).centerInside().into(holder.adv_category_img);
 
         holder.adv_cetegory_title.setText(Utils.firstLatterCapital(model.getName()));
 
@@ -299,7 +299,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
      * Asks for confirmation and sends the delete request only when YES is pressed. NO only closes
      * the dialog.
      */
-    public void categoryDialogDelete(final int position,final String category) {
+    public void categoryDialogDelete(final int position,final String categoryId) {
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
@@ -311,7 +311,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDelete(position,category);
+                requestForCategoryDelete(position,categoryId);
                 dialog.dismiss();
             }
         });

@@ -84,11 +84,11 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 		
  // A null path gives a ".../uploads/null" URL. While the image loads, the no-image drawable is
  // shown.
- RequestCreator r1= Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
+ RequestCreator creator= Picasso.with(context).load(Constants.IMAGE_UPLOAD_URL_LINK+pathName)
 				.placeholder(R.drawable.no_image_available)
 				.transform(new BitmapTransform(MAX_WIDTH, MAX_HEIGHT));
 		
-        r1.resize(size, size).centerInside().into(holder.categoryImage);
+        creator.resize(size, size).centerInside().into(holder.categoryImage);
 
 
 
@@ -323,7 +323,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
      * Shows a YES/NO dialog. YES sends the delete request for the given position and id, and NO
      * only closes the dialog.
      */
-    public void categoryDialogDelete(final int position,final String category) {
+    public void categoryDialogDelete(final int position,final String categoryId) {
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 
@@ -335,7 +335,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDelete(position,category);
+                requestForCategoryDelete(position,categoryId);
                 dialog.dismiss();
             }
         });

@@ -49,7 +49,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private final int USER_DELETE_REQUEST = 2;
     private final int USER_RIGHTS_REQUEST = 3;
     private final int USER_RIGHTS_UPDATE_REQUEST = 4;
-    private final int SEND_USER_INQ_ADMIN_CHOICE1 = 5;
+    private final int SEND_USER_INQ_ADMIN_CHOICE = 5;
     private final int GET_USER_INQ_RESPONSE = 6;
 
 
@@ -71,8 +71,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private RadioButton user;
     private RadioButton admin;
     private RadioButton both;
-    String inq_type1 = "", con_type1 = "";
-    String inq_status1 = "", con_status1 = "",id="",reg_id="";
+    String user_inq_type = "", user_con_type = "";
+    String user_inq_status = "", user_con_status = "",id="",reg_id="";
 
     private String userID = "";
     private String adminInquiString = "";
@@ -104,7 +104,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     Log.d("userRightsUpdateResponse", response);
                     userRightsUpdateResponse(response);
                     break;
-                case SEND_USER_INQ_ADMIN_CHOICE1:
+                case SEND_USER_INQ_ADMIN_CHOICE:
                     adminChoiceOfUserInqUpdated(response);
                     break;
                 case GET_USER_INQ_RESPONSE:
@@ -200,19 +200,19 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             String msg = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsonArrayStateIn = jsonObject.optJSONObject("data").getJSONArray("user_settings");
+                    JSONArray settingsArray = jsonObject.optJSONObject("data").getJSONArray("user_settings");
                     inq_type = "Admin";
                     con_type = "Admin";
                     inq_status = "0";
                     con_status = "0";
-                    for (int i = 0; i < jsonArrayStateIn.length(); i++) {
-                        JSONObject state = (JSONObject) jsonArrayStateIn.getJSONObject(i);
-                        inq_type = state.getString("inquiry_type");
-                        con_type = state.getString("contact_type");
-                        con_status = state.getString("contact_setting");
-                        inq_status = state.getString("inquiry_setting");
-                        id = state.getString("user_set_id");
-                        reg_id = state.getString("reg_id");
+                    for (int i = 0; i < settingsArray.length(); i++) {
+                        JSONObject setting = settingsArray.getJSONObject(i);
+                        inq_type = setting.getString("inquiry_type");
+                        con_type = setting.getString("contact_type");
+                        con_status = setting.getString("contact_setting");
+                        inq_status = setting.getString("inquiry_setting");
+                        id = setting.getString("user_set_id");
+                        reg_id = setting.getString("reg_id");
                     }
 
                     customSettingDialog(inq_type,con_type,inq_status,con_status);
@@ -239,7 +239,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private void userRightsResponse(String responseString) {
         Log.e("userRightsResponse: ", responseString.toString());
 
-        int price=0,todayprice=0,contact=0,myavd=0,addpro=0,displayinq=0;
+        int price=0,admincontact=0,contact=0,myavd=0,addpro=0,displayinq=0;
 
         try {
             JSONObject jsonObject = new JSONObject(responseString);
@@ -247,29 +247,29 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             String msg = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsonArrayStateIn = jsonObject.optJSONObject("data").getJSONArray("UserRights");
-                    Log.d("JSON Array lengh", String.valueOf(jsonArrayStateIn.length()));
+                    JSONArray rightsArray = jsonObject.optJSONObject("data").getJSONArray("UserRights");
+                    Log.d("JSON Array lengh", String.valueOf(rightsArray.length()));
 
                     price=0;
-                    todayprice=0;
+                    admincontact=0;
                     contact=0;
                     myavd=0;
                     addpro=0;
                     displayinq=0;
 
 
-                    for (int i = 0; i < jsonArrayStateIn.length(); i++) {
+                    for (int i = 0; i < rightsArray.length(); i++) {
 
-                        JSONObject state = (JSONObject) jsonArrayStateIn.getJSONObject(i);
-                        price = state.getInt("user_right_price");
-                        todayprice = state.getInt("displayAdminContact");
-                        contact=state.getInt("display_user_contact");
-                        myavd=state.getInt("display_my_advertise");
-                        addpro=state.getInt("display_add_update_profile");
-                        displayinq=state.getInt("display_inquiry");
+                        JSONObject rights = rightsArray.getJSONObject(i);
+                        price = rights.getInt("user_right_price");
+                        admincontact = rights.getInt("displayAdminContact");
+                        contact=rights.getInt("display_user_contact");
+                        myavd=rights.getInt("display_my_advertise");
+                        addpro=rights.getInt("display_add_update_profile");
+                        displayinq=rights.getInt("display_inquiry");
 
                     }
-                    customDialog(price,todayprice,contact,myavd,addpro,displayinq);
+                    customDialog(price,admincontact,contact,myavd,addpro,displayinq);
                     break;
                 case 500:
                     Utils.displayAlertDialog(context, "Error", msg, context.getString(R.string.ok), false, "", null);
@@ -390,8 +390,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("inquiry_type");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject catObject = (JSONObject) jsonArray.getJSONObject(i);
-                        adminChoiceInquiaryDialog(sharedPref.getInqPositionOnInquButtonClick(context), catObject.getString("inquiry_type"));
+                        JSONObject inquiryObject = jsonArray.getJSONObject(i);
+                        adminChoiceInquiaryDialog(sharedPref.getInqPositionOnInquButtonClick(context), inquiryObject.getString("inquiry_type"));
                     }
                     break;
                 case 500:
@@ -420,7 +420,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             ACTION = USER_DELETE_REQUEST;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", userId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "deleteuser.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "deleteuser.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -433,7 +433,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("regId", userId);
             jsonObject.put("userStatus", status);
-            BaseAPIService apiService = new BaseAPIService(context, "", "useractiveblock.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "useractiveblock.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -449,7 +449,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
             Log.e("requestForUesrSetting: ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "view_website_user_display_setting.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "view_website_user_display_setting.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -462,7 +462,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             Log.d("JSon User Id", userId);
             jsonObject.put("regId", userId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "getuserrights.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "getuserrights.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -483,7 +483,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
             Log.d("jsonUserUpdate", jsonObject.toString());
 
-            BaseAPIService apiService = new BaseAPIService(context, "", "updateuserright.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "updateuserright.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -523,8 +523,8 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
         customDialog.show();
 
-        Button cancelDialogReject = (Button) customDialog.findViewById(R.id.btnCancelDialogAdminInquiary);
-        Button saveDialogReject = (Button) customDialog.findViewById(R.id.btnSaveDialogAdminInquiary);
+        Button cancelButton = (Button) customDialog.findViewById(R.id.btnCancelDialogAdminInquiary);
+        Button saveButton = (Button) customDialog.findViewById(R.id.btnSaveDialogAdminInquiary);
 
         if (inquiryType != null) {
             if (inquiryType.contains("User")) {
@@ -536,7 +536,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             }
         }
 
-        saveDialogReject.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (admin.isChecked()) {
@@ -561,7 +561,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             }
         });
 
-        cancelDialogReject.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.cancel();
@@ -575,7 +575,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             ACTION = GET_USER_INQ_RESPONSE;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
-            BaseAPIService apiService = new BaseAPIService(context, "", "selectuserinquiry.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "selectuserinquiry.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
@@ -584,21 +584,21 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private void requestForAdminInqOptionsUpdate(String regId, String inquiry) {
         try {
 
-            ACTION = SEND_USER_INQ_ADMIN_CHOICE1;
+            ACTION = SEND_USER_INQ_ADMIN_CHOICE;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", regId);
             jsonObject.put("inquiry", inquiry);
-            BaseAPIService apiService = new BaseAPIService(context, "", "updateUserinquiry.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "updateUserinquiry.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), ex + "", context.getString(R.string.ok), false, "", null);
         }
     }
 
 
-    public void customDialog(final int _price, final int _todayprice, final int _contact, final int _myavd, final int _addpro, final int _diaplayinq) {
+    public void customDialog(final int _price, final int _admincontact, final int _contact, final int _myavd, final int _addpro, final int _diaplayinq) {
         {
             Log.d("price:", String.valueOf( _price));
-            Log.d("_todayprice:", String.valueOf( _todayprice));
+            Log.d("_todayprice:", String.valueOf( _admincontact));
             Log.d("_contact:", String.valueOf( _contact));
             Log.d("_myavd:", String.valueOf( _myavd));
             Log.d("_addpro:", String.valueOf( _addpro));
@@ -630,7 +630,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         else{
             priceCheck.setChecked(false);
         }
-        if (_todayprice == 0){
+        if (_admincontact == 0){
             adminContactCheck.setChecked(true);
         }
         else{
@@ -757,43 +757,43 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         if (inq_status.equalsIgnoreCase("0")) {
             inq_view.setVisibility(View.VISIBLE);
             ((RadioButton) customDialog.findViewById(R.id.visible)).setChecked(true);
-            inq_status1 = "0";
+            user_inq_status = "0";
         } else {
             inq_view.setVisibility(View.GONE);
             ((RadioButton) customDialog.findViewById(R.id.invisble)).setChecked(true);
-            inq_status1 = "1";
+            user_inq_status = "1";
         }
 
         if (cont_status.equalsIgnoreCase("0")) {
             con_view.setVisibility(View.VISIBLE);
             ((RadioButton) customDialog.findViewById(R.id.con_visible)).setChecked(true);
-            con_status1 = "0";
+            user_con_status = "0";
         } else {
             ((RadioButton) customDialog.findViewById(R.id.con_invisble)).setChecked(true);
             con_view.setVisibility(View.GONE);
-            con_status1 = "1";
+            user_con_status = "1";
         }
 
         if (inquery_t.equalsIgnoreCase("Admin")) {
             ((RadioButton) customDialog.findViewById(R.id.inq_admin)).setChecked(true);
-            inq_type1 = "Admin";
+            user_inq_type = "Admin";
         } else if (inquery_t.equalsIgnoreCase("User")) {
             ((RadioButton) customDialog.findViewById(R.id.inq_user)).setChecked(true);
-            inq_type1 = "User";
+            user_inq_type = "User";
         } else {
             ((RadioButton) customDialog.findViewById(R.id.inq_both)).setChecked(true);
-            inq_type1 = "Both";
+            user_inq_type = "Both";
         }
 
         if (contact_t.equalsIgnoreCase("Admin")) {
             ((RadioButton) customDialog.findViewById(R.id.con_admin)).setChecked(true);
-            con_type1 = "Admin";
+            user_con_type = "Admin";
         } else if (contact_t.equalsIgnoreCase("User")) {
             ((RadioButton) customDialog.findViewById(R.id.con_user)).setChecked(true);
-            con_type1 = "User";
+            user_con_type = "User";
         } else {
             ((RadioButton) customDialog.findViewById(R.id.con_both)).setChecked(true);
-            con_type1 = "Both";
+            user_con_type = "Both";
         }
 
         inqlayout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -802,11 +802,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
                 if (radioButton.getText().toString().contains("On")) {
                     inq_view.setVisibility(View.VISIBLE);
-                    inq_status1 = "0";
+                    user_inq_status = "0";
                 }
                 if (radioButton.getText().toString().contains("Off")) {
                     inq_view.setVisibility(View.GONE);
-                    inq_status1 = "1";
+                    user_inq_status = "1";
                 }
             }
         });
@@ -817,11 +817,11 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
                 if (radioButton.getText().toString().contains("On")) {
                     con_view.setVisibility(View.VISIBLE);
-                    con_status1 = "0";
+                    user_con_status = "0";
                 }
                 if (radioButton.getText().toString().contains("Off")) {
                     con_view.setVisibility(View.GONE);
-                    con_status1 = "1";
+                    user_con_status = "1";
                 }
             }
         });
@@ -833,13 +833,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                     RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
 
                     if (radioButton.getText().toString().contains("Send Email to Only Admin")) {
-                        inq_type1 = "Admin";
+                        user_inq_type = "Admin";
                     }
                     if (radioButton.getText().toString().contains("Send Email to Only User")) {
-                        inq_type1 = "User";
+                        user_inq_type = "User";
                     }
                     if (radioButton.getText().toString().contains("Send Email to Both")) {
-                        inq_type1 = "Both";
+                        user_inq_type = "Both";
                     }
                 }
             });
@@ -851,13 +851,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                     RadioButton radioButton = (RadioButton) customDialog.findViewById(checkedId);
                     if (radioButton.getText().toString().contains("Only Admin")) {
-                        con_type1 = "Admin";
+                        user_con_type = "Admin";
                     }
                     if (radioButton.getText().toString().contains("Only User")) {
-                        con_type1 = "User";
+                        user_con_type = "User";
                     }
                     if (radioButton.getText().toString().contains("Both")) {
-                        con_type1 = "Both";
+                        user_con_type = "Both";
                     }
                 }
             });
@@ -937,13 +937,13 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             ACTION = USER_SETTING_UPDATE;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("user_set_id", id);
-            jsonObject.put("inquiry_setting", inq_status1);
-            jsonObject.put("contact_setting", con_status1);
-            jsonObject.put("inquiry_type", inq_type1);
-            jsonObject.put("contact_type", con_type1);
+            jsonObject.put("inquiry_setting", user_inq_status);
+            jsonObject.put("contact_setting", user_con_status);
+            jsonObject.put("inquiry_type", user_inq_type);
+            jsonObject.put("contact_type", user_con_type);
             jsonObject.put("reg_id", reg_id);
             Log.e("updateDefultSetting: ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "update_user_display_setting.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "update_user_display_setting.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), context.getString(R.string.unable_to_process_request), context.getString(R.string.ok), false, "", null);
         }
@@ -956,7 +956,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("reg_id", reg_id);
             Log.e("updateDefultSetting: ", jsonObject.toString());
-            BaseAPIService apiService = new BaseAPIService(context, "", "reset_user_display_setting.php", jsonObject.toString(), responseListener, true);
+            new BaseAPIService(context, "", "reset_user_display_setting.php", jsonObject.toString(), responseListener, true);
         } catch (Exception ex) {
             Utils.displayAlertDialog(context, context.getString(R.string.app_name), context.getString(R.string.unable_to_process_request), context.getString(R.string.ok), false, "", null);
         }

@@ -56,11 +56,11 @@ public class Cart_Text_Display extends AppCompatActivity {
         getcarttext();
         radioBtnvisible.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // Both checks use contains, and "Invisible" contains "Visible", so picking the
                 // Invisible button runs both branches; status ends as "Invisible" only because
                 // that check comes second.
-                RadioButton radio=(RadioButton)findViewById(i);
+                RadioButton radio=(RadioButton)findViewById(checkedId);
                 if(radio.getText().toString().contains("Visible"))
                 {
                     status="Visible";
@@ -175,9 +175,9 @@ public class Cart_Text_Display extends AppCompatActivity {
                     // Each entry overwrites the text and radio state, so with several entries the
                     // last one wins; an empty array leaves the screen unchanged.
                     for (int i = 0; i < apisetArry.length(); i++) {
-                        JSONObject userObj = apisetArry.getJSONObject(i);
-                       name.setText(userObj.getString("cart_text"));
-                        if(userObj.getString("status").toString().equalsIgnoreCase("Visible"))
+                        JSONObject cartObject = apisetArry.getJSONObject(i);
+                       name.setText(cartObject.getString("cart_text"));
+                        if(cartObject.getString("status").toString().equalsIgnoreCase("Visible"))
                         {
                             ((RadioButton)findViewById(R.id.visible)).setChecked(true);
                         }

@@ -137,16 +137,16 @@ public class LockReport extends AppCompatActivity {
                     // throws and the catch shows the generic alert.
                     JSONArray array = jsonObject.optJSONObject("data").optJSONArray("userlist");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject jsonObject2 = array.getJSONObject(i);
-                        LockInfoUserList cetegory = new LockInfoUserList();
+                        JSONObject userObject = array.getJSONObject(i);
+                        LockInfoUserList lockInfoUserList = new LockInfoUserList();
                         // getString throws when any of the five keys is missing, which drops the
                         // whole list rather than one row.
-                        cetegory.setUserid(jsonObject2.getString("reg_id"));
-                        cetegory.setUsername(jsonObject2.getString("name"));
-                        cetegory.setComapnyname(jsonObject2.getString("company_name"));
-                        cetegory.setCategory(jsonObject2.getString("open_categories"));
-                        cetegory.setLocation(jsonObject2.getString("address"));
-                        list.add(cetegory);
+                        lockInfoUserList.setUserid(userObject.getString("reg_id"));
+                        lockInfoUserList.setUsername(userObject.getString("name"));
+                        lockInfoUserList.setComapnyname(userObject.getString("company_name"));
+                        lockInfoUserList.setCategory(userObject.getString("open_categories"));
+                        lockInfoUserList.setLocation(userObject.getString("address"));
+                        list.add(lockInfoUserList);
 
                     }
                     // A new adapter is built on every successful reply, replacing any earlier one.

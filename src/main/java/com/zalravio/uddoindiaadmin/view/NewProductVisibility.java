@@ -128,7 +128,7 @@ public class NewProductVisibility extends AppCompatActivity {
                     break;
                 case NEW_PORODUCT_SELECT:
                     Log.e("TEXT", s);
-                    setpdfstatustext(s);
+                    setStatusRadio(s);
                     break;
             }
         }
@@ -143,7 +143,7 @@ public class NewProductVisibility extends AppCompatActivity {
      * array entry checks one button, so with several entries the last one wins. Any value other
      * than "visible", ignoring case, checks the invisible button.
      */
-    private void setpdfstatustext(String response) {
+    private void setStatusRadio(String response) {
         Log.e("178787", response);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -154,8 +154,8 @@ public class NewProductVisibility extends AppCompatActivity {
             if (statusCode == 200) {
                 JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("status");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject_campaign = jsonArray.getJSONObject(i);
-                   String visib= jsonObject_campaign.getString("status");
+                    JSONObject statusObject = jsonArray.getJSONObject(i);
+                   String visib= statusObject.getString("status");
                    if(visib.toString().equalsIgnoreCase("visible")){
                        ((RadioButton)findViewById(R.id.visible)).setChecked(true);
 

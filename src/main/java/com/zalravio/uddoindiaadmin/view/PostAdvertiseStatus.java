@@ -122,7 +122,7 @@ public class PostAdvertiseStatus extends AppCompatActivity {
                     break;
                 case POST_ADV_TEXT_SELECT:
                     Log.e("TEXT", s);
-                    setpdfstatustext(s);
+                    setStatusRadio(s);
                     break;
             }
         }
@@ -136,7 +136,7 @@ public class PostAdvertiseStatus extends AppCompatActivity {
      * Expects {"data":{"code":200,"status":[{"status":"visible"}]}}. The last entry decides the
      * checked button. Anything other than "visible", ignoring case, selects the invisible button.
      */
-    private void setpdfstatustext(String response) {
+    private void setStatusRadio(String response) {
         Log.e("178787", response);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -147,8 +147,8 @@ public class PostAdvertiseStatus extends AppCompatActivity {
             if (statusCode == 200) {
                 JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("status");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject_campaign = jsonArray.getJSONObject(i);
-                   String visib= jsonObject_campaign.getString("status");
+                    JSONObject statusObject = jsonArray.getJSONObject(i);
+                   String visib= statusObject.getString("status");
                    if(visib.toString().equalsIgnoreCase("visible")){
                        ((RadioButton)findViewById(R.id.visible)).setChecked(true);
 

@@ -105,7 +105,7 @@ public class UpdateCategory extends AppCompatActivity {
     private RecyclerView rv_subcategory;
     SubCategoryListAdapter categoryListAdaptor;
     List<CategoryDetails> list;
-    private final int GET_CATEGORY_REQUEST = 1;
+    private final int UPDATE_CATEGORY_REQUEST = 1;
     private final int GET_ALL_SUBCATEGORY_REQUEST = 2;
     /**
      * Stays empty unless the intent carries parentCatId; only a non-empty value is added to the
@@ -123,11 +123,11 @@ public class UpdateCategory extends AppCompatActivity {
         // Save changes it.
         requestForGetAllSubCategory();
         category_name.setText(getIntent().getStringExtra("catName"));
-        String s = getIntent().getStringExtra("category_status");
-        Log.e("onCreate: s ", s);
+        String categoryStatus = getIntent().getStringExtra("category_status");
+        Log.e("onCreate: s ", categoryStatus);
         // The comparison ignores case. For example "LOCK" checks the Lock button, while any other
         // value, such as "closed", falls through to Open.
-        if (s.toString().equalsIgnoreCase("lock")) {
+        if (categoryStatus.toString().equalsIgnoreCase("lock")) {
             ((RadioButton) findViewById(R.id.lock)).setChecked(true);
             purpose = "lock";
         } else {
@@ -193,7 +193,7 @@ public class UpdateCategory extends AppCompatActivity {
      */
     private void requestForCategoryUpdate(String catID, String catName, int regID, String purpose) {
         try {
-            ACTION = 1;
+            ACTION = UPDATE_CATEGORY_REQUEST;
             JSONObject requestObj = new JSONObject();
             // parentCategoryId is included only when the launching intent supplied a parent id.
             if (!parentCatId.equalsIgnoreCase("")) {
@@ -226,7 +226,7 @@ public class UpdateCategory extends AppCompatActivity {
     ResponseListener responseListener = new ResponseListener() {
         @Override
         public void onSuccess(String response) {
-            if (ACTION == 1) {
+            if (ACTION == UPDATE_CATEGORY_REQUEST) {
                 categoryUpdateResponse(response);
 
             } else if (ACTION == GET_ALL_SUBCATEGORY_REQUEST) {
@@ -373,7 +373,7 @@ public class UpdateCategory extends AppCompatActivity {
         // Only request code 123 is handled. The stored choice is resumed when the first result is
         // granted, and a denial does nothing.
         switch (requestCode) {
-            case 123:
+            case Utils.PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Take Photo"))
                         cameraIntent();
@@ -430,7 +430,7 @@ public class UpdateCategory extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 byte[] image = stream.toByteArray();
-                base64string = Base64.encodeToString(image, 0);
+                base64string = Base64.encodeToString(image, Base64.DEFAULT);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -449,7 +449,7 @@ public class UpdateCategory extends AppCompatActivity {
         Bitmap bm = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-        byte[] imagee = stream.toByteArray();
+        byte[] image = stream.toByteArray();
 
         // The file name is the current time in milliseconds plus ".jpg", placed in the root of
         // external storage.
@@ -467,9 +467,9 @@ public class UpdateCategory extends AppCompatActivity {
             // saving the copy is optional; the in-memory image is still used
         }
 
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output; the server
+        // Base64.DEFAULT inserts line breaks into long output; the server
         // receives the text with those breaks.
-        base64string = Base64.encodeToString(imagee, 0);
+        base64string = Base64.encodeToString(image, Base64.DEFAULT);
         category_image.setImageBitmap(bm);
 
     }
@@ -493,7 +493,7 @@ public class UpdateCategory extends AppCompatActivity {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 byte[] image = stream.toByteArray();
-                base64string = Base64.encodeToString(image, 0);
+                base64string = Base64.encodeToString(image, Base64.DEFAULT);
                 category_image.setImageBitmap(bitmap);
                 break;
             default:
