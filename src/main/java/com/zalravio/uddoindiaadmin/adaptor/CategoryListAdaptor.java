@@ -56,7 +56,7 @@ public class CategoryListAdaptor extends RecyclerView.Adapter<CategoryListAdapto
     /* which request the shared response listener is answering */
     private static int ACTION;
     /**
-     * Square side for image resize: sqrt(1024 * 768) = 786.4, rounded up to 787.
+     * Square side for image resize: sqrt(1024 * 768) = 886.8, rounded up to 887.
      */
     int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     int catPosition = 0;
