@@ -194,7 +194,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
             public void onClick(View v) {
                 // The position and ids are captured at bind time and sent along once the dialog is
                 // confirmed.
-                categoryDialogDeletePdfFile(position,advUserOwnImage.getId(),advUserOwnImage.getAdv_id(),advUserOwnImage.getReg_id(),advUserOwnImage.getCat_id());
+                pdfDialogDelete(position,advUserOwnImage.getId(),advUserOwnImage.getAdv_id(),advUserOwnImage.getReg_id(),advUserOwnImage.getCat_id());
             }
         });
 
@@ -238,14 +238,14 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This asks for confirmation before removing only the PDF attached to a row. NO just closes
      * the dialog.
      */
-    public void categoryDialogDeletePdfFile(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
+    public void pdfDialogDelete(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDeletePDF(pos,id,adv_id,reg_id,cat_id);
+                requestForPdfDelete(pos,id,adv_id,reg_id,cat_id);
                 dialog.dismiss();
             }
         });
@@ -287,7 +287,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * The request body carries id, adv_id, reg_id and category_id. Any exception while building or
      * sending it is shown as a generic "unable to process" alert.
      */
-    private void requestForCategoryDeletePDF(int pos,String id, String adv_id,String reg_id,String cat_id) {
+    private void requestForPdfDelete(int pos,String id, String adv_id,String reg_id,String cat_id) {
         catPosition = pos;
         try {
             ACTION = DELETE_PDF;

@@ -326,7 +326,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         userAdvOwnImageRemovePdfLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                categoryDialogDeletePdfFile(adv_own_CatId, adv_own_id, adv_own_RegiId);
+                pdfDialogDelete(adv_own_CatId, adv_own_id, adv_own_RegiId);
             }
         });
 
@@ -540,7 +540,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         return true;
     }
 
-    public void categoryDialogDeletePdfFile(final String cat_id, final String adv_id, final String adv_own_RegiId) {
+    public void pdfDialogDelete(final String cat_id, final String adv_id, final String adv_own_RegiId) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         // Setting Dialog Title
         alertDialogBuilder.setTitle("Confirmation Message");
@@ -550,7 +550,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
         alertDialogBuilder.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        requestForCategoryDeletePDF(cat_id, adv_id, adv_own_RegiId);
+                        requestForPdfDelete(cat_id, adv_id, adv_own_RegiId);
                         dialog.dismiss();
                     }
                 });
@@ -569,7 +569,7 @@ public class UserAdvDataUpdate extends AppCompatActivity implements CheckedListe
     /**
      * Deletes the stored PDF for this advertisement. On success the screen reloads itself.
      */
-    private void requestForCategoryDeletePDF(String catID, String adv_id, String adv_own_RegiId) {
+    private void requestForPdfDelete(String catID, String adv_id, String adv_own_RegiId) {
         try {
             ACTION = DELETE_PDF;
             JSONObject jsonObject = new JSONObject();
