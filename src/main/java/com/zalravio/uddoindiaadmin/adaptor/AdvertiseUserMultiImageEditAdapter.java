@@ -229,7 +229,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
         holder.userAdvOwnImageDeleteContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                categoryDialogDelete(position,advUserOwnImage.getId(),advUserOwnImage.getAdv_id(),advUserOwnImage.getReg_id(),advUserOwnImage.getCat_id());
+                imageDetailsDialogDelete(position,advUserOwnImage.getId(),advUserOwnImage.getAdv_id(),advUserOwnImage.getReg_id(),advUserOwnImage.getCat_id());
             }
         });
 
@@ -262,14 +262,14 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This asks for confirmation before deleting the whole row on the server. NO just closes the
      * dialog.
      */
-    public void categoryDialogDelete(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
+    public void imageDetailsDialogDelete(final int pos, final String id, final String adv_id,final String reg_id,final String cat_id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle("Confirmation Message");
         builder.setMessage("Are you sure you want to Delete?");
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                requestForCategoryDelete(pos,id,adv_id,reg_id,cat_id);
+                requestForImageDetailsDelete(pos,id,adv_id,reg_id,cat_id);
                 dialog.dismiss();
             }
         });
@@ -312,7 +312,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * This works like the PDF request, but tags the reply as DELETE_IMAGE_DETAILS so a success
      * removes the row from the list.
      */
-    private void requestForCategoryDelete(int pos,String id, String adv_id,String reg_id,String cat_id) {
+    private void requestForImageDetailsDelete(int pos,String id, String adv_id,String reg_id,String cat_id) {
         catPosition = pos;
         try {
             ACTION = DELETE_IMAGE_DETAILS;
