@@ -55,7 +55,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
 
     TextView txtViewWhenImagesAreNotAvail;
 
-    int catPosition = 0;
+    int deletePosition = 0;
 
     DownloadManager downloadManager;
 
@@ -288,7 +288,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * sending it is shown as a generic "unable to process" alert.
      */
     private void requestForPdfDelete(int pos,String id, String adv_id,String reg_id,String cat_id) {
-        catPosition = pos;
+        deletePosition = pos;
         try {
             ACTION = DELETE_PDF;
             JSONObject jsonObject = new JSONObject();
@@ -313,7 +313,7 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
      * removes the row from the list.
      */
     private void requestForImageDetailsDelete(int pos,String id, String adv_id,String reg_id,String cat_id) {
-        catPosition = pos;
+        deletePosition = pos;
         try {
             ACTION = DELETE_IMAGE_DETAILS;
             JSONObject jsonObject = new JSONObject();
@@ -375,10 +375,10 @@ public class AdvertiseUserMultiImageEditAdapter extends RecyclerView.Adapter<Adv
             String msg = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    // catPosition is the adapter position stored when the delete was requested.
+                    // deletePosition is the adapter position stored when the delete was requested.
                     // Only a server code of 200 removes that row from the shared list; every other
                     // code leaves the list untouched and shows the server message.
-                    advUserOwnImages.remove(catPosition);
+                    advUserOwnImages.remove(deletePosition);
                     notifyDataSetChanged();
                     // The count and the empty-list label follow the removal.
                     int totalImage = advUserOwnImages.size();
